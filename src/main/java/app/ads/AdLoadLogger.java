@@ -1,0 +1,16 @@
+package app.ads;
+
+import android.util.Log;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
+
+import app.util.Log2;
+
+public final class AdLoadLogger extends AdListener {
+    @Override
+    public final void onAdFailedToLoad(LoadAdError loadAdError) {
+        String message = "receive ad failed (" + loadAdError + ").";
+        Log.w(Log2.TAG, "****** " + message);
+    }
+}

@@ -1,0 +1,8 @@
+package app.reader;
+
+/**
+ * Receives one text message per onMessage call.
+ */
+public interface MessageListener {
+	public abstract void onMessage(String msg);
+}

@@ -1,0 +1,8 @@
+package app.scene;
+
+public final class FinalizeSuppressor {
+  @Override
+  public final void finalize() {
+    
+  }
+}

@@ -1,0 +1,480 @@
+package app.ui;
+
+import app.reader.AppState;
+import app.reader.CheckItem;
+import app.reader.CheckableNode;
+import app.reader.ColorValue;
+import app.reader.DrawContext;
+import app.reader.LabelStyle;
+import app.reader.LayoutItem;
+import app.reader.MessageListener;
+import app.reader.SkmImage;
+import app.reader.SyncList;
+import app.reader.TextItem;
+import app.resources.AppResources;
+import app.forms.FormParams;
+import app.scene.GameScene;
+import app.scene.RoundRectButton;
+import app.scene.SaveLoadLauncher;
+import app.text.FontUtil;
+import media.sound.MediaPlayerController;
+
+import android.graphics.Paint;
+import android.graphics.Typeface;
+
+import java.io.File;
+import java.util.Map;
+
+/**
+ * 設定画面
+ */
+public final class MenuPanel extends BaseWidget{
+	/**
+	 * Settings screen. Its top rows are a grid of language choices, then sound, BGM and
+	 * seasonal-effect toggles, then save and load buttons.
+	 */
+	public String selectedValue;
+	public final ColorValue titleColor = new ColorValue(230, 230, 230);
+	public boolean saveLoadEnabled;
+
+	public RoundRectButton primaryButton;
+	public RoundRectButton secondaryButton;
+	public TextItem optionOne, optionTwo, optionThree;
+	public CheckableNode[] itemList;
+	public Object overlayWidget;
+
+	public MenuPanel(){
+		init();
+	}
+
+	@Override
+	public void buildChildren() {
+		final AppResources res = AppState.fallbackSource;
+
+		saveLoadEnabled = true;
+
+		// Underscores become hyphens, so "pt_BR" turns into "pt-BR", the form that is compared
+		// against getSupportedLangs() below.
+		selectedValue = res.getString("lang").replace("_", "-");
+		LabelStyle labelStyle = new LabelStyle(14);
+		primaryButton = new RoundRectButton(res.getString("save"), labelStyle);
+		primaryButton.setFocused(false);
+		addChild(primaryButton);
+		secondaryButton = new RoundRectButton(res.getString("load"), labelStyle);
+		secondaryButton.setFocused(false);
+		addChild(secondaryButton);
+
+		// One style and one on/off icon pair are shared by all three check items.
+		final LabelStyle onOffLabelStyle = new LabelStyle(14);
+		final SkmImage checkOn = new SkmImage(2131689520);
+		final SkmImage checkOff = new SkmImage(2131689519);
+
+		// Each check item starts from the current player or reader state, so the boxes show the
+		// settings in force.
+		optionOne = new CheckItem(res.getString("sound"), onOffLabelStyle);
+		optionOne.setFocused(false);
+		((CheckItem)optionOne).defaultBackground = ColorValue.WHITE;
+		((CheckItem)optionOne).setIcons(checkOn, checkOff);
+		((CheckItem)optionOne).toggled = AppState.reader.getSoundPlayer().enabled;
+		optionTwo = new CheckItem(res.getString("bgm"), onOffLabelStyle);
+		optionTwo.setFocused(false);
+		((CheckItem)optionTwo).defaultBackground = ColorValue.WHITE;
+		((CheckItem)optionTwo).setIcons(checkOn, checkOff);
+		((CheckItem)optionTwo).toggled = AppState.reader.getBgmPlayer().enabled;
+		optionThree = new CheckItem(res.getString("disable_seasonal_effect"), onOffLabelStyle);
+		optionThree.setFocused(false);
+		((CheckItem)optionThree).defaultBackground = ColorValue.WHITE;
+		((CheckItem)optionThree).setIcons(checkOn, checkOff);
+		((CheckItem)optionThree).toggled = AppState.reader.seasonalEffectDisabled;
+
+		addChild(optionOne);
+		addChild(optionTwo);
+		addChild(optionThree);
+
+		// All language nodes share this one FormParams. Each node is added to its items and also
+		// set as its listener2.
+		final FormParams registerUserUrl = new FormParams(1);
+
+		final String[] supportedLangs = AppState.reader.getSupportedLangs();
+		itemList = new CheckableNode[supportedLangs.length];
+
+		labelStyle = new LabelStyle(18);
+
+		final String currentLang = AppState.fallbackSource.getString("lang").replace("_", "-");
+
+		for (int i = 0; i < supportedLangs.length; ++i) {
+			itemList[i] = new CheckableNode(res.getString("lang_" + supportedLangs[i]), 0, 0, labelStyle);
+			itemList[i].setFocused(false);
+			// Only the node whose code equals the current language starts selected. If nothing
+			// matches, none is selected.
+			itemList[i].selected2 = currentLang.equals(supportedLangs[i]);
+			itemList[i].value = supportedLangs[i];
+			itemList[i].selectedColor = ColorValue.WHITE;
+			itemList[i].normalColor = ColorValue.GRAY;
+			((SyncList)registerUserUrl.items).add(itemList[i]);
+			itemList[i].listener2 = registerUserUrl;
+			registerUserUrl.select(null);
+			addChild(itemList[i]);
+		}
+		// This runs after every node exists, because arrange() uses itemList[0]'s width as the
+		// column step for all of them.
+		TextItem.unifyWidth(itemList);
+	}
+
+	@Override
+	public void arrange() {
+		final DrawContext painter = AppState.painter;
+
+		// The column step is the unified node width plus a 20 px gap.
+		final int t = itemList[0].getSize() + 20;
+		// This centres four columns of width t. Column 0 is left for the "language" label. With a
+		// base width of 800 and t of 120, w is 400 - 240 = 160.
+		final int w = AppState.reader.getBaseDrawWidth()/2 - 4 * t/2;
+
+		// 言語選択
+		for (int i = 0; i < itemList.length; ++i){
+			// Three nodes per row at w+t, w+2t and w+3t, with rows 40 px apart starting at y 90.
+			// For example, i = 4 lands at w+2t, y 130.
+			itemList[i].setSize(w + (i % 3 + 1)*t, (int)(i / 3) * 40 + 90);
+		}
+
+		// This is the number of language rows plus one. With 7 languages, (6/3)+2 = 4. The check
+		// items then sit at y 250, leaving one empty row below the last language row at y 170.
+		int h = (int)((itemList.length - 1) / 3) + 2;
+		final Typeface listFont = Typeface.SERIF;
+		final String text = AppState.fallbackSource.getString("language");
+		// This must be the same font draw() uses for the label, so the measured width matches what
+		// is drawn.
+		FontUtil.applyFont(painter.paint, 20, listFont, Typeface.BOLD);
+		int s = w - painter.measureTextWidth(text) - 50;
+		// The left edge for the check items and buttons never goes below 70. draw() clamps the
+		// save/load description to the same value so it lines up.
+		if (s < 70){
+			s = 70;
+		}
+		optionOne.setSize(s, h * 40 + 90);
+		optionTwo.setSize(s + optionOne.getSize() + 40, h * 40 + 90);
+		if (saveLoadEnabled){
+			primaryButton.setSize(s + 20, h * 40 + 200);
+			// The load button takes the save button's text top as its y, so both share one row 30
+			// px apart.
+			secondaryButton.setSize(s + 20 + primaryButton.getSize() + 30, primaryButton.getTextTop());
+		}
+	}
+
+	@Override
+	public void
+	update(){
+		if (enabled){
+			// On the first tick after enabling, every child is focused. The exceptions must be
+			// applied after this loop, or the loop would override them.
+			if (ticks == 1){
+				for (int i = children.elements.size()-1; i >= 0; --i){
+					((LayoutItem)children.get(i)).setFocused(true);
+				}
+				optionThree.setFocused(false);
+				primaryButton.setFocused(saveLoadEnabled);
+				secondaryButton.setFocused(saveLoadEnabled);
+			}
+		}
+		// overlayWidget is only set by the load button. This polls for the data that the load
+		// launcher leaves in params.
+		if ((SaveLoadLauncher)overlayWidget != null){
+			final String loadedData = (String)((Map)AppState.params.items).get("loadedData");
+			if (loadedData != null){
+				final MediaPlayerController player = AppState.callback.player;
+				if (player != null){
+					final String pending = player.pendingPath;
+					if (pending != null){
+						player.play(pending);
+					}
+					// pendingPath is cleared whether or not it was played, so it cannot be played
+					// again later.
+					player.pendingPath = null;
+				}
+				// The key is cleared before the data is applied, so the same data is not loaded
+				// again on the next tick.
+				AppState.params.put("loadedData", null);
+				AppState.reader.loadSettings(loadedData);
+				AppState.reader.onReset();
+			}
+		}
+	}
+
+	@Override
+	public boolean onMouseDown(final double x, final double y, final int button){
+		if (enabled){
+			final GameScene scene = AppState.reader;
+
+			// The first control hit wins. Check items are tested before the buttons, and the
+			// buttons before the language nodes.
+			if (((CheckItem)optionOne).onTouch(x, y, true)){
+				// サウンド
+				final boolean soundEnabled = ((CheckItem)optionOne).toggled;
+				AppState.cache.enabled = soundEnabled;
+				AppState.cache.player.enabled = soundEnabled;
+				AppState.reader.putBooleanSetting("isSoundEnabled", soundEnabled);
+				if (! ((CheckItem)optionOne).toggled)
+					AppState.reader.clearPendingKeys();
+			} else if (((CheckItem)optionTwo).onTouch(x, y, true)){
+				// BGM
+				final boolean bgmEnabled = ((CheckItem)optionTwo).toggled;
+				AppState.callback.enabled = bgmEnabled;
+				AppState.callback.player.enabled = bgmEnabled;
+				AppState.reader.putBooleanSetting("isBgmEnabled", bgmEnabled);
+				if (((CheckItem)optionTwo).toggled)
+					AppState.callback.resume();
+				else
+					AppState.callback.pause();
+			} else if (((CheckItem)optionThree).onTouch(x, y, true)){
+				// 季節効果
+				engine.setSeasonalEffectDisabled(((CheckItem)optionThree).toggled);
+			} else if (primaryButton.onTouch(x, y, true)){
+				// セーブ
+				(new SaveLoadLauncher(scene.getRegisterUserUrl(), true)).launch(AppState.reader.getActivity());
+			} else if (secondaryButton.onTouch(x, y, true)){
+				// ロード
+				overlayWidget = new SaveLoadLauncher(scene.getRegisterUserUrl(), false);
+				// The load launcher is kept so that update() can pick up its result. The save
+				// launcher is not kept.
+				final SaveLoadLauncher saveLoadLauncher = (SaveLoadLauncher)overlayWidget;
+				saveLoadLauncher.launch(AppState.reader.getActivity());
+			} else {
+				// 言語
+				int i = 0;
+				for (; i < itemList.length; ++i){
+					if (itemList[i].onTouch(x, y, true)){
+						selectedValue = itemList[i].value;
+						break;
+					}
+				}
+				// The loop ran to the end, so nothing was hit. Returning false leaves the event
+				// unconsumed.
+				if (i >= itemList.length){
+					return false;
+				}
+			}
+			return true;
+		} else
+			return false;
+	}
+
+	@Override
+	public void draw(final DrawContext painter){
+		final AppResources res = AppState.fallbackSource;
+
+		painter.applyFillColor(ColorValue.BLACK);
+		painter.drawRect(0, 0, width+1, height+1);
+
+		final Typeface titleFont = Typeface.SERIF;
+		FontUtil.applyFont(painter.paint, 28, titleFont, Typeface.BOLD);
+		painter.applyFillColor(titleColor);
+		painter.drawCenteredText(res.getString("settings"), width/2, 40);
+		painter.applyFillColor(ColorValue.WHITE);
+
+		// 言語選択文字
+		final Typeface listFont = Typeface.SERIF;
+		FontUtil.applyFont(painter.paint, 20, listFont, Typeface.BOLD);
+		final String text = res.getString("language");
+
+		// The label ends 50 px left of the first language node's box (x minus paddingX). It is
+		// clamped to 10 so it stays on screen.
+		int s = itemList[0].x - itemList[0].paddingX;
+		s -= painter.measureTextWidth(text) + 50;
+		if (s < 10){
+			s = 10;
+		}
+
+		painter.drawText(text, s, 106);
+		if (saveLoadEnabled) {
+			if (s < 70){
+				s = 70;
+			}
+			final Typeface descriptionFont = Typeface.SERIF;
+			FontUtil.applyFont(painter.paint, 14, descriptionFont, Typeface.NORMAL);
+			// The description is drawn 15 px above the save/load button row.
+			painter.drawText(res.getString("explanation_save_load"), s, primaryButton.getTextTop() - 15);
+		}
+	}
+
+	@Override
+	public void setEnabled(final boolean b){
+		if (b){
+			// The size is taken before relayout() runs, which only happens on enable.
+			width = AppState.reader.getBaseDrawWidth();
+			height = AppState.reader.getBaseDrawHeight();
+		}
+		super.setEnabled(b);
+		for (int i = itemList.length - 1; i >= 0; --i){
+			itemList[i].setFocused(b);
+		}
+		optionThree.setFocused(false);
+		primaryButton.setFocused(b && saveLoadEnabled);
+		secondaryButton.setFocused(b && saveLoadEnabled);
+		// With save/load off, both buttons are taken out of touchTargets as well as unfocused.
+		if (!saveLoadEnabled){
+			touchTargets.remove(primaryButton);
+			touchTargets.remove(secondaryButton);
+		}
+		if (b){
+			relayout();
+		}
+	}
+}
+
+/**
+ * ヘルプ画面
+ */
+final class HelpDialog extends BaseWidget {
+
+	/**
+	 * Help screen. Each button opens a link or sends the error log, through a LinkHandler.
+	 */
+	public final ColorValue titleColor = new ColorValue(230, 230, 230);
+	public boolean translationLinkEnabled;
+
+	public RoundRectButton primaryButton;
+	public RoundRectButton secondaryButton;
+	public RoundRectButton optionOne, optionTwo, optionThree, itemList, overlayWidget;
+	public String selectedValue;
+
+	public HelpDialog(){
+		init();
+	}
+
+	@Override
+	public void buildChildren() {
+		translationLinkEnabled = true;
+
+		final GameScene scene = AppState.reader;
+		final AppResources res = AppState.fallbackSource;
+
+		LabelStyle labelStyle = new LabelStyle(14);
+		// The app id gets a series suffix unless the series is 1, e.g. series 2 gives "<id>_2".
+		// LinkHandler case 1 uses it for the translation link.
+		selectedValue = scene.getAppId();
+		final int series = scene.getSeries();
+		if (series != 1){
+			selectedValue += "_" + series;
+		}
+		primaryButton = new RoundRectButton(res.getString("material_list"), labelStyle);
+		secondaryButton = new RoundRectButton(res.getString("translation_link_button"), labelStyle);
+		optionOne = new RoundRectButton(res.getString("other_games"), labelStyle);
+		optionTwo = new RoundRectButton(res.getString("faq"), labelStyle);
+		optionThree = new RoundRectButton(res.getString("privacy_policy"), labelStyle);
+		itemList = new RoundRectButton(res.getString("support_me"), labelStyle);
+		overlayWidget = new RoundRectButton(res.getString("error_report"), labelStyle);
+
+		// Widths are unified before layout, because relayout() uses primaryButton's width for
+		// every button.
+		TextItem.unifyWidth(primaryButton, secondaryButton, optionOne, optionTwo, optionThree, itemList, overlayWidget);
+
+		addChild(primaryButton);
+		addChild(secondaryButton);
+		addChild(optionOne);
+		addChild(optionTwo);
+		addChild(optionThree);
+		addChild(overlayWidget);
+	}
+
+	@Override
+	public void relayout() {
+		final int w = AppState.reader.getDrawWidth();
+		final int b = primaryButton.getSize();
+		// Two columns are centred on w/2 with a 20 px gap. With w 800 and b 200, left is 190 and
+		// right is 410.
+		final int left = w/2 - b - 10;
+		final int right = b + left + 20;
+		primaryButton.setSize(left, 110);
+		optionTwo.setSize(right, 110);
+		optionOne.setSize(left, 170);
+		secondaryButton.setSize(right, 170);
+		optionThree.setSize(left, 230);
+		itemList.setSize(right, 230);
+		overlayWidget.setSize(left, 370);
+	}
+
+	@Override
+	public void update(){
+		// The log file is checked every 100 ticks while the button is shown. Once hidden, it only
+		// reappears through setEnabled(true).
+		if (overlayWidget.visible && ticks % 100 == 0){
+			final File f = new File(AppState.reader.activity.getFilesDir(), "valrevex_error_log.txt");
+			overlayWidget.visible = f.exists();
+		}
+	}
+
+	@Override
+	public boolean onMouseDown(final double x, final double y, final int button){
+		final GameScene scene = AppState.reader;
+		MessageListener listener = null;
+		// Each button maps to the LinkHandler index of the same action. The action runs through
+		// checkConnection.
+		if (primaryButton.onTouch(x, y, true)){
+			listener = new LinkHandler(this, scene, 0);
+		} else if (secondaryButton.onTouch(x, y, true)){
+			listener = new LinkHandler(this, scene, 1);
+		} else if (optionOne.onTouch(x, y, true)){
+			listener = new LinkHandler(this, scene, 2);
+		} else if (optionTwo.onTouch(x, y, true)){
+			listener = new LinkHandler(this, scene, 3);
+		} else if (optionThree.onTouch(x, y, true)){
+			listener = new LinkHandler(this, scene, 4);
+		} else if (itemList.onTouch(x, y, true)){
+			listener = new LinkHandler(this, scene, 5);
+		} else if (overlayWidget.onTouch(x, y, true)){
+			listener = new LinkHandler(this, scene, 6);
+		}
+		if (listener != null){
+			scene.checkConnection(listener);
+			return true;
+		}
+		return false;
+	}
+
+	@Override
+	public void draw(final DrawContext painter){
+		final int w = AppState.reader.getDrawWidth();
+		final int h = AppState.reader.getDrawHeight();
+		final AppResources res = AppState.fallbackSource;
+
+		painter.applyFillColor(ColorValue.BLACK);
+		painter.drawRect(0, 0, w+1, h+1);
+
+		final Typeface titleFont = Typeface.SERIF;
+		FontUtil.applyFont(painter.paint, 28, titleFont, Typeface.BOLD);
+		painter.applyFillColor(titleColor);
+		painter.drawCenteredText(res.getString("help"), w/2, 40);
+
+		final Paint paint = painter.paint;
+		paint.setTextSize(14);
+		paint.setTypeface(Typeface.create(titleFont, Typeface.NORMAL));
+		painter.drawText(res.getString("version") + " " + AppState.reader.getVersionName(), primaryButton.x - primaryButton.paddingX, 90);
+
+		final String[] lines = res.getString("error_report_exp").split("\n");
+		for (int i = 0; i < lines.length; ++i){
+			// The explanation lines stack upward to end just above y 370. For example, 3 lines are
+			// drawn at 316, 334 and 352.
+			painter.drawText(lines[i], overlayWidget.x - overlayWidget.paddingX, 370 - 18*lines.length + 18*i);
+		}
+	}
+
+	@Override
+	public void setEnabled(final boolean b){
+		final String lang = AppState.fallbackSource.getString("lang");
+		final boolean isJapanese = lang.equals("ja");
+		primaryButton.setFocused(b);
+		// The translation and support buttons are never focused when the language is "ja".
+		secondaryButton.setFocused(b && translationLinkEnabled && !isJapanese);
+		optionOne.setFocused(b);
+		optionTwo.setFocused(b);
+		optionThree.setFocused(b);
+		itemList.setFocused(b && !isJapanese);
+		overlayWidget.setFocused(b);
+		if (b){
+			overlayWidget.visible = new File(AppState.reader.activity.getFilesDir(),
+				"valrevex_error_log.txt").exists();
+		}
+		enabled = b;
+	}
+}

@@ -1,0 +1,42 @@
+package app.ui;
+
+import app.reader.AppState;
+import app.reader.MessageListener;
+import app.scene.GameScene;
+import app.scene.SaveLoadLauncher;
+
+/**
+ * Runs the save or load launcher once the scene calls back on a connection check.
+ */
+public final class UrlActionListener implements MessageListener {
+	public final SettingsScreen screen;
+	public final int mode;
+	public final GameScene result;
+
+	public UrlActionListener(SettingsScreen settingsCaptureScene, GameScene onActionCallback, int mode) {
+		this.screen = settingsCaptureScene;
+		this.result = onActionCallback;
+		this.mode = mode;
+	}
+
+	@Override
+	public final void onMessage(String onRegisterUserUrl) {
+		// Mode 0 comes from the save button, and any other value takes the load path.
+		switch(this.mode) {
+			case 0:
+				// This launcher is not stored on the screen, so update never polls for its result.
+				SaveLoadLauncher launcher = new SaveLoadLauncher(result.getRegisterUserUrl(), true);
+				launcher.trustAll = false;
+				launcher.launch(AppState.reader.getActivity());
+				break;
+			// The incoming message is ignored; the URL always comes from the scene.
+			default:
+				// the launcher is kept on the screen so it can pick up the loaded data
+				SaveLoadLauncher pending = new SaveLoadLauncher(result.getRegisterUserUrl(), false);
+				screen.pendingDialog = pending;
+				pending.trustAll = false;
+				pending.launch(AppState.reader.getActivity());
+				break;
+		}
+	}
+}
