@@ -687,7 +687,7 @@ public final class RankingScene extends BaseWidget {
             // The shadow offset grows with the text size. At size 26 it is 26/14 + 2, truncated to
             // 3 pixels.
             int shadowOffset = (int) (g.paint.getTextSize() / 14.0F + 2.0F);
-            PointF origin = PaintCanvas.centerTextOrigin(g.paint, text, centerX, centerY);
+            PointF origin = PaintCanvas.centerTextPoint(g.paint, text, centerX, centerY);
             int textX = (int) origin.x;
             int textY = (int) origin.y;
             g.paint.setColor(shadow.argb);

@@ -36,7 +36,7 @@ public final class CheckableNode extends TextItem implements Clickable {
     }
 
     @Override
-    public final void drawText(DrawContext drawContext) {
+    public final void drawText(PaintCanvas drawContext) {
         // Line pitch is 1.3 times the text size; a textSize of 20 gives 26.
         int lineHeight = (int) (this.textStyle.style.textSize * 1.3d);
         int left = this.x;
@@ -78,7 +78,7 @@ public final class CheckableNode extends TextItem implements Clickable {
     }
 
     @Override
-    public final void draw(DrawContext drawContext) {
+    public final void draw(PaintCanvas drawContext) {
         if (this.showText) {
             SkmImage icon = this.icon;
             if (icon != null) {

@@ -1,6 +1,6 @@
 package app.scene;
 
-import app.reader.DrawContext;
+import app.reader.PaintCanvas;
 import app.reader.SyncList;
 
 public final class ComponentGroup extends Overlay {
@@ -12,7 +12,7 @@ public final class ComponentGroup extends Overlay {
 	}
 
 	@Override
-	public final void draw(DrawContext drawContext) {
+	public final void draw(PaintCanvas drawContext) {
 		super.draw(drawContext);
 		SyncList sl = this.children;
 		for (int n = sl.items.size() - 1; n >= 0; n--) {

@@ -965,7 +965,7 @@ public abstract class GameScene extends GameSurfaceView {
                     }
                     // Centres the text in a 620-wide area, the same centre as x 310 used for the
                     // start message.
-                    canvas.drawString(ready + dots, (620 - width) / 2, height / 2 + 170);
+                    canvas.drawText(ready + dots, (620 - width) / 2, height / 2 + 170);
                 } else {
                     Typeface typeface = Typeface.SERIF;
                     Paint paint = canvas.paint;

@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.reader.ColorValue;
-import app.reader.DrawContext;
+import app.reader.PaintCanvas;
 import app.reader.TextItem;
 
 import android.graphics.Color;
@@ -33,7 +33,7 @@ public final class ArrowWidget extends TextItem {
 	}
 
 	@Override
-	public void draw(final DrawContext painter){
+	public void draw(final PaintCanvas painter){
 		ColorValue c;
 		final int cx = x + offset/2;
 		final int cy = y + size / 2;

@@ -2,7 +2,7 @@ package app.ui;
 
 import app.reader.AppState;
 import app.reader.ColorValue;
-import app.reader.DrawContext;
+import app.reader.PaintCanvas;
 import app.reader.LabelStyle;
 import app.reader.LayoutItem;
 import app.reader.TextItem;
@@ -81,7 +81,7 @@ public final class CreditsScreen extends BaseWidget {
 	}
 
 	@Override
-	public void draw(final DrawContext painter){
+	public void draw(final PaintCanvas painter){
 		painter.applyFillColor(new ColorValue(0, 0, 0, 180));
 		painter.drawRect(0, 0, width+1, height+1);
 

@@ -4,7 +4,7 @@ import app.reader.AppState;
 import app.reader.CheckItem;
 import app.reader.CheckableNode;
 import app.reader.ColorValue;
-import app.reader.DrawContext;
+import app.reader.PaintCanvas;
 import app.reader.LabelStyle;
 import app.reader.LayoutItem;
 import app.reader.MessageListener;
@@ -123,7 +123,7 @@ public final class MenuPanel extends BaseWidget{
 
 	@Override
 	public void arrange() {
-		final DrawContext painter = AppState.painter;
+		final PaintCanvas painter = AppState.painter;
 
 		// The column step is the unified node width plus a 20 px gap.
 		final int t = itemList[0].getSize() + 20;
@@ -260,7 +260,7 @@ public final class MenuPanel extends BaseWidget{
 	}
 
 	@Override
-	public void draw(final DrawContext painter){
+	public void draw(final PaintCanvas painter){
 		final AppResources res = AppState.fallbackSource;
 
 		painter.applyFillColor(ColorValue.BLACK);
@@ -433,7 +433,7 @@ final class HelpDialog extends BaseWidget {
 	}
 
 	@Override
-	public void draw(final DrawContext painter){
+	public void draw(final PaintCanvas painter){
 		final int w = AppState.reader.getDrawWidth();
 		final int h = AppState.reader.getDrawHeight();
 		final AppResources res = AppState.fallbackSource;

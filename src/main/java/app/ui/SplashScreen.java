@@ -2,7 +2,7 @@ package app.ui;
 
 import app.reader.AnimatedLabel;
 import app.reader.ColorValue;
-import app.reader.DrawContext;
+import app.reader.PaintCanvas;
 import app.reader.LabelStyle;
 
 import android.graphics.Typeface;
@@ -48,7 +48,7 @@ public final class SplashScreen extends BaseWidget {
 	}
 
 	@Override
-	public void draw(final DrawContext painter){
+	public void draw(final PaintCanvas painter){
 		painter.applyFillColor(ColorValue.BLACK);
 		painter.drawRect(0, 0, width+1, height+1);
 

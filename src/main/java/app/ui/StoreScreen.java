@@ -4,7 +4,7 @@ import app.reader.AppState;
 import app.reader.AppUtil;
 import app.reader.BillingBackHandler;
 import app.reader.ColorValue;
-import app.reader.DrawContext;
+import app.reader.PaintCanvas;
 import app.reader.GameSurfaceView;
 import app.reader.LabelStyle;
 import app.reader.LayoutItem;
@@ -285,7 +285,7 @@ public final class StoreScreen extends BaseWidget {
 	}
 
 	@Override
-	public void draw(final DrawContext graphics) {
+	public void draw(final PaintCanvas graphics) {
 		AppResources langPack = AppState.fallbackSource;
 		graphics.applyFillColor(ColorValue.BLACK);
 		graphics.drawRect(0, 0, this.width + 1, this.height + 1);

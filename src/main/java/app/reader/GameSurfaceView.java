@@ -47,7 +47,7 @@ import util.TextUtil;
  * surface. Several methods cast this to GameScene or GameScreen, so a subclass must be one of
  * those.
  */
-public abstract class Scene extends SurfaceView implements SurfaceHolder.Callback,
+public abstract class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callback,
         Runnable, GestureDetector.OnGestureListener, GestureDetector.OnDoubleTapListener {
     public GestureDetector gestureDetector;
     /**
@@ -293,7 +293,7 @@ public abstract class Scene extends SurfaceView implements SurfaceHolder.Callbac
         return versionName;
     }
 
-    public Scene(Context ctx) {
+    public GameSurfaceView(Context ctx) {
         super(ctx);
     }
 
@@ -740,7 +740,7 @@ public abstract class Scene extends SurfaceView implements SurfaceHolder.Callbac
 
             } // if running
 
-            Scene t = (GameScene) this;
+            GameSurfaceView t = (GameScene) this;
             try {
                 t.touchPoints.clear();
             } catch (Exception ignored) {

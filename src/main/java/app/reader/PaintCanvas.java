@@ -18,12 +18,12 @@ import java.util.ArrayList;
  * Wraps one Canvas and one shared Paint. Every method that changes the paint style sets it back to
  * FILL_AND_STROKE afterwards, so callers can count on that as the resting style.
  */
-public final class DrawContext {
+public final class PaintCanvas {
     public Canvas canvas;
 
     public Paint paint;
 
-    public ArrayList list;
+    public ArrayList buffer;
 
     public ArrayList matrixStack;
 
@@ -175,4 +175,33 @@ public final class DrawContext {
         // y+8. A width of 40 at x=100 gives left 80.
         return new PointF(left, ((float) (y + (textHeight >> 1))) - fontMetrics.descent);
     }
+
+    // The names the callers use for the methods above.
+    public final void setColor(ColorValue colorValue) { applyFillColor(colorValue); }
+
+    public final void fillRect(int x, int y, int width, int height) { drawRect(x, y, width, height); }
+
+    public final void fillOval(int x, int y, int width, int height) { drawOval(x, y, width, height); }
+
+    public final void fillPolygon(int[] xs, int[] ys) { drawPolygon(xs, ys); }
+
+    public final void drawString(String str, int x, int y) { drawCenteredText(str, x, y); }
+
+    public final void drawCenteredString(String str, int x, int y) { drawCenteredText(str, x, y); }
+
+    public final void drawStringCentered(String str, int x, int y) { drawCenteredText(str, x, y); }
+
+    public final void setLabelStyle(LabelStyle labelStyle) { applyEffect(labelStyle); }
+
+    public final void applyTextStyle(LabelStyle labelStyle) { applyEffect(labelStyle); }
+
+    public final void save() { pushMatrix(); }
+
+    public final void restore() { popMatrix(); }
+
+    public final void saveTransform() { pushMatrix(); }
+
+    public final void restoreTransform() { popMatrix(); }
+
+    public final int textWidth(String str) { return measureTextWidth(str); }
 }
