@@ -5,12 +5,12 @@ import android.util.Log;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
 
-import app.util.Log2;
+import logging.Log2;
 
 public final class AdLoadLogger extends AdListener {
     @Override
     public final void onAdFailedToLoad(LoadAdError loadAdError) {
         String message = "receive ad failed (" + loadAdError + ").";
-        Log.w(Log2.TAG, "****** " + message);
+        Log.w(Log2.tag, "****** " + message);
     }
 }

@@ -1,12 +1,12 @@
 package app.ads;
 
-import app.forms.FormParams;
-import app.image.ImageCache;
+import common.FormParams;
+import cache.ImageCache;
 import app.random.RandomSource;
 import app.reader.AppState;
 import app.reader.AppUtil;
 import app.reader.ColorValue;
-import app.reader.GScreen;
+import app.reader.TextItem;
 import app.reader.LabelStyle;
 import app.reader.LayoutItem;
 import app.reader.PaintCanvas;
@@ -16,7 +16,7 @@ import app.reader.SyncList;
 import app.scene.GameScene;
 import app.scene.GradientButton;
 import app.scene.RoundRectButton;
-import app.title.TitleScene;
+import app.ranking.RankingScene;
 import app.ui.BaseWidget;
 import app.ui.ComponentList;
 import media.sound.MediaPlayerManager;
@@ -24,6 +24,11 @@ import media.sound.SoundEffectsFacade;
 import media.sound.SoundPoolManager;
 import text.ResourceManager;
 import util.FontUtil;
+
+import com.google.android.gms.ads.admanager.AdManagerAdRequest;
+import com.google.android.gms.ads.admanager.AdManagerInterstitialAd;
+
+import jp.ne.valrevex.android.game.trampoline.MainActivity;
 
 import android.app.Activity;
 import android.content.Context;
@@ -53,7 +58,7 @@ public final class GameScreen extends GameScene {
 	public RoundRectButton sendScoreButton;
 	public RoundRectButton toTitleButton;
 	public SyncList keyButtons;
-	public TitleScene titleScene;
+	public RankingScene titleScene;
 	public int currentRow;
 	public int pendingPhase;
 	public String[][] answerRows;
@@ -64,6 +69,9 @@ public final class GameScreen extends GameScene {
 	public boolean exhibitionMode;
 	public boolean retryPrompt;
 	public boolean existZero;
+	public boolean hasBonus;
+	public boolean newBest;
+	public int rankingScrollOffset;
 	public boolean[] usedColumns;
 	/**
 	 * Filled left to right; the first blank slot ends the current input.
@@ -83,7 +91,7 @@ public final class GameScreen extends GameScene {
 	 * 255 - |d|*40, so from outside in: 135, 175, 215, 255, 215, 175, 135. The inner panel, inset
 	 * 4, then covers the centre.
 	 */
-	public static void drawShadowBox(final PaintCanvas canvas, final int x, final int y, final int width, final int height) {
+	public static void drawShadowBox(final PaintCanvas canvas, final int x, final int y, final int width, final int height, final ColorValue color) {
 		for (int d= -3; d <= 3; d++) {
 			final int intensity= (d > 0 ? -d : d) * 40 + 255;
 			canvas.applyFillColor(new ColorValue(intensity, intensity, intensity));
@@ -91,7 +99,7 @@ public final class GameScreen extends GameScene {
 		}
 
 		// inner panel
-		canvas.applyFillColor(new ColorValue(80, 80, 120));
+		canvas.applyFillColor(color);
 		canvas.drawRoundRect(x + 3 + 4, y + 3 + 4, (width - 4*2) - 7, (height - 4*2) - 7, 5, 5);
 	}
 	
@@ -99,11 +107,11 @@ public final class GameScreen extends GameScene {
 		RoundRectButton button=
 		new RoundRectButton(
 		AppState.fallbackSource.getText(key), style);
-		button.width= 250;
-		button.height= 32;
+		button.offset= 250;
+		button.size= 32;
 		button.paddingX= 0;
 		button.paddingY= 0;
-		button.pressHighlight= !AppUtil.hasHpeFeature();
+		button.pressOffsetEnabled= !AppUtil.hasHpeFeature();
 		return button;
 	}
 
@@ -118,8 +126,8 @@ public final class GameScreen extends GameScene {
 		for (int i= this.keyButtons.items.size()-1; i >= 0; i--) {
 			int alpha;
 			final ShapeDrawable shape= (ShapeDrawable)this.keyButtons.get(i);
-			shape.width= buttonW;
-			shape.height= lengthK2;
+			shape.offset= buttonW;
+			shape.size= lengthK2;
 			// Enlarged keys are drawn translucent; at padding 0 they stay opaque.
 			if (lengthK == 0) {
 				alpha= 255;
@@ -193,22 +201,22 @@ public final class GameScreen extends GameScene {
 			commitSettings();
 		}
 		
-		resourceTable= AppState.fallbackSource;
-		if (this.hasMenuButton) {
+		subTexts= AppState.fallbackSource;
+		if (this.useResetOnPausingButton) {
 			if (this.hud != null) {
-				this.sceneItems.remove(this.hud);
+				this.sprites.remove(this.hud);
 				this.menuButtons.remove(this.hud);
 			}
-			this.hud= new GradientButton(((Resources)this.resourceTable.resources).getString(2131755595), 0, 0, GradientButton.defaultStyle);
+			this.hud= new GradientButton(((Resources)this.subTexts.resources).getString(2131755595), 0, 0, GradientButton.defaultStyle);
 			this.hud.listener= new FormParams(this, 5);
 			this.hud.setFocused(false);
 			if (this.hud != null) {
-				this.sceneItems.remove(this.hud);
-				this.sceneItems.add(this.hud);
+				this.sprites.remove(this.hud);
+				this.sprites.add(this.hud);
 			}
 			this.menuButtons.items.add(0, this.hud);
 		}
-		this.textSource=AppState.dataSource;
+		this.texts=AppState.dataSource;
 		this.removeObject(this.hud);
 		this.menuButtons.remove(this.hud);
 		
@@ -235,13 +243,13 @@ public final class GameScreen extends GameScene {
 		toTitleButton.listener= toTitleListener;
 		this.addObject(toTitleButton);		
 		
-		retryLabel= new GradientButton(this.resourceTable.getText("retry"));
+		retryLabel= new GradientButton(this.subTexts.getText("retry"));
 		retryLabel.listener= retryListener;
 		this.addObject(retryLabel);
 		this.menuButtons.remove(retryLabel);
 		this.menuButtons.add(retryLabel);
 		
-		this.hud= new GradientButton(this.resourceTable.getText("to_title"));
+		this.hud= new GradientButton(this.subTexts.getText("to_title"));
 		this.hud.listener= toTitleListener;
 		this.addObject(this.hud);
 		this.menuButtons.remove(this.hud);
@@ -252,7 +260,7 @@ public final class GameScreen extends GameScene {
 			this.keyButtons= new SyncList();
 			for (int i= 0; i < 26; i++) {
 				String keyLabel = "" + (char)(65+i);
-				GScreen button = new ShapeDrawable(0, 0, ShapeDrawable.pathCache, keyLabel, true);
+				TextItem button = new ShapeDrawable(0, 0, ShapeDrawable.pathCache, keyLabel, true);
 				((ShapeDrawable)button).paddingX= 0;
 				((ShapeDrawable)button).paddingY= 0;
 				((ShapeDrawable)button).fillPaint= new ColorValue(180, 180, 180);
@@ -271,16 +279,16 @@ public final class GameScreen extends GameScene {
 	@Override
 	public final boolean handlePress(final double x1, final double y1, final int id) {
 		// While input is locked, every press is consumed and ignored.
-		if (!this.inputLocked) {
+		if (!this.paused) {
 			if (this.directionButton.onTouch(x1, y1, true)) {
-				int state= this.directionButton.stateCode;
+				int state= this.directionButton.direction;
 			}
 			// The pause button is tested before anything else, so it works in every phase.
 			if (!this.pauseButton.onTouch(x1, y1, true)) {
-				if (this.eventsEnabled) {
+				if (this.useEventManager) {
 					final ComponentList manager= this.eventManager;
 					if (manager.hasComponents()) {
-						final List list= manager.components;
+						final List list= manager.items;
 						if (list.size() != 0) {
 							try {
 								// Only the topmost component gets the press. An exception from it
@@ -297,8 +305,8 @@ public final class GameScreen extends GameScene {
 				if (!this.retryPrompt) {
 					if (this.phase == 1) {
 						// skip to the end of the intro
-						if (this.position < this.maxPosition-1) {
-							this.position= this.maxPosition-1;
+						if (this.frameCounter < this.maxPosition-1) {
+							this.frameCounter= this.maxPosition-1;
 						}
 						return true;
 					}
@@ -309,7 +317,7 @@ public final class GameScreen extends GameScene {
 					}
 					if (this.phase == 2) {
 						// Letters are accepted only while the board is aimed.
-						if (!this.gameBoard.isAimed() || this.inputLocked) {
+						if (!this.gameBoard.isAimed() || this.paused) {
 							return false;
 						}
 						for (int l= this.keyButtons.items.size()-1; l >= 0; l--) {
@@ -329,8 +337,8 @@ public final class GameScreen extends GameScene {
 						if (this.subPhase == 102) {
 							// Result buttons react only while no score submission is pending;
 							// onReset cancels a pending one.
-							if (this.scoreRecord == null || this.scoreRecord.cancelled) {
-								GScreen sender;
+							if (this.scoreRecord == null || this.scoreRecord.done) {
+								TextItem sender;
 								if (this.retryButton.onTouch(x1, y1, true)) {
 									sender= this.retryButton;
 								} else {
@@ -349,9 +357,9 @@ public final class GameScreen extends GameScene {
 								sender.onClick();
 								return true;
 							}
-						} else if (this.position < 107) {
+						} else if (this.frameCounter < 107) {
 							// skip the result animation
-							this.position= 107;
+							this.frameCounter= 107;
 						}
 					}
 				}
@@ -359,13 +367,13 @@ public final class GameScreen extends GameScene {
 			}
 			this.pauseButton.onClick();
 			// Touches queued before the pause are dropped so they are not replayed after it.
-			this.pendingTouches.clear();
+			this.touchPoints.clear();
 		}
 		return true;
 	}
 
 	@Override
-	public final void drawScene(final PaintCanvas canvas) {
+	public final void drawScene2(final PaintCanvas canvas) {
 		// sky gradient
 		canvas.applyFillColor(new ColorValue(255, 255, 170));
 		canvas.drawRect(0, 0, 620, 190);
@@ -378,8 +386,7 @@ public final class GameScreen extends GameScene {
 				col= 0;
 			}
 		}
-		new ColorValue(80, 80, 120);
-		drawShadowBox(canvas, 620, 0, 181, 380);
+		drawShadowBox(canvas, 620, 0, 181, 380, new ColorValue(80, 80, 120));
 		canvas.applyEffect(this.backgroundImage);
 		canvas.applyFillColor(ColorValue.BLACK);
 		String text;
@@ -401,7 +408,7 @@ public final class GameScreen extends GameScene {
 		canvas.canvas.save();
 		// The board is clipped to the 800×380 play area so nothing overlaps the grey bar below.
 		canvas.canvas.clipRect(0, 0, 800, 380);
-		this.gameBoard.drawAll(canvas);
+		this.gameBoard.draw(canvas);
 		canvas.canvas.restore();
 		if (this.phase==INPUT || this.phase == FINISHING) {
 			if ((!this.exhibitionMode && !this.isWon) || (this.exhibitionMode && this.answerRows[this.currentRow][4].equals("1"))) {
@@ -423,7 +430,7 @@ public final class GameScreen extends GameScene {
 				// n is the y of the newest row as it rises from the input line, 10 px per tick.
 				// For row 2 (slot y=149) the row keeps moving while n is at least 149, up to
 				// position 16. From position 17 (n=140) it is drawn in its slot.
-				final int n= maxTop-this.position*10;
+				final int n= maxTop-this.frameCounter*10;
 				for (int k0= 0; k0 < this.gameBoard.selectedSlot; k0++) {
 					final int y0= 85 + k0 * 32;
 					// Leaves out the target row while it is still sliding, unless the board has
@@ -468,7 +475,7 @@ public final class GameScreen extends GameScene {
 						FontUtil.setFont(canvas.paint, 20, Typeface.SERIF, 1);
 					}
 					canvas.applyFillColor(ColorValue.WHITE);
-					canvas.drawCenteredText(this.textSource.getText("can_input"), 620+90, 358);
+					canvas.drawCenteredText(this.texts.getText("can_input"), 620+90, 358);
 				}
 			}
 			if (this.isWon || (this.exhibitionMode && this.answerRows[this.currentRow][4].equals("0"))) {
@@ -508,26 +515,25 @@ public final class GameScreen extends GameScene {
 						FontUtil.setFont(canvas.paint, 20, Typeface.SERIF, 1);
 					}
 					canvas.applyFillColor(ColorValue.WHITE);
-					canvas.drawCenteredText(this.textSource.getText("can_input"), 620+90, 358);
+					canvas.drawCenteredText(this.texts.getText("can_input"), 620+90, 358);
 				}	
 			}
 		}
 		
-		this.drawNumber(canvas, this.gameBoard.score, 776, 11, false);
+		this.drawNumber(canvas, this.gameBoard.stack, 776, 11, false);
 		canvas.drawImage(this.judgeBoxImage, 522, 172);
-		this.drawNumber(canvas, this.gameBoard.judgeScore, 583, 180, true);
+		this.drawNumber(canvas, this.gameBoard.addedScore, 583, 180, true);
 		if (this.exhibitionMode) {
-			new ColorValue(80, 80, 120);
-			drawShadowBox(canvas, 0, 0, 100, 50);
+			drawShadowBox(canvas, 0, 0, 100, 50, new ColorValue(80, 80, 120));
 			canvas.applyFillColor(ColorValue.BLACK);
 			FontUtil.setFont(canvas.paint, 18, Typeface.SERIF, 1);
-			canvas.drawCenteredText(this.textSource.getText("exhibition"), 50, 25);
+			canvas.drawCenteredText(this.texts.getText("exhibition"), 50, 25);
 		}
 	}
 
 	@Override
-	public final void updateStart() {
-		final int position= this.position;
+	public final void drawScene() {
+		final int position= this.frameCounter;
 		int maxPosition= this.maxPosition;
 		// Exact equality: the whistle plays only on the tick where position equals maxPosition,
 		// and phase 2 starts exactly 20 ticks later.
@@ -565,7 +571,7 @@ public final class GameScreen extends GameScene {
 
 		// Digits of score/100 are appended least significant first. A score of 12345 gives 123 and
 		// the code "321".
-		int score= this.gameBoard.score / 100;
+		int score= this.gameBoard.stack / 100;
 		while(score > 0) {
 			final int digit= score % 10;
 			code= code + digit;
@@ -578,7 +584,7 @@ public final class GameScreen extends GameScene {
 		if (length < 4) {
 			code= code.concat("A");
 			while (++length < 4) {
-				code= code + (int)(((RandomSource)params.random).nextLong()%10);
+				code= code + (int)Math.floorMod(((RandomSource)params.random).nextLong(), 10L);
 			}
 		}
 		int i= 0;
@@ -592,7 +598,7 @@ public final class GameScreen extends GameScene {
 			}
 			i++;
 		}
-		final int alterId= (int)(((RandomSource)params.random).nextLong()%4);
+		final int alterId= (int)Math.floorMod(((RandomSource)params.random).nextLong(), 4L);
 		final int[][] alters= new int[][] {
 				{106, 73, 65, 114, 104, 118, 120, 48, 51, 101, 79, 122, 80, 54, 99, 86, 87, 88, 74, 78, 113, 50,
 				70, 116, 76, 119, 66, 84, 111, 55, 72, 56, 109, 89, 103, 52},
@@ -636,7 +642,7 @@ public final class GameScreen extends GameScene {
 
 	public final void loadResources() {
 		this.judgeBoxImage= new SkmImage("judge_box.gif");
-		StageScene.oyajiImage= new SkmImage("oyaji.gif");
+		StageScene.logoSprite= new SkmImage("oyaji.gif");
 		ImageCache.getInstance().getClass();
 		// Row 0 of the sheet holds the input letters and row 1 the board letters, in 26×28 px
 		// cells.
@@ -648,12 +654,12 @@ public final class GameScreen extends GameScene {
 		final SkmImage[][] numbers= ImageCache.loadSprites("number.gif", 13, 20);
 		this.numberSprites= numbers[0];
 		this.altNumberSprites= numbers[1];
-		StageScene.ufoImages= ImageCache.loadSprites("ufo.gif", 40, 24)[0];
-		StageScene.appleImages= new SkmImage[3];
-		StageScene.appleImages[0]= new SkmImage("apple.gif");
-		StageScene.appleImages[1]= new SkmImage("apple2.gif");
-		StageScene.appleImages[2]= new SkmImage("apple3.gif");
-		StageScene.crowImages= ImageCache.loadSprites("crow.gif", 20, 20)[0];
+		StageScene.punchSprites= ImageCache.loadSprites("ufo.gif", 40, 24)[0];
+		StageScene.hitSprites= new SkmImage[3];
+		StageScene.hitSprites[0]= new SkmImage("apple.gif");
+		StageScene.hitSprites[1]= new SkmImage("apple2.gif");
+		StageScene.hitSprites[2]= new SkmImage("apple3.gif");
+		StageScene.wobbleSprites= ImageCache.loadSprites("crow.gif", 20, 20)[0];
 		// soundNames and soundIds are parallel arrays, and the loop count of 12 must match both.
 		final String[] soundNames= {"boyonn", "punch", "whistle", "tyakuchi", "stardust", "title2", "cursor", "back", "good", "best",
 				"poor", "excellent"};
@@ -663,9 +669,9 @@ public final class GameScreen extends GameScene {
 			final SoundEffectsFacade soundPlayer= this.getSoundPlayer();
 			final String name= soundNames[i];
 			final int resId= soundIds[i];
-			final SoundPoolManager poolManager= soundPlayer.poolManager;
+			final SoundPoolManager poolManager= soundPlayer.effects;
 			final int load= poolManager.soundPool.load(poolManager.context, resId, 1);
-			poolManager.soundIds.put(name, load);
+			poolManager.sourceIds.put(name, load);
 		}
 		final int[] stringIds= {2131755088, 2131755436, 2131755437, 2131755575, 2131755569, 2131755615, 2131755614, 2131755412,
 				2131755601, 2131755120, 2131755479, 2131755122, 2131755420, 2131755095, 2131755510, 2131755278,
@@ -690,22 +696,28 @@ public final class GameScreen extends GameScene {
 			if (action == 1) {
 				this.setNextPhase(1);
 			} else if (action == 2) {
-				this.quitRequested= true;
+				this.pendingRestart= true;
 			}
 			this.pendingAction= 0;
 		}
+	}
+
+	// called when the interstitial ad is over or failed; the next ad is loaded for the next time
+	public final void onAdFinished() {
+		this.applyPendingAction();
+		AdManagerInterstitialAd.load(this.activity, "<interstitial-ad-unit-id>", new AdManagerAdRequest.Builder().build(), new InterstitialLoadCallback((MainActivity) this.activity));
 	}
 	
 	public final void submitScore() {
 		final String registerUrl= this.getServer() + "/soft/game/trampoline/regist_score.cgi";
 		final String adminUrl= this.getServer() + "/cgi-bin/tool/admin_user.html";
-		final int score= this.gameBoard.score;
+		final int score= this.gameBoard.stack;
 		final String code= this.buildScoreCode();
 		// While this record is set and not cancelled, the result buttons ignore presses.
 		this.scoreRecord= new ScoreRecord();
 		this.scoreRecord.registerScoreUrl= registerUrl;
 		this.scoreRecord.adminUserUrl= adminUrl;
-		this.scoreRecord.encKey= "ENC_KEY_PLACEHOLDER";
+		this.scoreRecord.encKey= "17.37403";
 		this.scoreRecord.score= score;
 		this.scoreRecord.detail= code;
 		this.scoreRecord.impressionMax= 50;
@@ -741,7 +753,7 @@ public final class GameScreen extends GameScene {
 		// rest grey.
 		this.retryButton.defaultBackground= ((this.hintMode == 0) ? selected :  other);
 		this.sendScoreButton.defaultBackground= ((this.hintMode == 1) ? selected :  other);
-		this.toTitleButton.defaultBackground= ((this.hintMode == 2) ? other :  selected) == selected && this.hintMode == 2 ? selected : other;
+		this.toTitleButton.defaultBackground= ((this.hintMode == 2) ? selected :  other);
 	}
 
 	public int getButtonPadH() {
@@ -767,10 +779,10 @@ public final class GameScreen extends GameScene {
 	}
 
 	@Override
-	public final void drawPause(final PaintCanvas canvas) {
+	public final void drawOverlay(final PaintCanvas canvas) {
 		canvas.saveTransform();
 		canvas.translate(50.0, 10.0);
-		if (!this.pauseHidden) {
+		if (!this.pauseRequested) {
 			// Three passes: a shadow offset by 3 px, black 1 px up and left, and orange on top.
 			FontUtil.setFont(canvas.paint, 32, Typeface.SERIF, 1);
 			canvas.applyFillColor(ColorValue.SHADOW);
@@ -785,8 +797,8 @@ public final class GameScreen extends GameScene {
 
 	@Override
 	public final void onReset() {
-		this.screenShaking= false;
-		this.eventsEnabled= true;
+		this.shaking= false;
+		this.useEventManager= true;
 		this.shakeX= 0;
 		this.shakeY= 0;
 		this.nextPhase= -9999;
@@ -810,26 +822,24 @@ public final class GameScreen extends GameScene {
 			ResourceManager.release(services.get(i));
 		}
 		services.clear();
-		this.position= 0;
-		this.active= true;
-		this.hpeFeature= AppUtil.hasHpeFeature();
-		this.pendingTouches.clear();
+		this.frameCounter= 0;
+		this.mouseMode= AppUtil.hasHpeFeature();
+		this.touchPoints.clear();
 		this.deferredKeys.clear();
 		this.deferredFlags.clear();
 		this.deferredSaves.clear();
 		this.deferredLoads.clear();
 		this.deferredCounters.clear();
-		this.effectList.clear();
-		this.eventQueue.reset();
-		final MediaPlayerManager mediaPlayer= this.soundSystem.mediaPlayer;
-		final String currentBgm= mediaPlayer.currentBgm;
+		this.touchPoints.clear();
+		final MediaPlayerManager mediaPlayer= this.bgmPlayer.manager;
+		final String currentBgm= mediaPlayer.currentSource;
 		if (currentBgm != null) {
-			mediaPlayer.stop(currentBgm);
+			mediaPlayer.releasePlayer(currentBgm);
 		}
-		mediaPlayer.currentBgm= null;
+		mediaPlayer.currentSource= null;
 		this.timer.getClass();
-		if (this.inputLocked) {
-			this.pauseHidden= true;
+		if (this.paused) {
+			this.pauseRequested= true;
 		}
 		
 		final PrefsKeyStore settings= this.settings;
@@ -882,7 +892,7 @@ public final class GameScreen extends GameScene {
 		this.setPhase(0);
 		// A pending submission is cancelled so the result buttons work again.
 		if (this.scoreRecord != null) {
-			this.scoreRecord.cancelled= true;
+			this.scoreRecord.done= true;
 			this.scoreRecord= null;
 		}
 		this.exhibitionMode= false;
@@ -904,4 +914,7 @@ public final class GameScreen extends GameScene {
 	public GameScreen(final Context context) {
 		super(context);
 	}
+
+	/** Extra key codes: [0] up, [1] down, [2] left, [3] right, [4] confirm, [5] unused. */
+	public int[] keyCodes;
 }

@@ -3,7 +3,7 @@ package app.ads;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
-import app.util.Log2;
+import logging.Log2;
 
 public final class InterstitialCallback extends FullScreenContentCallback {
     public final InterstitialLoadCallback outer;

@@ -4,7 +4,7 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.admanager.AdManagerInterstitialAd;
 import com.google.android.gms.ads.admanager.AdManagerInterstitialAdLoadCallback;
 
-import app.util.Log2;
+import logging.Log2;
 
 import jp.ne.valrevex.android.game.trampoline.MainActivity;
 

@@ -19,7 +19,7 @@ public final class ShapeDrawable extends TextItem {
     @Override
     public final void draw(PaintCanvas paintCanvas) {
         int[] firstX = {0, this.offset, 0};
-        int[] secondX = {0, this.offset, 0};
+        int[] secondX = {0, this.offset, this.offset};
         int size = this.size;
         int[][] firstShape = {firstX, new int[]{0, 0, size}};
         int[][] secondShape = {secondX, new int[]{size, 0, size}};
@@ -27,8 +27,8 @@ public final class ShapeDrawable extends TextItem {
         for (int index = firstShape[0].length - 1; index >= 0; index--) {
             // The shift is the same on every pass. For example, offset 20, size 10 and anchor
             // (100, 50) give shiftX -90 and shiftY -45, so x 0 moves to 90.
-            int shiftX = (this.offset / 2) - this.anchorX;
-            int shiftY = (this.size / 2) - this.anchorY;
+            int shiftX = (this.offset / 2) - this.centerX;
+            int shiftY = (this.size / 2) - this.centerY;
             firstShape[0][index] -= shiftX;
             firstShape[1][index] -= shiftY;
             secondShape[0][index] -= shiftX;
@@ -45,11 +45,11 @@ public final class ShapeDrawable extends TextItem {
         // offset 7 gives 5.
         int innerWidth = (this.offset * 8) / 10;
         int innerHeight = (this.size * 8) / 10;
-        paintCanvas.drawRect(this.anchorX - innerWidth / 2, this.anchorY - innerHeight / 2, innerWidth, innerHeight);
-        if (this.selected) {
+        paintCanvas.drawRect(this.centerX - innerWidth / 2, this.centerY - innerHeight / 2, innerWidth, innerHeight);
+        if (this.hovered) {
             paintCanvas.applyFillColor(this.iconPaint);
             // The selection rectangle uses left and top, not the anchor.
-            paintCanvas.drawRect(this.left, this.top, this.offset, this.size);
+            paintCanvas.drawRect(this.x, this.y, this.offset, this.size);
         }
         super.draw(paintCanvas);
     }

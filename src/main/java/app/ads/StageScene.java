@@ -41,7 +41,9 @@ public final class StageScene extends Overlay {
     public final int [] shapeIdx;
     public static int stateCode;
     public final int baseY,lineY,lineEndY;
-    public final String separator;
+    public String separator;
+    public int stack,addedScore,pendingScore,phaseFrame;
+    public static int bestScore;
    
     public StageScene() {
         baseShape = new int[3][11];
@@ -67,8 +69,6 @@ public final class StageScene extends Overlay {
         brush.cycleColors=true;brush.red=255;brush.blue=64;
         textStyle=new LabelStyle(Typeface.BOLD,18);
 
-        // String.split in draw takes a regex, and both characters match themselves literally.
-        separator=GameSurfaceView.isCjkLanguage() ? "\uff06" : "&";
         int [][] shape = shapeFor(0,null);
         copyRow(shape[0],baseShape[0]);
         copyRow(shape[1],baseShape[1]);
@@ -106,6 +106,9 @@ public final class StageScene extends Overlay {
     public static void copyRow(int[] src, int[] dst){for (int c=0; c<src.length; c++) dst[c]=src[c];}
 
     public final void reset(){phaseA=0;frame=0;phaseB=0;phaseC=0;selectedSlot=-1;double y=(baseY);this.x=(int)310D;this.y=(int)y;swingAngle=17;zoom=2;rotZ=0D;rotY=0D;rotX=0D;kMul=0D;hMul=0D;nMul=0D;lineSway=0;ended=false;baseShape=shapeFor(0,null);shakeX=0;fillColor=ColorValue.BLACK;caption="";
+        stack=0;addedScore=0;pendingScore=0;phaseFrame=0;
+        // String.split in draw takes a regex, and both characters match themselves literally.
+        separator=GameSurfaceView.isCjkLanguage() ? "\uff06" : "&";
 
         PathData[] c4=flyersA;for (int i=c4.length-1; i>=0; i--) c4[i]=null;
         PathData[] c5=flyersB;for (int i=c5.length-1; i>=0; i--) c5[i]=null;
@@ -134,7 +137,7 @@ public final class StageScene extends Overlay {
     public final int applyAxisInput(char[] str,int code,int offset){int start=offset;while(start<str.length){if(str[start]=='N'&&nMul==1D){nMul*=code;break;}else if(str[start]=='I'&&nMul==-1D){nMul*=code;break;}else if(str[start]=='H'&&hMul==1D){hMul*=code;break;}else if(str[start]=='E'&&hMul==-1D){hMul*=code;break;}else if(str[start]=='K'&&kMul==1D){kMul*=code;break;}else if(str[start]=='W'&&kMul==-1D){kMul*=code;break;}start++;}if(str.length<=start){if(selectedSlot==4||selectedSlot==8)nMul=code;else if(selectedSlot==2||selectedSlot==6)kMul=code;else if(selectedSlot==3||selectedSlot==7)hMul=code;}return start;}
     // ---- end utils ----
 
-    public final boolean isSlotActive(){boolean valid=y<lineY&&swingAngle<0;if(selectedSlot<0||selectedSlot>=slotCount)valid=false;return valid;}
+    public final boolean isAimed(){boolean valid=y<lineY&&swingAngle<0;if(selectedSlot<0||selectedSlot>=slotCount)valid=false;return valid;}
 
     @Override
     public final void draw(PaintCanvas canvas) {
@@ -397,7 +400,7 @@ public final class StageScene extends Overlay {
                     break;
                 case 3:
                     fillColor = new ColorValue(brush.red, brush.green, brush.blue, brush.alpha);
-                    brush.step();
+                    brush.update();
                     break;
                 case 4:
                     zoom = 24 - Math.abs(swingAngle);
@@ -471,7 +474,7 @@ public final class StageScene extends Overlay {
                             // and each moves 2 radians per frame.
                             int nx = (int) (Math.cos(frame * 2 + offset) * r) + 300;
                             int ny = (int) (Math.sin(frame * 2 + offset) * r) + 190;
-                            canvas.drawString(AppState.strings.get("note"), nx, ny);
+                            canvas.drawString(AppState.fallbackSource.getString("note"), nx, ny);
                         }
                         break;
                     }

@@ -9,7 +9,7 @@ import app.reader.BackgroundTintHelper;
 import app.reader.ColorValue;
 import app.reader.PageLoadTask;
 import app.reader.PaintCanvas;
-import app.reader.PaintEffect;
+import app.reader.LabelStyle;
 import app.reader.SkmImage;
 import app.reader.SyncList;
 import app.reader.TextItem;
@@ -20,6 +20,7 @@ import app.scene.GradientButton;
 import app.ui.ArrowWidget;
 import app.ui.BaseWidget;
 import app.ui.CreditsScreen;
+import app.ui.HelpDialog;
 import app.ui.MenuPanel;
 import app.ui.SettingsScreen;
 import app.ui.SplashScreen;
@@ -51,13 +52,21 @@ import java.util.List;
 public final class RankingScene extends BaseWidget {
     private static final int ROW_COUNT = 15;
     /**
-     * Selector characters that pick one of the substitution alphabets for decoding ranker ids (placeholder values).
+     * Selector characters that pick one of the substitution alphabets for decoding ranker ids.
      */
-    private static final int[] KEYS = {0, 0, 0, 0};
+    private static final int[] KEYS = {'S', '8', 'W', 'd'};
     /**
-     * Substitution alphabets for decoding ranker ids (placeholder values).
+     * Substitution alphabets for decoding ranker ids, in the order of KEYS.
      */
-    private static final int[][] LETTERS = new int[4][36];
+    private static final int[][] LETTERS = {
+            {106, 73, 65, 114, 104, 118, 120, 48, 51, 101, 79, 122, 80, 54, 99, 86, 87, 88, 74, 78, 113, 50,
+            70, 116, 76, 119, 66, 84, 111, 55, 72, 56, 109, 89, 103, 52},
+            {83, 86, 52, 88, 121, 80, 87, 104, 99, 74, 65, 66, 113, 75, 114, 51, 115, 119, 67, 100, 68, 90, 110,
+            118, 117, 57, 82, 84, 69, 72, 105, 56, 109, 78, 112, 101},
+            {83, 76, 109, 115, 57, 71, 112, 72, 52, 73, 110, 113, 100, 48, 49, 55, 120, 97, 117, 77, 108, 54, 88,
+            53, 118, 68, 75, 80, 90, 66, 114, 119, 104, 98, 70, 111},
+            {103, 87, 53, 102, 122, 121, 69, 88, 101, 73, 66, 89, 108, 56, 74, 67, 48, 115, 84, 54, 78, 71, 117, 68,
+            118, 49, 83, 57, 97, 90, 77, 112, 65, 114, 70, 72}};
     /**
      * Ranking shown: 0 yearly, 1 world, 2 own records.
      */
@@ -176,7 +185,7 @@ public final class RankingScene extends BaseWidget {
     /**
      * "Help" panel.
      */
-    public MenuPanel helpPanel;
+    public HelpDialog helpPanel;
     /**
      * Overlay shown during the special opening (40th/80th run).
      */
@@ -191,7 +200,7 @@ public final class RankingScene extends BaseWidget {
         String param = "arg=" + (rankingMode == 1 ? "1" : "0");
         fetcher.tmpTint = new TextCallback(scene, 3);
         PageLoadTask task = new PageLoadTask();
-        task.loader = fetcher;
+        task.client = fetcher;
         task.source = param;
         task.execute(new Uri.Builder[0]);
     }
@@ -339,9 +348,10 @@ public final class RankingScene extends BaseWidget {
                     this.scrollOffset -= 14;
                     if (this.scrollOffset <= 0) {
                         this.scrollOffset = 0;
-                        this.scrollUpButton.visible = false;
+                        this.scrollUpButton.enabled = false;
                     }
-                    this.scrollDownButton.visible = true;
+                    this.scrollDownButton.enabled = true;
+                    focusRecordButtons();
                 }
                 return true;
             }
@@ -352,12 +362,13 @@ public final class RankingScene extends BaseWidget {
                 }
                 if (rowCount > ROW_COUNT) {
                     this.scrollOffset += 14;
-                    // Clamped to rows.length minus 15, which is 35 for the 50-row table.
-                    if (this.rows.length - ROW_COUNT <= this.scrollOffset) {
-                        this.scrollOffset = this.rows.length - ROW_COUNT;
-                        this.scrollDownButton.visible = false;
+                    // Clamped to the filled row count minus 15, which is 35 for a full table.
+                    if (rowCount - ROW_COUNT <= this.scrollOffset) {
+                        this.scrollOffset = rowCount - ROW_COUNT;
+                        this.scrollDownButton.enabled = false;
                     }
-                    this.scrollUpButton.visible = true;
+                    this.scrollUpButton.enabled = true;
+                    focusRecordButtons();
                 }
                 return true;
             }
@@ -365,12 +376,12 @@ public final class RankingScene extends BaseWidget {
                 if (this.recordButtons[ri].onTouch(sx, sy, true)) {
                     GameScreen screen = (GameScreen) AppState.reader;
                     int offset = this.scrollOffset;
-                    screen.rankingRows = this.rows;
+                    screen.answerRows = this.rows;
                     // The replayed row is the button index plus the scroll offset, so button 3 at
                     // offset 14 selects row 17.
-                    screen.selectedRankingRow = ri + offset;
+                    screen.currentRow = ri + offset;
                     screen.rankingScrollOffset = offset;
-                    List<?> scenes = screen.sceneStack.items;
+                    List<?> scenes = screen.eventManager.items;
                     // The topmost scene is disposed before replayRequested is set. Any exception
                     // from that dispose is ignored.
                     if (scenes.size() != 0) {
@@ -379,7 +390,7 @@ public final class RankingScene extends BaseWidget {
                         } catch (Exception e) {
                         }
                     }
-                    screen.replayRequested = true;
+                    screen.exhibitionMode = true;
                     return true;
                 }
             }
@@ -388,7 +399,7 @@ public final class RankingScene extends BaseWidget {
                 String selectedLang = this.settingsPanel.selectedValue;
                 // The language has to be compared before commitSettings so that a change is still
                 // detected. A change goes through state 6, which reloads after showing a message.
-                boolean langChanged = !selectedLang.equals(AppState.fallbackSource.getString("lang"));
+                boolean langChanged = !selectedLang.equals(AppState.fallbackSource.getString("lang").replace("_", "-"));
                 AppState.reader.commitSettings();
                 if (langChanged) {
                     setState(6);
@@ -464,8 +475,18 @@ public final class RankingScene extends BaseWidget {
             return delegateConsumed;
         } else if (this.activeIndex == 7) {
             this.helpPanel.onMouseUp(x, y, button);
+        } else if (this.activeIndex == 9) {
+            return this.storeScreen.onMouseUp(x, y, button);
         }
         return false;
+    }
+
+    @Override
+    public final void onDrag(double x, double y) {
+        // Only the store scrolls; its rows do not fit the screen.
+        if (this.activeIndex == 9) {
+            this.storeScreen.onDrag(x, y);
+        }
     }
 
     @Override
@@ -475,12 +496,12 @@ public final class RankingScene extends BaseWidget {
         PaintCanvas canvas = AppState.painter;
         AppResources commonText = AppState.fallbackSource;
         AppResources gameText = AppState.dataSource;
-        PaintEffect lineBgStyle3 = new PaintEffect(1, 30);
-        PaintEffect lineBgStyle2 = new PaintEffect(1, 50);
+        LabelStyle lineBgStyle3 = new LabelStyle(1, 30);
+        LabelStyle lineBgStyle2 = new LabelStyle(1, 50);
         // Outside Japanese the two text styles swap, so the main title takes the style the
         // subtitle uses in Japanese.
         if (!commonText.getString("lang").equals("ja")) {
-            PaintEffect t = lineBgStyle3;
+            LabelStyle t = lineBgStyle3;
             lineBgStyle3 = lineBgStyle2;
             lineBgStyle2 = t;
         }
@@ -514,7 +535,7 @@ public final class RankingScene extends BaseWidget {
         int bufferWidth = this.width + 50;
         int bufferHeight = this.height + 50;
         this.backBuffer = new SkmImage("-", Bitmap.createBitmap(bufferWidth, bufferHeight, Bitmap.Config.ARGB_8888));
-        PaintEffect buttonStyle = new PaintEffect(14);
+        LabelStyle buttonStyle = new LabelStyle(14);
         GradientButton bt = new GradientButton(shortenLabel(gameText.getString("start")), buttonStyle);
         this.startButton = bt;
         bt = new GradientButton(shortenLabel(gameText.getString("yearly_ranking")), buttonStyle);
@@ -573,7 +594,7 @@ public final class RankingScene extends BaseWidget {
         SplashScreen splashScreen = new SplashScreen();
         splashScreen.init();
         this.openingScene = splashScreen;
-        MenuPanel menuPanel = new MenuPanel(0);
+        MenuPanel menuPanel = new MenuPanel();
         this.settingsPanel = menuPanel;
         this.settingsPanel.saveLoadEnabled = false;
         this.settingsPanel.primaryButton.setFocused(false);
@@ -591,7 +612,7 @@ public final class RankingScene extends BaseWidget {
         secretPanel.interactive = true;
         secretPanel.setEnabled(false);
         this.childMap.put(2, secretPanel);
-        this.helpPanel = new MenuPanel(1);
+        this.helpPanel = new HelpDialog();
         int[] iconIds = new int[]{2131689487, 2131689492, 2131689489, 2131689488, 2131689490, 2131689491};
         boolean[] itemFlags = new boolean[6];
         boolean[] ownedFlags = new boolean[6];
@@ -753,7 +774,7 @@ public final class RankingScene extends BaseWidget {
                 if (this.ticks == 15) {
                     boolean changed;
                     String lang = this.settingsPanel.selectedValue;
-                    if (lang.equals(AppState.fallbackSource.getString("lang"))) {
+                    if (lang.equals(AppState.fallbackSource.getString("lang").replace("_", "-"))) {
                         changed = false;
                     } else {
                         changed = true;
@@ -830,18 +851,21 @@ public final class RankingScene extends BaseWidget {
     }
 
     @Override
-    public final void enterState(int state) {
+    public final void onEnter(int state) {
         this.overlays[1] = null;
         this.overlays[0] = null;
         this.startButton.setFocused(state == 2);
         // A ranking button stays unfocused on the menu when it was the last one chosen and its
-        // data was empty.
+        // data was empty. Disabled as well, it gets "no_data" drawn in its place.
         boolean rankingShown = state == 2 && (rankingMode != 0 || !this.noData);
         this.yearlyRankingButton.setFocused(rankingShown);
+        this.yearlyRankingButton.enabled = rankingShown;
         rankingShown = state == 2 && (rankingMode != 1 || !this.noData);
         this.worldRankingButton.setFocused(rankingShown);
+        this.worldRankingButton.enabled = rankingShown;
         rankingShown = state == 2 && (rankingMode != 2 || !this.noData);
         this.myRankingButton.setFocused(rankingShown);
+        this.myRankingButton.enabled = rankingShown;
         this.settingsButton.setFocused(state == 2);
         this.helpButton.setFocused(state == 2);
         this.donationButton.setFocused(state == 2);
@@ -925,8 +949,8 @@ public final class RankingScene extends BaseWidget {
             }
         } else if (state == 3) {
             this.scrollOffset = 0;
-            this.scrollUpButton.visible = false;
-            this.scrollDownButton.visible = 15 < this.rows.length;
+            this.scrollUpButton.enabled = false;
+            this.scrollDownButton.enabled = ROW_COUNT < this.rows.length && this.rows[ROW_COUNT][0] != null;
             // Play buttons are focused only for filled rows among the first 15.
             for (int b = 0; b < this.recordButtons.length && b < this.rows.length && this.rows[b][0] != null; b++) {
                 this.recordButtons[b].setFocused(true);
@@ -1002,17 +1026,17 @@ public final class RankingScene extends BaseWidget {
             if (!this.yearlyRankingButton.enabled) {
                 String text = AppState.dataSource.getString("no_data");
                 TextItem textItem = this.yearlyRankingButton;
-                g.drawCenteredText(text, textItem.anchorX, textItem.anchorY);
+                g.drawCenteredText(text, textItem.centerX, textItem.centerY);
             }
             if (!this.worldRankingButton.enabled) {
                 String text = AppState.dataSource.getString("no_data");
                 TextItem textItem = this.worldRankingButton;
-                g.drawCenteredText(text, textItem.anchorX, textItem.anchorY);
+                g.drawCenteredText(text, textItem.centerX, textItem.centerY);
             }
             if (!this.myRankingButton.enabled) {
                 String text = AppState.dataSource.getString("no_data");
                 TextItem textItem = this.myRankingButton;
-                g.drawCenteredText(text, textItem.anchorX, textItem.anchorY);
+                g.drawCenteredText(text, textItem.centerX, textItem.centerY);
             }
         }
     }
@@ -1181,5 +1205,23 @@ public final class RankingScene extends BaseWidget {
             this.rows[i2][2] = FontUtil.format(score, "", "00");
         }
         setState(3);
+    }
+
+    /**
+     * Enters the state on the next advance, as pendingEnter does; callers run on the touch and
+     * worker threads.
+     */
+    public final void setState(int state) {
+        this.pendingEnter = state;
+    }
+
+    /**
+     * Focuses the play buttons of the filled rows on the page shown from scrollOffset.
+     */
+    public final void focusRecordButtons() {
+        for (int b = 0; b < this.recordButtons.length; b++) {
+            int row = this.scrollOffset + b;
+            this.recordButtons[b].setFocused(row < this.rows.length && this.rows[row][0] != null);
+        }
     }
 }

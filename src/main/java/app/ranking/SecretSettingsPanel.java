@@ -1,8 +1,8 @@
 package app.ranking;
 
-import common.AppResources;
+import resources.AppResources;
 
-import form.FormParams;
+import common.FormParams;
 
 import app.ads.ButtonLabels;
 
@@ -18,9 +18,11 @@ import app.reader.SyncList;
 
 import app.ui.BaseWidget;
 
-import app.text.ResourceManager;
+import text.ResourceManager;
 
 import util.FontUtil;
+
+import jp.ne.valrevex.android.game.trampoline.R;
 
 import android.graphics.Typeface;
 
@@ -64,11 +66,11 @@ public final class SecretSettingsPanel extends BaseWidget {
                 btn.textStyle.style.applyTo(p.paint);
             }
             if (btn.text == null) {
-                btn.width = btn.iconLeft.getWidth();
+                btn.offset = btn.iconLeft.getWidth();
             } else {
-                btn.width = btn.iconLeft.getWidth() + btn.textOffset + p.measureTextWidth(btn.text);
+                btn.offset = btn.iconLeft.getWidth() + btn.textOffset + p.measureTextWidth(btn.text);
             }
-            btn.height = btn.iconLeft.getHeight();
+            btn.size = btn.iconLeft.getHeight();
             // The final icons and size come from the radio images. Width adds textOffset and the
             // measured text only when there is text.
             btn.iconLeft = radioOn;
@@ -78,13 +80,13 @@ public final class SecretSettingsPanel extends BaseWidget {
                 btn.textStyle.style.applyTo(p2.paint);
             }
             if (btn.text == null) {
-                btn.width = radioOn.getWidth();
+                btn.offset = radioOn.getWidth();
             } else {
-                btn.width = radioOn.getWidth() + btn.textOffset + p2.measureTextWidth(btn.text);
+                btn.offset = radioOn.getWidth() + btn.textOffset + p2.measureTextWidth(btn.text);
             }
-            btn.height = radioOn.getHeight();
+            btn.size = radioOn.getHeight();
             btn.defaultBackground = ColorValue.WHITE;
-            ((SyncList) group.buttons).add(btn);
+            ((SyncList) group.items).add(btn);
             btn.listener2 = group;
             group.select(null);
             addChild(btn);

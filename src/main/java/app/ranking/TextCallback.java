@@ -15,18 +15,18 @@ public final class TextCallback implements MessageListener {
 
     @Override
     public final void onMessage(String message) {
-        // Kinds 0 and 1 behave the same: reset the reader cursor, then request the ranking again.
+        // Kinds 0 and 1 behave the same: play the cursor sound, then request the ranking.
         switch (kind) {
             case 0:
-                AppState.reader.reset("cursor");
+                AppState.reader.markKeyDirty("cursor");
                 RankingScene.requestRanking(owner);
                 break;
             case 1:
-                AppState.reader.reset("cursor");
+                AppState.reader.markKeyDirty("cursor");
                 RankingScene.requestRanking(owner);
                 break;
             case 2:
-                owner.state = 9;
+                owner.pendingEnter = 9;
                 break;
             // Any kind other than 0, 1 or 2 treats the message as ranking data.
             default:

@@ -35,6 +35,9 @@ public final class AnimatedLabel {
    public int targetRed;
    public int targetGreen;
    public int targetBlue;
+   public boolean flashing;
+   public int flashMax;
+   public int flashMin;
    
    public AnimatedLabel(final int x, final int y, final LabelStyle labelStyle, final String text, final boolean customDraw) {
       super();
@@ -150,7 +153,7 @@ public final class AnimatedLabel {
          // covers it.
          paint.setColor(Color.argb(this.alpha, (int)(this.red * 0.7), (int)(this.green * 0.7), (int)(this.blue * 0.7)));
          if (this.customDraw) {
-            paintCanvas.drawText(text, this.x + 2, this.y + 2);
+            paintCanvas.drawCenteredText(text, this.x + 2, this.y + 2);
          }
          else {
             canvas.drawText(text, (float) (this.x + 2), (float) (this.y + 2), paint);
@@ -158,7 +161,7 @@ public final class AnimatedLabel {
          paint.setColor(color);
       }
       if (this.customDraw) {
-         paintCanvas.drawText(text, this.x, this.y);
+         paintCanvas.drawCenteredText(text, this.x, this.y);
          return;
       }
       canvas.drawText(text, (float) this.x, (float) this.y, paint);
@@ -258,6 +261,12 @@ public final class AnimatedLabel {
          if ((255 - clampedAlpha) * 15 < 0) {
             this.alpha = 255;
          }
+      }
+      if (this.flashing) {
+         // A flashing label swings its alpha from flashMax down to flashMin and back, 15 per update.
+         final int range = this.flashMax - this.flashMin;
+         final int phase = this.tick * 15 % (2 * range);
+         this.alpha = this.flashMin + (phase <= range ? range - phase : phase - range);
       }
       ++this.tick;
    }

@@ -4,7 +4,7 @@ import app.scene.GameScene;
 import app.ui.ComponentList;
 import media.sound.MediaPlayerController;
 import media.sound.SoundEffectsFacade;
-import params.FormParams;
+import common.FormParams;
 import resources.AppResources;
 
 /**

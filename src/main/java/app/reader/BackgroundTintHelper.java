@@ -1,8 +1,8 @@
 package app.reader;
 
-import core.AppResources;
+import resources.AppResources;
 import content.TypedArrayWrapper;
-import http.FormParams;
+import common.FormParams;
 import ui.compat.ViewCompat;
 import ui.compat.ViewStyleHelper;
 import styleable.StyleableIds;
@@ -408,7 +408,7 @@ public final class BackgroundTintHelper {
             final String key = keys[i].toString();
             // Values must be Strings stored under the key's toString. A key with no value makes
             // encode throw, so the whole call returns null.
-            buffer.append(URLEncoder.encode((String) ((Map) formParams.values).get(key), "UTF-8"));
+            buffer.append(URLEncoder.encode((String) ((Map) formParams.map).get(key), "UTF-8"));
          }
          final URL url = new URL(protocol, host, port, path);
          final HttpURLConnection connection;

@@ -173,4 +173,11 @@ public final class BillingBackHandler {
             zzco.zzl();
         }
     }
+
+    // Connects the billing client held in list, unless it is connected already.
+    public void startConnection() {
+        if (!this.registered && this.list != null) {
+            ((I0.c_2) this.list).f(this.dispatcher);
+        }
+    }
 }

@@ -42,7 +42,7 @@ public final class CheckableNode extends TextItem implements Clickable {
         int left = this.x;
         int top = this.y;
         int centerY = (this.size / 2) + top;
-        String[] strArr = this.lines;
+        String[] strArr = this.splitText;
         // length/2 is integer division. With 3 lines, pitch 26 and centre 100: 1*26/2 = 13, so the
         // lines sit at 87, 113 and 139.
         int startY = centerY - (((int) ((double) (strArr.length / 2))) * lineHeight / 2);
@@ -52,15 +52,15 @@ public final class CheckableNode extends TextItem implements Clickable {
                 while (line >= 0) {
                     // drawCenteredText takes a centre x, so adding half the width left-aligns each
                     // line at left+textOffset.
-                    drawContext.drawCenteredText(this.lines[line], left + this.textOffset + (drawContext.measureTextWidth(this.lines[line]) / 2), (line * lineHeight) + startY);
+                    drawContext.drawCenteredText(this.splitText[line], left + this.textOffset + (drawContext.measureTextWidth(this.splitText[line]) / 2), (line * lineHeight) + startY);
                     line--;
                 }
                 return;
             }
             int width = this.iconLeft.getWidth();
-            for (int line = this.lines.length - 1; line >= 0; line--) {
+            for (int line = this.splitText.length - 1; line >= 0; line--) {
                 // Same as above, but shifted right by the width of the left icon.
-                drawContext.drawCenteredText(this.lines[line], left + width + this.textOffset + (drawContext.measureTextWidth(this.lines[line]) / 2), (line * lineHeight) + startY);
+                drawContext.drawCenteredText(this.splitText[line], left + width + this.textOffset + (drawContext.measureTextWidth(this.splitText[line]) / 2), (line * lineHeight) + startY);
             }
         } else {
             super.drawText(drawContext);
@@ -80,10 +80,10 @@ public final class CheckableNode extends TextItem implements Clickable {
     @Override
     public final void draw(PaintCanvas drawContext) {
         if (this.showText) {
-            SkmImage icon = this.icon;
+            SkmImage icon = this.image;
             if (icon != null) {
                 SkmImage selectedIcon = this.selectedIcon;
-                if (this.selected && selectedIcon != null) {
+                if (this.hovered && selectedIcon != null) {
                     // The x position uses iconLeft's width, so iconLeft must be set whenever icon
                     // is drawn in text mode.
                     drawContext.drawImage(selectedIcon, this.x + this.iconLeft.getWidth(), this.y);
@@ -96,9 +96,9 @@ public final class CheckableNode extends TextItem implements Clickable {
                 if (labelStyle != null) {
                     drawContext.applyEffect(labelStyle);
                 }
-                // When visible, only defaultBackground applies. Otherwise background wins, with
+                // When enabled, only defaultBackground applies. Otherwise background wins, with
                 // defaultBackground as the fallback.
-                if (this.visible) {
+                if (this.enabled) {
                     if (this.defaultBackground != null) {
                         drawContext.applyFillColor(this.defaultBackground);
                     }

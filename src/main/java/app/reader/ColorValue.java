@@ -17,6 +17,9 @@ public final class ColorValue {
 	public static final ColorValue BLACK = new ColorValue(0, 0, 0);
 	public static final ColorValue ORANGE = new ColorValue(255, 200, 0);
 	public static final ColorValue GREEN = new ColorValue(0, 255, 0);
+	public static final ColorValue TEXT_ACCENT = new ColorValue(255, 90, 40);
+	public static final ColorValue TEXT_LIGHT = new ColorValue(255, 255, 230);
+	public static final ColorValue SHADOW = new ColorValue(0, 0, 0, 110);
 	private static final ColorValue SILVER = new ColorValue(192, 192, 192);
 	private static final ColorValue PINK = new ColorValue(255, 175, 175);
 	private static final ColorValue CYAN = new ColorValue(0, 255, 255);

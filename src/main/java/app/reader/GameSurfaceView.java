@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.PointF;
@@ -35,10 +36,13 @@ import app.scene.Camera;
 import app.scene.GameScene;
 import app.tasks.SceneTask;
 import app.ui.BaseWidget;
+import cache.ImageCache;
+import jp.ne.valrevex.android.game.trampoline.R;
 import media.sound.MediaPlayerController;
+import media.sound.MediaPlayerManager;
 import media.sound.SoundEffectsFacade;
 import media.sound.SoundPoolManager;
-import res.AppResources;
+import resources.AppResources;
 import util.TextUtil;
 
 /**
@@ -93,6 +97,10 @@ public abstract class GameSurfaceView extends SurfaceView implements SurfaceHold
     public Paint paint;
 
     public int[] locationBuffer;
+    /**
+     * Whether BGM was on when the Activity paused, so resume restarts only music that was playing.
+     */
+    public boolean bgmWasEnabled;
 
     public abstract void onTouchDown(MotionEvent ev);
 
@@ -170,7 +178,7 @@ public abstract class GameSurfaceView extends SurfaceView implements SurfaceHold
         a.cache = new HashMap();
         // Both resource sources are replaced with the same localized object. The URL getters and
         // logError read "lang" from fallbackSource, so this must run before them.
-        AppState.fallbackSource = AppState.dataSource = a;
+        ActivityHolder.instance = AppState.fallbackSource = AppState.dataSource = a;
     }
 
     /**
@@ -309,10 +317,10 @@ public abstract class GameSurfaceView extends SurfaceView implements SurfaceHold
         ma.maxPosition = 60;
 
         ma.gameBoard = new StageScene();
-        ma.labels = new AnimatedLabel[10];
-        ma.inputBuffer = new char[5];
+        ma.uiItems = new AnimatedLabel[10];
+        ma.commandBuffer = new char[5];
         ma.answerGrid = new char[8][5];
-        ma.letterUsed = new boolean[26];
+        ma.usedColumns = new boolean[26];
 
         ma.gameBoard.slotCount = 8;
         ma.backgroundImage = new LabelStyle(1, 14);
@@ -447,7 +455,7 @@ public abstract class GameSurfaceView extends SurfaceView implements SurfaceHold
             w.println(new Date());
             w.println(ctx.getApplicationContext().getPackageName());
             w.println("app version: " + versionName);
-            w.println("lang: " + AppState.fallbackSource.getString("lang"));
+            w.println("lang: " + (AppState.fallbackSource == null ? null : AppState.fallbackSource.getString("lang")));
             w.println(errorMsg);
             w.println("----");
             w.close();
@@ -455,6 +463,10 @@ public abstract class GameSurfaceView extends SurfaceView implements SurfaceHold
             if (w != null) w.close();
         }
 
+    }
+
+    public final void logFatal(Exception e) {
+        logError(e);
     }
 
     /**
@@ -724,9 +736,9 @@ public abstract class GameSurfaceView extends SurfaceView implements SurfaceHold
                     for (int i = list1.size() - 1; 0 <= i; i--) {
                         try {
                             String key = (String) list1.get(i);
-                            SoundPoolManager pool = soundPlayer.pool;
-                            if (pool.sounds.containsKey(key)) {
-                                ArrayList streams = (ArrayList) pool.playingStreams.get(key);
+                            SoundPoolManager pool = soundPlayer.effects;
+                            if (pool.sourceIds.containsKey(key)) {
+                                ArrayList streams = (ArrayList) pool.streamIds.get(key);
                                 if (streams != null) {
                                     pool.stopStreams(streams);
                                 }
@@ -802,6 +814,10 @@ public abstract class GameSurfaceView extends SurfaceView implements SurfaceHold
         if (!list.contains(key)) {
             list.add(key);
         }
+    }
+
+    public final void playSound(String key) {
+        markKeyDirty(key);
     }
 
     public final void commitSettings() {
@@ -992,7 +1008,7 @@ public abstract class GameSurfaceView extends SurfaceView implements SurfaceHold
             sprites.remove(l);
             sprites.add(l);
         } else {
-            pendingRemovals.add(o);
+            pendingAdds.add(o);
         }
     }
 
@@ -1002,8 +1018,16 @@ public abstract class GameSurfaceView extends SurfaceView implements SurfaceHold
             TextItem l = (TextItem) o;
             sprites.remove(l);
         } else {
-            pendingAdds.add(o);
+            pendingRemovals.add(o);
         }
+    }
+
+    public final void addItem(LayoutItem o) {
+        addObject(o);
+    }
+
+    public final void removeItem(LayoutItem o) {
+        removeObject(o);
     }
 
     /**
@@ -1219,6 +1243,77 @@ public abstract class GameSurfaceView extends SurfaceView implements SurfaceHold
     @Override
     public final void surfaceDestroyed(SurfaceHolder holder) {
         running = false;
+    }
+
+    /**
+     * The Activity pausing during play pauses the game as the pause button does.
+     */
+    public void pauseGame() {
+        GameScene s = (GameScene) this;
+        if (s.phase == 2 && s.usePauseButton && !paused) s.pauseButton.onClick();
+    }
+
+    public final void releaseMedia() {
+        MediaPlayerManager m = bgmPlayer.manager;
+        if (m != null) m.releasePlayer(m.currentSource);
+    }
+
+    public final void releaseSounds() {
+        soundPlayer.stopAll();
+        soundPlayer.effects.soundPool.release();
+    }
+
+    /**
+     * Recycles every cached bitmap, single ones and sprite sheets, and empties both caches.
+     */
+    public final void releaseBitmaps() {
+        for (Bitmap b : ImageCache.bitmaps.values()) {
+            if (b != null) {
+                b.recycle();
+            }
+        }
+        ImageCache.bitmaps.clear();
+        for (Bitmap[][] a : ImageCache.bitmapSets.values()) {
+            if (a != null) {
+                for (int i = a.length - 1; i >= 0; --i) {
+                    for (int j = a[i].length - 1; j >= 0; --j) {
+                        a[i][j].recycle();
+                    }
+                }
+            }
+        }
+        ImageCache.bitmapSets.clear();
+    }
+
+    /**
+     * Empties every list of the view; safe to call twice.
+     */
+    public final void clearLists() {
+        GameScene s = (GameScene) this;
+        sprites.clear();
+        spareList.clear();
+        deferredKeys.clear();
+        deferredFlags.clear();
+        deferredSaves.clear();
+        deferredLoads.clear();
+        deferredCounters.clear();
+        touchPoints.clear();
+        s.effectsBack.clear();
+        s.effectsFront.clear();
+        s.enemies.clear();
+        s.mineMembers.clear();
+        s.deferredItems.clear();
+        s.labels.clear();
+        s.menuButtons.clear();
+        s.eventManager.disposeAll();
+    }
+
+    /**
+     * Takes the game view and the banner off the Activity's layout.
+     */
+    public final void releaseViews() {
+        ViewGroup parent = (ViewGroup) activity.findViewById(R.id.parent);
+        if (parent != null) parent.removeAllViews();
     }
 
 }

@@ -52,7 +52,7 @@ public final class GenericMotionListener implements View.OnGenericMotionListener
                 } catch (Exception e) {
                     // Errors go to the host's error handler instead of propagating out of the
                     // event.
-                    ActivityHolder.host.handleError(e);
+                    ActivityHolder.host.logError(e);
                 }
             }
         }

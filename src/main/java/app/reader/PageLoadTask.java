@@ -2,10 +2,10 @@ package app.reader;
 
 import android.net.Uri;
 import android.os.AsyncTask;
-import params.FormParams;
+import common.FormParams;
 
 public final class PageLoadTask extends AsyncTask<Uri.Builder, Void, String> {
-	public RequestClient client;
+	public BackgroundTintHelper client;
 	public FormParams formParams;
 
 	public String source;

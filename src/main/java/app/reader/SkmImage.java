@@ -25,7 +25,7 @@ public final class SkmImage {
             ImageCache imageCache = ImageCache.getInstance();
             String str = this.path;
             imageCache.getClass();
-            if (!ImageCache.primaryImages.containsKey(str) && !ImageCache.secondaryImages.containsKey(str)) {
+            if (!ImageCache.bitmaps.containsKey(str) && !ImageCache.bitmapSets.containsKey(str)) {
                 this.bitmap = null;
             }
         }
@@ -70,7 +70,7 @@ public final class SkmImage {
         // Identifier 0 means the lookup failed. It is reported to the host, and construction still
         // goes on with 0.
         if (identifier == 0) {
-            ActivityHolder.host.handleError(new Exception(ResourceManager.concat("Error: SKMImage(): cannot find resId of ", str)));
+            ActivityHolder.host.logError(new Exception(ResourceManager.concat("Error: SKMImage(): cannot find resId of ", str)));
         }
         this.path = str;
         ImageCache imageCache = ImageCache.getInstance();

@@ -30,6 +30,10 @@ public final class SyncList {
 		}
 	}
 
+	public final Object getByIndex(int index) {
+		return get(index);
+	}
+
 	public final Object remove(Object item) {
 		// Returns the item only when it was present, otherwise null.
 		return this.items.remove(item) ? item : null;

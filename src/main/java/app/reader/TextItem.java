@@ -52,6 +52,8 @@ public class TextItem extends LayoutItem {
 
 	public SkmImage image;
 
+	public boolean hovered;
+
 	public TextItem(SkmImage image, int x, int y, boolean atCenter) {
 		int width = image.getWidth();
 		int height = image.getHeight();
@@ -217,6 +219,14 @@ public class TextItem extends LayoutItem {
 		this.x = x + this.paddingX;
 		this.centerX = this.x + this.offset / 2;
 		this.updateTextPosition(y);
+	}
+
+	public final void setPressed(boolean pressed) {
+		this.hovered = pressed;
+	}
+
+	public final boolean setVisible(boolean visible) {
+		return this.setFocused(visible);
 	}
 
 	public void onClick() {

@@ -56,7 +56,7 @@ public final class DirectionPad extends TextItem {
       xys[1][i] = xys[1][i] + cy;
     }
     int[] directions = { 2, 4, 8, 1 };
-    boolean isHighlight = selected && mode != 2;
+    boolean isHighlight = hovered && mode != 2;
     for (int i = 0; i < 4; i++) {
       canvas.pushMatrix();
       canvas.canvas.rotate((float)Math.toDegrees(Math.PI * i / 2.), cx, cy);
@@ -113,5 +113,11 @@ public final class DirectionPad extends TextItem {
     }
     direction = result;
     return result;
+  }
+
+  public final void onTouchMove(double x, double y) {
+    if (hovered) {
+      direction = computeDirection(x, y);
+    }
   }
 }

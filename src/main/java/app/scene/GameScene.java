@@ -3,31 +3,33 @@ package app.scene;
 import app.reader.AppState;
 import app.reader.GameSurfaceView;
 import app.reader.BackgroundTintHelper;
-import app.reader.BaseImageButton;
+import app.reader.TextItem;
 import app.reader.ColorValue;
 import app.reader.AnimatedLabel;
 import app.reader.LayoutItem;
 import app.reader.MessageListener;
 import app.reader.PageLoadTask;
 import app.reader.PaintCanvas;
-import app.reader.PaintEffect;
+import app.reader.LabelStyle;
 import app.reader.Platform;
 import app.reader.PrefsKeyStore;
 import app.reader.ScreenInfo;
 import app.reader.SkmImage;
 import app.reader.SyncList;
-import app.ads.GameBoard;
-import app.ads.Particle;
+import app.ads.GameScreen;
+import app.ads.PathData;
 import app.ads.ScoreRecord;
 import app.ads.ShapeDrawable;
 import app.ads.StageScene;
 import app.ranking.RankingScene;
-import app.res.AppResources;
-import app.style.TextStyle;
+import resources.AppResources;
+import common.FormParams;
 import app.ui.BaseWidget;
 import app.ui.ComponentList;
 import media.sound.MediaPlayerController;
 import media.sound.SoundEffectsFacade;
+
+import jp.ne.valrevex.android.game.trampoline.R;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -126,7 +128,7 @@ public abstract class GameScene extends GameSurfaceView {
     /** ポーズボタンの右に並べるメニューボタン */
     public SyncList menuButtons;
     /** 文字表示スタイル */
-    public TextStyle textStyle;
+    public FormParams textStyle;
 
     //画面揺れ
     /** 画面揺れ */
@@ -272,7 +274,7 @@ public abstract class GameScene extends GameSurfaceView {
                 if (widgetList.size() != 0) {
                     try {
                         ((BaseWidget) widgetList.get(widgetList.size() - 1))
-                                .onRelease(x, y, pointerId);
+                                .onMouseUp(x, y, pointerId);
                     } catch (Exception e) {
                     }
                 }
@@ -336,23 +338,23 @@ public abstract class GameScene extends GameSurfaceView {
             if (this.paused) {
                 //各オプション項目を描画しない
                 for (int i = (menuButtons.items.size() - 1); i >= 0; i--) {
-                    ((BaseImageButton) menuButtons.getByIndex(i)).setVisible(false);
+                    ((TextItem) menuButtons.getByIndex(i)).setVisible(false);
                 }
             } else {
                 //各オプション項目を描画する
                 if (menuButtons.items.size() != 0) {
-                    final BaseImageButton firstWidget = (BaseImageButton) menuButtons
+                    final TextItem firstWidget = (TextItem) menuButtons
                             .getByIndex(0);
                     // Buttons are placed left to right after the pause button, 20 apart. With a
                     // pause size of 60 and a button size of 40, the centre is at 100 and the next
                     // x is 140.
                     int x = this.pauseButton.getSize() + 20;
-                    int h = firstWidget.height + firstWidget.paddingY * 2;
+                    int h = firstWidget.size + firstWidget.paddingY * 2;
                     // The whole row uses the height and padding of the first button.
                     int y = h / 2 + 5;
 
                     for (int i = 0; i < menuButtons.items.size(); i++) {
-                        final BaseImageButton button = (BaseImageButton) menuButtons
+                        final TextItem button = (TextItem) menuButtons
                                 .getByIndex(i);
                         int size = button.getSize();
 
@@ -361,7 +363,7 @@ public abstract class GameScene extends GameSurfaceView {
                     }
 
                     for (int i = (menuButtons.items.size() - 1); i >= 0; i--) {
-                        ((BaseImageButton) menuButtons.getByIndex(i))
+                        ((TextItem) menuButtons.getByIndex(i))
                                 .setVisible(true);
                     }
                 }
@@ -442,8 +444,8 @@ public abstract class GameScene extends GameSurfaceView {
 
         pauseButton.borderColor = GradientButton.shadowColor;
 
-        pauseButton.normalColor = new ColorValue(255, 240, 240);
-        pauseButton.pressedColor = new ColorValue(180, 180, 180);
+        pauseButton.gradientStart = new ColorValue(255, 240, 240);
+        pauseButton.gradientEnd = new ColorValue(180, 180, 180);
 
         //暗くした選択時の画像を作成
         final Bitmap bmp_tmp0 = onImage.bitmap;
@@ -577,13 +579,13 @@ public abstract class GameScene extends GameSurfaceView {
         // Sound and music default to on, and the language to the device language.
         SoundEffectsFacade sound = soundPlayer;
         sound.enabled = v;
-        sound.channel.enabled = v;
+        sound.effects.enabled = v;
 
         //BGM
         v = getBooleanSetting("isBgmEnabled", true);
         MediaPlayerController bgm = bgmPlayer;
         bgm.enabled = v;
-        bgm.channel.enabled = v;
+        bgm.manager.enabled = v;
 
         //言語
         applyLanguage(getStringSetting("lang", Locale.getDefault()
@@ -592,6 +594,10 @@ public abstract class GameScene extends GameSurfaceView {
         //季節の演出を無効にする
         seasonalEffectDisabled = getBooleanSetting(
                 "disable_seasonal_effect", false);
+
+        //最高スコア (ランキング記録の先頭)
+        String top = getStringSetting(getRecordKey(), "").split(",")[0];
+        StageScene.bestScore = top.length() == 0 ? 0 : Integer.parseInt(top.split("\\+")[0]);
     }
 
     /**
@@ -719,9 +725,16 @@ public abstract class GameScene extends GameSurfaceView {
                 handler, 8);
 
         final PageLoadTask spider = new PageLoadTask();
-        spider.loader = loader;
-        spider.request = null;
+        spider.client = loader;
+        spider.formParams = null;
         spider.execute(new Uri.Builder[0]);
+    }
+
+    /**
+     * エラーログを送信する
+     */
+    public final void sendErrorReport() {
+        startBackgroundTask();
     }
 
     /**
@@ -734,11 +747,12 @@ public abstract class GameScene extends GameSurfaceView {
 
         AppState.textStyle = this.textStyle;
 
-        new TextStyle(3);
+        new FormParams(3);
 
         AppState.reader = this;
         AppState.displayer = this.eventManager;
         AppState.painter = this.getSKMGraphics();
+        app.reader.ActivityHolder.host = this;
 
         this.getSettings();
     }
@@ -806,7 +820,7 @@ public abstract class GameScene extends GameSurfaceView {
     }
 
     @Override
-    public final void handleTouchDown(MotionEvent event) {
+    public final void onTouchDown(MotionEvent event) {
         final int index = event.getActionIndex();
         touchX = event.getX(index);
         touchY = event.getY(index);
@@ -832,13 +846,13 @@ public abstract class GameScene extends GameSurfaceView {
     }
 
     @Override
-    public final void handleTouchUp(MotionEvent event) {
+    public final void onTouchUp(MotionEvent event) {
         //全ボタンの押下状態を解除する
-        ArrayList buttonList = buttons;
+        ArrayList buttonList = sprites;
         // Any release clears the pressed state of every button, whichever pointer it came from.
         try {
             for (int i = (buttonList.size() - 1); i >= 0; i--) {
-                ((BaseImageButton) buttonList.get(i)).setPressed(false);
+                ((TextItem) buttonList.get(i)).setPressed(false);
             }
         } catch (Exception e) {
         }
@@ -868,7 +882,7 @@ public abstract class GameScene extends GameSurfaceView {
      * @param canvas
      */
     @Override
-    public final void drawFrame(PaintCanvas canvas) {
+    public final void drawScene(PaintCanvas canvas) {
         // Nothing is drawn while a phase change is pending, so no frame shows the old phase after
         // the change has been requested.
         if (nextPhase != -9999) {
@@ -941,7 +955,7 @@ public abstract class GameScene extends GameSurfaceView {
             }
 
             if (phase == 1) {
-                final StageScene scene = (StageScene) this;
+                final GameScreen scene = (GameScreen) this;
                 scene.drawScene2(canvas);
                 if (scene.frameCounter < 60) {
                     Typeface typeface = Typeface.SERIF;
@@ -1017,7 +1031,7 @@ public abstract class GameScene extends GameSurfaceView {
             } else if (phase == 2) {
                 drawScene2(canvas);
             } else if (phase == 3) {
-                final StageScene scene = (StageScene) this;
+                final GameScreen scene = (GameScreen) this;
                 scene.drawScene2(canvas);
                 int sub = scene.subPhase;
                 // The gauge opens after frame 108 around y 190: step 4 gives y 170 and h 40. Frame
@@ -1032,12 +1046,10 @@ public abstract class GameScene extends GameSurfaceView {
                     }
                     int y = 190 - step * 5;
                     int h = step * 10;
-                    new ColorValue(240, 180, 50);
-                    StageScene.drawGauge(canvas, 260, y, 280, h);
+                    GameScreen.drawShadowBox(canvas, 260, y, 280, h, new ColorValue(240, 180, 50));
                 }
                 if (scene.subPhase == 102) {
-                    new ColorValue(240, 180, 50);
-                    StageScene.drawGauge(canvas, 260, 130, 280, 120);
+                    GameScreen.drawShadowBox(canvas, 260, 130, 280, 120, new ColorValue(240, 180, 50));
                 }
             }
 
@@ -1060,7 +1072,7 @@ public abstract class GameScene extends GameSurfaceView {
      * 1フレーム分の更新処理
      */
     @Override
-    public final void updateFrame() {
+    public final void updateLogic() {
         // The pending phase is applied before the pending subphase. setPhase resets subPhase to 0,
         // so a subphase requested together with a phase still survives.
         int next = nextPhase;
@@ -1079,19 +1091,19 @@ public abstract class GameScene extends GameSurfaceView {
         } else if (current == 1) {
             drawScene();
         } else if (current == 2) {
-            final StageScene scene = (StageScene) this;
+            final GameScreen scene = (GameScreen) this;
             // hasBonus is cleared in setPhase(2), so this runs once per phase, on frame 1. "back"
             // is added only if it is not queued already.
             if (!scene.hasBonus && scene.frameCounter == 1) {
                 scene.hasBonus = true;
-                if (scene.keyInputEnabled) {
-                    ArrayList keys = scene.pressedKeys;
+                if (scene.recordingEnabled) {
+                    ArrayList keys = scene.deferredKeys;
                     if (!keys.contains("back")) {
                         keys.add("back");
                     }
                 }
             }
-            final GameBoard board = scene.gameBoard;
+            final StageScene board = scene.gameBoard;
 
             // 加算待ちのスコアを少しずつ加算する
             int pending = board.pendingScore;
@@ -1108,35 +1120,35 @@ public abstract class GameScene extends GameSurfaceView {
             }
 
             // 形状の履歴を１つずつずらす
-            int[][][] history = board.shapeHistory;
-            int[][] currentShape = board.currentShape;
+            int[][][] history = board.frameShapes;
+            int[][] currentShape = board.workShape;
             // Shifts the shape history one row deeper for every column, so row 0 always holds the
             // current shape.
             for (int col = history[0].length - 1; col >= 0; col--) {
-                int[] colors = board.colorHistory;
+                int[] colors = board.shapeIdx;
                 for (int row = history.length - 1; row > 0; row--) {
-                    GameBoard.copy(history[row - 1][col], history[row][col]);
+                    StageScene.copyRow(history[row - 1][col], history[row][col]);
                     colors[row] = colors[row - 1];
                 }
-                GameBoard.copy(currentShape[col], history[0][col]);
-                colors[0] = board.color;
+                StageScene.copyRow(currentShape[col], history[0][col]);
+                colors[0] = board.zoom;
             }
 
-            Particle[] particles = board.particles;
+            PathData[] particles = board.flyersA;
             for (int i = particles.length - 1; i >= 0; i--) {
-                Particle particle = particles[i];
+                PathData particle = particles[i];
                 if (particle != null) {
-                    particle.position += particle.speed;
+                    particle.width += particle.direction;
                 }
             }
 
-            if (!board.landed) {
-                int turn = board.turn;
-                int turnCount = board.turnCount;
+            if (!board.ended) {
+                int turn = board.selectedSlot;
+                int turnCount = board.slotCount;
                 int ground;
                 // Landing happens only on the final turn, once posY passes groundY - 46. Earlier
                 // turns bounce instead.
-                if (turn == turnCount && (ground = board.groundY) - 46 < board.posY) {
+                if (turn == turnCount && (ground = board.lineEndY) - 46 < board.y) {
                     // 着地
                     int lowest = 0;
                     for (int i = 0; i < currentShape[1].length; i++) {
@@ -1147,23 +1159,23 @@ public abstract class GameScene extends GameSurfaceView {
                     }
                     // Moves the piece so that the lowest value in row 1 of the current shape sits
                     // at groundY.
-                    board.posY = board.posY - (lowest - ground);
-                    board.angleX = GameBoard.normalizeAngle(board.angleX);
-                    board.angleY = GameBoard.normalizeAngle(board.angleY);
-                    double angleZ = GameBoard.normalizeAngle(board.angleZ);
-                    board.angleZ = angleZ;
+                    board.y = board.y - (lowest - ground);
+                    board.rotX = StageScene.snapToQuadrant(board.rotX);
+                    board.rotY = StageScene.snapToQuadrant(board.rotY);
+                    double angleZ = StageScene.snapToQuadrant(board.rotZ);
+                    board.rotZ = angleZ;
                     // Landing adds 1500 to the stack.
                     int score = board.stack;
                     board.stack = 1500 + score;
-                    double angleX = board.angleX;
+                    double angleX = board.rotX;
                     // Equal X and Z angles earn a bonus only when both are 0 and the model equals
                     // model 0 with a zero third row. That bonus is +2000.
                     if (angleX == angleZ) {
                         if (angleX == 0.0 && angleZ == 0.0) {
-                            int[][] base = GameBoard.createModel(0, null);
+                            int[][] base = StageScene.shapeFor(0, null);
                             int i;
                             for (i = base[0].length - 1; i >= 0; i--) {
-                                int[][] model = board.model;
+                                int[][] model = board.baseShape;
                                 if (base[0][i] != model[0][i] || base[1][i] != model[1][i] || base[2][i] != 0) {
                                     break;
                                 }
@@ -1188,39 +1200,39 @@ public abstract class GameScene extends GameSurfaceView {
                             board.stack = board.stack + 1000;
                         }
                     }
-                    board.landed = true;
+                    board.ended = true;
                 } else {
-                    int posY = board.posY;
-                    int velocity = board.velocityY;
-                    // The bounce sound plays only when the piece reaches exactly y 279 while
+                    int posY = board.y;
+                    int velocity = board.swingAngle;
+                    // The bounce sound plays only when the piece crosses y 279 while
                     // falling on a turn that is not the final one.
-                    if ((board.posY = posY + velocity) == 279 && velocity > 0 && turn != turnCount) {
+                    if ((board.y = posY + velocity) >= 279 && posY < 279 && velocity > 0 && turn != turnCount) {
                         AppState.reader.playSound("boyonn");
                     }
                     // Velocity grows by 1 each frame. Once it passes 22 on a turn that is not the
                     // final one, it flips to -22 and the next turn starts. On the final turn it
                     // keeps growing until the landing check above catches it.
-                    if (22 < ++board.velocityY) {
-                        int currentTurn = board.turn;
-                        if (currentTurn != board.turnCount) {
+                    if (22 < ++board.swingAngle) {
+                        int currentTurn = board.selectedSlot;
+                        if (currentTurn != board.slotCount) {
                             // 跳ね返って次のターンへ
-                            board.velocityY = -22;
-                            board.turn = currentTurn + 1;
-                            board.frameInTurn = 0;
-                            board.color = 2;
+                            board.swingAngle = -22;
+                            board.selectedSlot = currentTurn + 1;
+                            board.frame = 0;
+                            board.zoom = 2;
                             board.phaseFrame = 0;
-                            board.posX = 310;
-                            board.angleX = GameBoard.normalizeAngle(board.angleX);
-                            board.angleY = GameBoard.normalizeAngle(board.angleY);
-                            board.angleZ = GameBoard.normalizeAngle(board.angleZ);
+                            board.x = 310;
+                            board.rotX = StageScene.snapToQuadrant(board.rotX);
+                            board.rotY = StageScene.snapToQuadrant(board.rotY);
+                            board.rotZ = StageScene.snapToQuadrant(board.rotZ);
                             // Entering the final turn queues "back" once.
-                            if (board.turn == board.turnCount) {
-                                ArrayList keys = AppState.reader.triggeredKeys;
+                            if (board.selectedSlot == board.slotCount) {
+                                ArrayList keys = AppState.reader.deferredKeys;
                                 if (!keys.contains("back")) {
                                     keys.add("back");
                                 }
                             }
-                            char[] command = ((StageScene) AppState.reader).getCommand();
+                            char[] command = ((GameScreen) AppState.reader).getCommand();
                             String commandText = new String(command);
                             // Counts each letter as command[i] - 'A'. Slots must hold only 'A' to
                             // 'Z' or '0' for empty, because any other character indexes outside
@@ -1233,42 +1245,42 @@ public abstract class GameScene extends GameSurfaceView {
                                     letterCounts[c]++;
                                 }
                             }
-                            int t = board.turn;
+                            int t = board.selectedSlot;
                             // The command is stored in the history only for turns 0 to turnCount -
                             // 1.
-                            if (t >= 0 && t < board.turnCount) {
+                            if (t >= 0 && t < board.slotCount) {
                                 for (int i = 0; i < command.length; i++) {
-                                    board.commandHistory[board.turn][i] = command[i];
+                                    board.charGrid[board.selectedSlot][i] = command[i];
                                 }
                             }
 
                             // 文字数に応じた回転速度
-                            board.spinZ = 0.0;
-                            board.spinY = 0.0;
-                            board.spinX = 0.0;
+                            board.kMul = 0.0;
+                            board.hMul = 0.0;
+                            board.nMul = 0.0;
                             int countN = letterCounts[13];
                             if (countN != 0) {
-                                board.spinX = countN;
+                                board.nMul = countN;
                             }
                             int countI = letterCounts[8];
                             if (countI != 0) {
-                                board.spinX = -countI;
+                                board.nMul = -countI;
                             }
                             int countH = letterCounts[7];
                             if (countH != 0) {
-                                board.spinY = countH;
+                                board.hMul = countH;
                             }
                             int countE = letterCounts[4];
                             if (countE != 0) {
-                                board.spinY = -countE;
+                                board.hMul = -countE;
                             }
                             int countK = letterCounts[10];
                             if (countK != 0) {
-                                board.spinZ = countK;
+                                board.kMul = countK;
                             }
                             int countW = letterCounts[22];
                             if (countW != 0) {
-                                board.spinZ = -countW;
+                                board.kMul = -countW;
                             }
 
                             int offset = 0;
@@ -1276,42 +1288,42 @@ public abstract class GameScene extends GameSurfaceView {
                                 char c = command[i];
                                 switch (c) {
                                     case 'B':
-                                        offset = board.applyCommand(command, 5, offset);
+                                        offset = board.applyAxisInput(command, 5, offset);
                                         break;
                                     case 'C':
-                                        offset = board.applyCommand(command, 4, offset);
+                                        offset = board.applyAxisInput(command, 4, offset);
                                         break;
                                     case 'F': {
                                         // F and R keep only the direction of the X or Z spin and
                                         // set its size to 0.5. A zero spin stays zero.
-                                        double spin = board.spinX;
+                                        double spin = board.nMul;
                                         if (0.0 < spin) {
-                                            board.spinX = 0.5;
+                                            board.nMul = 0.5;
                                         } else if (spin < 0.0) {
-                                            board.spinX = -0.5;
+                                            board.nMul = -0.5;
                                         }
                                         break;
                                     }
                                     case 'J':
-                                        offset = board.applyCommand(command, 2, offset);
+                                        offset = board.applyAxisInput(command, 2, offset);
                                         break;
                                     case 'R': {
-                                        double spin = board.spinZ;
+                                        double spin = board.kMul;
                                         if (0.0 < spin) {
-                                            board.spinZ = 0.5;
+                                            board.kMul = 0.5;
                                         } else if (spin < 0.0) {
-                                            board.spinZ = -0.5;
+                                            board.kMul = -0.5;
                                         }
                                         break;
                                     }
                                     case 'T':
-                                        offset = board.applyCommand(command, 3, offset);
+                                        offset = board.applyAxisInput(command, 3, offset);
                                         break;
                                     case 'V':
-                                        offset = board.applyCommand(command, 6, offset);
+                                        offset = board.applyAxisInput(command, 6, offset);
                                         break;
                                     case 'Z':
-                                        offset = board.applyCommand(command, 0, offset);
+                                        offset = board.applyAxisInput(command, 0, offset);
                                         break;
                                     default:
                                         break;
@@ -1324,20 +1336,20 @@ public abstract class GameScene extends GameSurfaceView {
                             // first of them found replaces the model and ends the scan, so none of
                             // D through M is then applied. Without any of those four, each later
                             // key that is present builds on the model from the previous key.
-                            board.nextModel = GameBoard.createModel(0, null);
+                            board.matrix = StageScene.shapeFor(0, null);
                             for (int i = 0; i < 12; i++) {
                                 if (commandText.indexOf(modelKeys[i]) != -1) {
                                     if (i <= 3) {
-                                        board.nextModel = GameBoard.createModel(i, null);
+                                        board.matrix = StageScene.shapeFor(i, null);
                                         break;
                                     }
-                                    board.nextModel = GameBoard.createModel(i, board.nextModel);
+                                    board.matrix = StageScene.shapeFor(i, board.matrix);
                                 }
                             }
                             // Only rows 0 and 1 of the chosen model are copied into the current
                             // model.
-                            GameBoard.copy(board.nextModel[0], board.model[0]);
-                            GameBoard.copy(board.nextModel[1], board.model[1]);
+                            StageScene.copyRow(board.matrix[0], board.baseShape[0]);
+                            StageScene.copyRow(board.matrix[1], board.baseShape[1]);
 
                             // 文字ごとの得点 (同じ文字が続くと半減する)
                             int[] letterScores = {220, 320, 300, 200, 280, 360, 200, 280, 280, 260, 280, 260, 220,
@@ -1376,7 +1388,7 @@ public abstract class GameScene extends GameSurfaceView {
 
                             // 特殊技の判定
                             char third = command[2];
-                            int[] kinds = board.specialKinds;
+                            int[] kinds = board.stepStates;
                             if (third != '0' && letterSum % 12 == 0) {
                                 kinds[0] = 1;
                             } else {
@@ -1397,16 +1409,16 @@ public abstract class GameScene extends GameSurfaceView {
                             }
                             // The counters accumulate in the board across turns. They drive the
                             // one-fifth reduction for repeats below.
-                            int[][] counts = board.specialCounts;
+                            int[][] counts = board.slotValues;
                             if (kinds[0] != 0) {
                                 counts[0][kinds[0] - 1]++;
                             }
 
                             if (third != '0' && letterSum % 7 == 0) {
                                 kinds[1] = 1;
-                            } else if (GameBoard.countChar(command, 'X') == 3) {
+                            } else if (StageScene.countChar(command, 'X') == 3) {
                                 kinds[1] = 2;
-                            } else if (GameBoard.containsWord("PUNCH", command)) {
+                            } else if (StageScene.matchSuffix("PUNCH", command)) {
                                 kinds[1] = 3;
                             } else {
                                 kinds[1] = 0;
@@ -1415,22 +1427,22 @@ public abstract class GameScene extends GameSurfaceView {
                                 counts[1][kinds[1] - 1]++;
                             }
 
-                            if (GameBoard.containsWord("UFO", command)) {
+                            if (StageScene.matchSuffix("UFO", command)) {
                                 kinds[2] = 1;
-                            } else if (GameBoard.containsWord("KERI", command)) {
+                            } else if (StageScene.matchSuffix("KERI", command)) {
                                 kinds[2] = 2;
-                                board.spinY = 0.0;
-                                board.spinX = 0.0;
-                                board.spinZ = 1.0;
-                            } else if (GameBoard.containsWord("APPLE", command)) {
+                                board.hMul = 0.0;
+                                board.nMul = 0.0;
+                                board.kMul = 1.0;
+                            } else if (StageScene.matchSuffix("APPLE", command)) {
                                 kinds[2] = 3;
-                            } else if (GameBoard.containsWord("APLLE", command)) {
+                            } else if (StageScene.matchSuffix("APLLE", command)) {
                                 kinds[2] = 4;
-                                board.model = GameBoard.createModel(0, null);
+                                board.baseShape = StageScene.shapeFor(0, null);
                             } else if (command[0] != '0' && command[2] != '0' && command[4] != '0'
                                     && command[0] - command[2] == 2 && command[2] - command[4] == 2) {
                                 kinds[2] = 5;
-                            } else if (GameBoard.containsWord("BOW", command)) {
+                            } else if (StageScene.matchSuffix("BOW", command)) {
                                 kinds[2] = 6;
                             } else {
                                 kinds[2] = 0;
@@ -1442,7 +1454,7 @@ public abstract class GameScene extends GameSurfaceView {
                             // With no empty slot, three ascending letters in slots 0 to 2 (for
                             // example "ABC") give kind 1. The next two branches check slots 1 to 3
                             // and slots 2 to 4.
-                            if (GameBoard.countChar(command, '0') == 0
+                            if (StageScene.countChar(command, '0') == 0
                                     && command[2] - command[1] == 1 && command[1] - command[0] == 1) {
                                 kinds[3] = 1;
                             } else if (command[3] - command[2] == 1 && command[2] - command[1] == 1) {
@@ -1452,13 +1464,13 @@ public abstract class GameScene extends GameSurfaceView {
                             } else if (command[0] != '0' && command[2] != '0' && command[4] != '0'
                                     && (command[0] + command[2] + command[4] - 192) % 11 == 0) {
                                 kinds[3] = 2;
-                            } else if (GameBoard.countMultiples(command, 7) == 3) {
+                            } else if (StageScene.countMultiples(command, 7) == 3) {
                                 kinds[3] = 3;
-                            } else if (GameBoard.containsWord("BIG", command)) {
+                            } else if (StageScene.matchSuffix("BIG", command)) {
                                 kinds[3] = 4;
-                            } else if (GameBoard.containsWord("BIC", command)) {
+                            } else if (StageScene.matchSuffix("BIC", command)) {
                                 kinds[3] = 5;
-                            } else if (GameBoard.containsWord("BEL", command)) {
+                            } else if (StageScene.matchSuffix("BEL", command)) {
                                 kinds[3] = 6;
                             } else if (command[0] != '0' && command[2] != '0' && command[4] != '0'
                                     && command[4] - command[2] == 2 && command[2] - command[0] == 2) {
@@ -1473,21 +1485,21 @@ public abstract class GameScene extends GameSurfaceView {
                                 counts[3][kinds[3] - 1]++;
                             }
 
-                            boolean[] flags = board.bonusFlags;
+                            boolean[] flags = board.triggers;
                             if (command[0] != '0' && command[3] != '0' && (command[0] + command[3] - 128) % 9 == 0) {
                                 flags[0] = true;
                                 counts[4][0]++;
                             } else {
                                 flags[0] = false;
                             }
-                            if (GameBoard.countChar(command, '0') == 0 && GameBoard.countMultiples(command, 3) == 5) {
+                            if (StageScene.countChar(command, '0') == 0 && StageScene.countMultiples(command, 3) == 5) {
                                 flags[1] = true;
                                 counts[4][1]++;
                             } else {
                                 flags[1] = false;
                             }
                             // The third flag is only set when the second is not.
-                            if (GameBoard.countMultiples(command, 2) == 4 && !flags[1]) {
+                            if (StageScene.countMultiples(command, 2) == 4 && !flags[1]) {
                                 flags[2] = true;
                                 counts[4][2]++;
                             } else {
@@ -1497,7 +1509,7 @@ public abstract class GameScene extends GameSurfaceView {
                             // 特殊技の得点 (文字数で増え、２回目以降は減る)
                             int[] specialScores = {1500, 1000, 2000, 1500, 2000, 1000, 1800, 3000, 1200, 2500, 1500,
                                     2800, 2000, 3000, 2000, 1800, 2000, 2500, 2500, 2000, 2500, 2000, 1600, 2500, 500};
-                            board.specialText = "";
+                            board.caption = "";
                             String separator = board.separator;
                             int base = 0;
                             // The 25-entry score table is laid out by category. The index is kind
@@ -1525,7 +1537,7 @@ public abstract class GameScene extends GameSurfaceView {
                                         specialScores[index] = specialScores[index] / 5;
                                     }
                                     board.pendingScore += specialScores[kinds[k] + base - 1];
-                                    board.specialText = board.specialText + separator
+                                    board.caption = board.caption + separator
                                             + AppState.dataSource.getString("special" + (kinds[k] + base - 1));
                                 }
                                 base += counts[k].length;
@@ -1544,14 +1556,14 @@ public abstract class GameScene extends GameSurfaceView {
                                         value = value / 5;
                                     }
                                     board.pendingScore += value;
-                                    board.specialText = board.specialText + separator
+                                    board.caption = board.caption + separator
                                             + AppState.dataSource.getString("special" + index);
                                 }
                             }
                             // This drops the first character, which is the leading separator. The
                             // separator is only removed whole when it is one character long.
-                            if (1 < board.specialText.length()) {
-                                board.specialText = board.specialText.substring(1);
+                            if (1 < board.caption.length()) {
+                                board.caption = board.caption.substring(1);
                             }
                             // The whole sum is scaled here, turn bonus and specials together, and
                             // the last digit is dropped first: 3857 becomes 385 and then 38500.
@@ -1560,9 +1572,9 @@ public abstract class GameScene extends GameSurfaceView {
                             board.pendingScore = board.pendingScore / 10 * 100;
 
                             // 入力中のコマンドを履歴に移し、次のコマンドを用意する
-                            final StageScene reader = (StageScene) AppState.reader;
-                            int boardTurn = board.turn;
-                            int readerTurn = reader.gameBoard.turn;
+                            final GameScreen reader = (GameScreen) AppState.reader;
+                            int boardTurn = board.selectedSlot;
+                            int readerTurn = reader.gameBoard.selectedSlot;
                             // The recorded answer string skips 4 leading characters and then holds
                             // one command per turn. Example: a buffer of 5 on turn 2 reads
                             // characters 14 to 18.
@@ -1579,47 +1591,47 @@ public abstract class GameScene extends GameSurfaceView {
                                 // answerGrid[turn - 1]. Outside exhibition mode, or from turn 8
                                 // on, the buffer is reset to '0'.
                                 if (reader.exhibitionMode && readerTurn < 8) {
-                                    buffer[i] = reader.answerRows[reader.replayIndex][0].charAt(start + i);
+                                    buffer[i] = reader.answerRows[reader.currentRow][0].charAt(start + i);
                                 } else {
                                     buffer[i] = '0';
                                 }
                             }
                             reader.frameCounter = 0;
                         } else {
-                            board.frameInTurn++;
+                            board.frame++;
                         }
                     } else {
-                        board.frameInTurn++;
+                        board.frame++;
                     }
                 }
-                int turnAfter = board.turn;
+                int turnAfter = board.selectedSlot;
                 // Rotation starts on turn 1 and stops after landing. Each frame adds spin times a
                 // fixed step in radians, and the step is slightly smaller on the final turn.
-                if (turnAfter >= 1 && !board.landed) {
+                if (turnAfter >= 1 && !board.ended) {
                     double step;
-                    if (turnAfter != board.turnCount) {
+                    if (turnAfter != board.slotCount) {
                         step = 0.06981317007977318;
                     } else {
                         step = 0.06698491798698919;
                     }
-                    board.angleX = board.spinX * step + board.angleX;
-                    board.angleY = board.spinY * step + board.angleY;
-                    board.angleZ = board.spinZ * step + board.angleZ;
+                    board.rotX = board.nMul * step + board.rotX;
+                    board.rotY = board.hMul * step + board.rotY;
+                    board.rotZ = board.kMul * step + board.rotZ;
                 }
             }
             // Landing switches to phase 3 in the same frame.
-            if (scene.gameBoard.landed) {
+            if (scene.gameBoard.ended) {
                 scene.setPhase(3);
             }
         } else if (current == 3) {
-            final StageScene scene = (StageScene) this;
+            final GameScreen scene = (GameScreen) this;
             if (scene.subPhase == 0) {
                 int frame = scene.frameCounter;
                 if (frame == 30) {
                     int best;
                     String sound;
                     String message;
-                    if (!scene.exhibitionMode && (best = GameBoard.bestScore) != 0 && best < scene.gameBoard.stack) {
+                    if (!scene.exhibitionMode && scene.newBest) {
                         message = AppState.dataSource.getString("score_best");
                         sound = "best";
                     } else {
@@ -1638,8 +1650,8 @@ public abstract class GameScene extends GameSurfaceView {
                         }
                     }
                     scene.playSound(sound);
-                    scene.uiItems[0] = new AnimatedLabel(new PaintEffect(2, 62), message, 1200, -40.0);
-                    scene.uiItems[1] = new AnimatedLabel(new PaintEffect(2, 62), message, -400, 40.0);
+                    scene.uiItems[0] = new AnimatedLabel(new LabelStyle(2, 62), message, 1200, -40.0);
+                    scene.uiItems[1] = new AnimatedLabel(new LabelStyle(2, 62), message, -400, 40.0);
                     // The style is chosen from the first letter of the localized message text, so
                     // it follows the wording.
                     if (message.startsWith("E")) {
@@ -1655,8 +1667,8 @@ public abstract class GameScene extends GameSurfaceView {
                     } else {
                         AnimatedLabel[] items = scene.uiItems;
                         AnimatedLabel first = items[0];
-                        first.outlined = true;
-                        items[1].outlined = true;
+                        first.shadow = true;
+                        items[1].shadow = true;
                         first.setState(255, 255, 255, 180, 0, 5, 5, 5);
                         scene.uiItems[1].setState(255, 255, 255, 180, 0, 5, 5, 5);
                     }
@@ -1672,7 +1684,7 @@ public abstract class GameScene extends GameSurfaceView {
                     scene.retryButton.setVisible(true);
                     scene.toTitleButton.setVisible(true);
                     scene.sendScoreButton.setVisible(true);
-                    scene.showResult();
+                    scene.updateButtonColors();
                     // setSubPhase resets frameCounter and leaves subphase 0, so this block runs
                     // only once.
                     scene.setSubPhase(102);
@@ -1781,7 +1793,7 @@ public abstract class GameScene extends GameSurfaceView {
         // While paused, neither the direction pad nor the topmost widget gets drag moves.
         if (!this.paused) {
             //方向パッド処理
-            if (this.directionButton.visible) {
+            if (this.directionButton.selected) {
                 this.directionButton.onTouchMove(x, y);
             }
 
@@ -1817,11 +1829,11 @@ public abstract class GameScene extends GameSurfaceView {
             // A 150 by 150 pad 10 from the left and 160 from the bottom edge, hidden at first.
             DirectionPad w = new DirectionPad(
                     10, getDrawHeight() - 160, null, "", false);
-            w.width = 150;
-            w.height = 150;
+            w.offset = 150;
+            w.size = 150;
             w.mode = 0;
             w.pressedColor = new ColorValue(150, 150, 150, 100);
-            w.baseColor = new ColorValue(255, 255, 255, 100);
+            w.normalColor = new ColorValue(255, 255, 255, 100);
 
             directionButton = w;
         }
@@ -1886,15 +1898,15 @@ public abstract class GameScene extends GameSurfaceView {
             // icon is reset to the on image.
             button.setVisible(this.usePauseButton
                     && phase == 2);
-            button.icon = button.onImage;
+            button.image = button.onImage;
         }
 
         if (phase == 0) {
             AppResources.appSoundEnabled = false;
         }
 
-        // Casts this to StageScene, so this only works on StageScene instances.
-        final StageScene nclView = (StageScene) this;
+        // Casts this to GameScreen, so this only works on GameScreen instances.
+        final GameScreen nclView = (GameScreen) this;
 
         nclView.setDrawMarginAfter(true);
 
@@ -1915,28 +1927,29 @@ public abstract class GameScene extends GameSurfaceView {
 
         if (phase == 0) {
             final RankingScene scene = new RankingScene();
-            scene.initialize();
-            nclView.soundManager = scene;
+            scene.init();
+            nclView.titleScene = scene;
 
             if (nclView.answerRows != null) {
                 final String[][] records = nclView.answerRows;
-                final int lastActionCode = nclView.pendingAction;
+                final int lastActionCode = nclView.rankingScrollOffset;
 
                 final RankingScene levelupScene = scene;
-                levelupScene.rankingRows = records;
+                levelupScene.rows = records;
 
-                levelupScene.selectPage(3);
+                levelupScene.enterState(3);
 
                 levelupScene.scrollOffset = lastActionCode;
 
                 // Up is enabled when the offset is not 0, and down while the offset is below the
-                // row count minus 15. With 40 rows, down is enabled for offsets 0 to 24.
+                // filled row count minus 15. With 40 rows, down is enabled for offsets 0 to 24.
                 levelupScene.scrollUpButton.enabled = (lastActionCode != 0);
-                levelupScene.scrollDownButton.enabled = (lastActionCode < levelupScene.rankingRows.length
-                        - 15);
+                levelupScene.scrollDownButton.enabled = (lastActionCode + 15 < levelupScene.rows.length
+                        && levelupScene.rows[lastActionCode + 15][0] != null);
+                levelupScene.focusRecordButtons();
             }
 
-            final BaseWidget current = nclView.soundManager;
+            final BaseWidget current = nclView.titleScene;
 
             List widgetList = nclView.eventManager.items;
             if (widgetList.size() != 0) {
@@ -1978,12 +1991,12 @@ public abstract class GameScene extends GameSurfaceView {
 
             if (!nclView.exhibitionMode) {
                 //最高スコアを更新
-                GameBoard board = nclView.gameBoard;
-                int best = GameBoard.bestScore;
+                StageScene board = nclView.gameBoard;
+                int best = StageScene.bestScore;
                 int score = board.stack;
-                // The best score is updated here, before the phase 3 frames check it.
+                nclView.newBest = best != 0 && best < score;
                 if (best < score) {
-                    GameBoard.bestScore = score;
+                    StageScene.bestScore = score;
                 }
 
                 Map<String, String> data = Collections

@@ -51,7 +51,7 @@ public class GradientButton extends TextItem {
     if (gradientEnabled) {
       ColorValue c1 = gradientStart;
       ColorValue c2 = gradientEnd;
-      if (selected || !visible) {
+      if (hovered || !enabled) {
         c1 = c1.darker();
         c2 = c2.darker();
       }

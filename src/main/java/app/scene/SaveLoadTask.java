@@ -49,7 +49,7 @@ public final class SaveLoadTask extends Thread {
 		}
 		String line = sb.toString();
 
-		line = activity.server.request(line.toString());
+		line = activity.server.sendText(line.toString());
 
 		if (line == null) {
 			line = "-3";

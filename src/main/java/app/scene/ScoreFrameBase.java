@@ -210,7 +210,7 @@ public abstract class ScoreFrameBase extends Activity implements View.OnClickLis
 		}
 		this.requester = new BackgroundTintHelper();
 		this.requester.setUrl(this.registerScoreUrl);
-		this.requester.encoding = "UTF-8";
+		this.requester.supportTint = "UTF-8";
 		(this.messageView = new TextView(this)).setText(2131755271);
 		this.messageView.setGravity(1);
 		this.messageView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));

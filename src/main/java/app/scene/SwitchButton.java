@@ -16,7 +16,7 @@ public final class SwitchButton extends GradientButton {
   @Override
   public final void onClick() {
     GameScene mapView = AppState.reader;
-    icon = mapView.paused ? onImage : offImage;
+    image = mapView.paused ? onImage : offImage;
     mapView.layoutMenuButtons();
     super.onClick();
   }

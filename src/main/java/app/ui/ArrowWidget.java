@@ -44,8 +44,8 @@ public final class ArrowWidget extends TextItem {
 			// by popMatrix below.
 			painter.canvas.rotate((float)Math.toDegrees(Math.PI), (float)cx, (float)cy);
 		}
-		if (visible){
-			if (selected){
+		if (enabled){
+			if (hovered){
 				c = inactiveColor;
 				painter.applyFillColor(c);
 			} else {

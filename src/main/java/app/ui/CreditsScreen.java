@@ -113,7 +113,7 @@ public final class CreditsScreen extends BaseWidget {
 		listY = textBlock.getTextTop() - 60 - 28*lines.length;
 
 		// 矢印
-		final int left = textBlock.anchorX;
+		final int left = textBlock.centerX;
 		final int top = textBlock.getTextTop() - 50;
 		arrowAnimation = new ItemStyle();
 		arrowAnimation.width = left;

@@ -11,13 +11,13 @@ import app.reader.MessageListener;
 import app.reader.SkmImage;
 import app.reader.SyncList;
 import app.reader.TextItem;
-import app.resources.AppResources;
-import app.forms.FormParams;
+import resources.AppResources;
+import common.FormParams;
 import app.scene.GameScene;
 import app.scene.RoundRectButton;
 import app.scene.SaveLoadLauncher;
-import app.text.FontUtil;
-import media.sound.MediaPlayerController;
+import util.FontUtil;
+import media.sound.MediaPlayerManager;
 
 import android.graphics.Paint;
 import android.graphics.Typeface;
@@ -108,7 +108,7 @@ public final class MenuPanel extends BaseWidget{
 			// Only the node whose code equals the current language starts selected. If nothing
 			// matches, none is selected.
 			itemList[i].selected2 = currentLang.equals(supportedLangs[i]);
-			itemList[i].value = supportedLangs[i];
+			itemList[i].subtitle = supportedLangs[i];
 			itemList[i].selectedColor = ColorValue.WHITE;
 			itemList[i].normalColor = ColorValue.GRAY;
 			((SyncList)registerUserUrl.items).add(itemList[i]);
@@ -169,7 +169,7 @@ public final class MenuPanel extends BaseWidget{
 			// On the first tick after enabling, every child is focused. The exceptions must be
 			// applied after this loop, or the loop would override them.
 			if (ticks == 1){
-				for (int i = children.elements.size()-1; i >= 0; --i){
+				for (int i = children.items.size()-1; i >= 0; --i){
 					((LayoutItem)children.get(i)).setFocused(true);
 				}
 				optionThree.setFocused(false);
@@ -180,22 +180,22 @@ public final class MenuPanel extends BaseWidget{
 		// overlayWidget is only set by the load button. This polls for the data that the load
 		// launcher leaves in params.
 		if ((SaveLoadLauncher)overlayWidget != null){
-			final String loadedData = (String)((Map)AppState.params.items).get("loadedData");
+			final String loadedData = (String)((Map)AppState.DEFAULT_STYLE.map).get("loadedData");
 			if (loadedData != null){
-				final MediaPlayerController player = AppState.callback.player;
+				final MediaPlayerManager player = AppState.callback.manager;
 				if (player != null){
-					final String pending = player.pendingPath;
+					final String pending = player.currentSource;
 					if (pending != null){
-						player.play(pending);
+						player.releasePlayer(pending);
 					}
-					// pendingPath is cleared whether or not it was played, so it cannot be played
-					// again later.
-					player.pendingPath = null;
+					// The current track is released and forgotten before the loaded settings
+					// are applied.
+					player.currentSource = null;
 				}
 				// The key is cleared before the data is applied, so the same data is not loaded
 				// again on the next tick.
-				AppState.params.put("loadedData", null);
-				AppState.reader.loadSettings(loadedData);
+				AppState.DEFAULT_STYLE.put("loadedData", null);
+				AppState.reader.setAllSettingDataString(loadedData);
 				AppState.reader.onReset();
 			}
 		}
@@ -212,7 +212,7 @@ public final class MenuPanel extends BaseWidget{
 				// サウンド
 				final boolean soundEnabled = ((CheckItem)optionOne).toggled;
 				AppState.cache.enabled = soundEnabled;
-				AppState.cache.player.enabled = soundEnabled;
+				AppState.cache.effects.enabled = soundEnabled;
 				AppState.reader.putBooleanSetting("isSoundEnabled", soundEnabled);
 				if (! ((CheckItem)optionOne).toggled)
 					AppState.reader.clearPendingKeys();
@@ -220,7 +220,7 @@ public final class MenuPanel extends BaseWidget{
 				// BGM
 				final boolean bgmEnabled = ((CheckItem)optionTwo).toggled;
 				AppState.callback.enabled = bgmEnabled;
-				AppState.callback.player.enabled = bgmEnabled;
+				AppState.callback.manager.enabled = bgmEnabled;
 				AppState.reader.putBooleanSetting("isBgmEnabled", bgmEnabled);
 				if (((CheckItem)optionTwo).toggled)
 					AppState.callback.resume();
@@ -244,7 +244,7 @@ public final class MenuPanel extends BaseWidget{
 				int i = 0;
 				for (; i < itemList.length; ++i){
 					if (itemList[i].onTouch(x, y, true)){
-						selectedValue = itemList[i].value;
+						selectedValue = itemList[i].subtitle;
 						break;
 					}
 				}
@@ -313,168 +313,11 @@ public final class MenuPanel extends BaseWidget{
 		secondaryButton.setFocused(b && saveLoadEnabled);
 		// With save/load off, both buttons are taken out of touchTargets as well as unfocused.
 		if (!saveLoadEnabled){
-			touchTargets.remove(primaryButton);
-			touchTargets.remove(secondaryButton);
+			visibleChildren.remove(primaryButton);
+			visibleChildren.remove(secondaryButton);
 		}
 		if (b){
 			relayout();
 		}
-	}
-}
-
-/**
- * ヘルプ画面
- */
-final class HelpDialog extends BaseWidget {
-
-	/**
-	 * Help screen. Each button opens a link or sends the error log, through a LinkHandler.
-	 */
-	public final ColorValue titleColor = new ColorValue(230, 230, 230);
-	public boolean translationLinkEnabled;
-
-	public RoundRectButton primaryButton;
-	public RoundRectButton secondaryButton;
-	public RoundRectButton optionOne, optionTwo, optionThree, itemList, overlayWidget;
-	public String selectedValue;
-
-	public HelpDialog(){
-		init();
-	}
-
-	@Override
-	public void buildChildren() {
-		translationLinkEnabled = true;
-
-		final GameScene scene = AppState.reader;
-		final AppResources res = AppState.fallbackSource;
-
-		LabelStyle labelStyle = new LabelStyle(14);
-		// The app id gets a series suffix unless the series is 1, e.g. series 2 gives "<id>_2".
-		// LinkHandler case 1 uses it for the translation link.
-		selectedValue = scene.getAppId();
-		final int series = scene.getSeries();
-		if (series != 1){
-			selectedValue += "_" + series;
-		}
-		primaryButton = new RoundRectButton(res.getString("material_list"), labelStyle);
-		secondaryButton = new RoundRectButton(res.getString("translation_link_button"), labelStyle);
-		optionOne = new RoundRectButton(res.getString("other_games"), labelStyle);
-		optionTwo = new RoundRectButton(res.getString("faq"), labelStyle);
-		optionThree = new RoundRectButton(res.getString("privacy_policy"), labelStyle);
-		itemList = new RoundRectButton(res.getString("support_me"), labelStyle);
-		overlayWidget = new RoundRectButton(res.getString("error_report"), labelStyle);
-
-		// Widths are unified before layout, because relayout() uses primaryButton's width for
-		// every button.
-		TextItem.unifyWidth(primaryButton, secondaryButton, optionOne, optionTwo, optionThree, itemList, overlayWidget);
-
-		addChild(primaryButton);
-		addChild(secondaryButton);
-		addChild(optionOne);
-		addChild(optionTwo);
-		addChild(optionThree);
-		addChild(overlayWidget);
-	}
-
-	@Override
-	public void relayout() {
-		final int w = AppState.reader.getDrawWidth();
-		final int b = primaryButton.getSize();
-		// Two columns are centred on w/2 with a 20 px gap. With w 800 and b 200, left is 190 and
-		// right is 410.
-		final int left = w/2 - b - 10;
-		final int right = b + left + 20;
-		primaryButton.setSize(left, 110);
-		optionTwo.setSize(right, 110);
-		optionOne.setSize(left, 170);
-		secondaryButton.setSize(right, 170);
-		optionThree.setSize(left, 230);
-		itemList.setSize(right, 230);
-		overlayWidget.setSize(left, 370);
-	}
-
-	@Override
-	public void update(){
-		// The log file is checked every 100 ticks while the button is shown. Once hidden, it only
-		// reappears through setEnabled(true).
-		if (overlayWidget.visible && ticks % 100 == 0){
-			final File f = new File(AppState.reader.activity.getFilesDir(), "valrevex_error_log.txt");
-			overlayWidget.visible = f.exists();
-		}
-	}
-
-	@Override
-	public boolean onMouseDown(final double x, final double y, final int button){
-		final GameScene scene = AppState.reader;
-		MessageListener listener = null;
-		// Each button maps to the LinkHandler index of the same action. The action runs through
-		// checkConnection.
-		if (primaryButton.onTouch(x, y, true)){
-			listener = new LinkHandler(this, scene, 0);
-		} else if (secondaryButton.onTouch(x, y, true)){
-			listener = new LinkHandler(this, scene, 1);
-		} else if (optionOne.onTouch(x, y, true)){
-			listener = new LinkHandler(this, scene, 2);
-		} else if (optionTwo.onTouch(x, y, true)){
-			listener = new LinkHandler(this, scene, 3);
-		} else if (optionThree.onTouch(x, y, true)){
-			listener = new LinkHandler(this, scene, 4);
-		} else if (itemList.onTouch(x, y, true)){
-			listener = new LinkHandler(this, scene, 5);
-		} else if (overlayWidget.onTouch(x, y, true)){
-			listener = new LinkHandler(this, scene, 6);
-		}
-		if (listener != null){
-			scene.checkConnection(listener);
-			return true;
-		}
-		return false;
-	}
-
-	@Override
-	public void draw(final PaintCanvas painter){
-		final int w = AppState.reader.getDrawWidth();
-		final int h = AppState.reader.getDrawHeight();
-		final AppResources res = AppState.fallbackSource;
-
-		painter.applyFillColor(ColorValue.BLACK);
-		painter.drawRect(0, 0, w+1, h+1);
-
-		final Typeface titleFont = Typeface.SERIF;
-		FontUtil.applyFont(painter.paint, 28, titleFont, Typeface.BOLD);
-		painter.applyFillColor(titleColor);
-		painter.drawCenteredText(res.getString("help"), w/2, 40);
-
-		final Paint paint = painter.paint;
-		paint.setTextSize(14);
-		paint.setTypeface(Typeface.create(titleFont, Typeface.NORMAL));
-		painter.drawText(res.getString("version") + " " + AppState.reader.getVersionName(), primaryButton.x - primaryButton.paddingX, 90);
-
-		final String[] lines = res.getString("error_report_exp").split("\n");
-		for (int i = 0; i < lines.length; ++i){
-			// The explanation lines stack upward to end just above y 370. For example, 3 lines are
-			// drawn at 316, 334 and 352.
-			painter.drawText(lines[i], overlayWidget.x - overlayWidget.paddingX, 370 - 18*lines.length + 18*i);
-		}
-	}
-
-	@Override
-	public void setEnabled(final boolean b){
-		final String lang = AppState.fallbackSource.getString("lang");
-		final boolean isJapanese = lang.equals("ja");
-		primaryButton.setFocused(b);
-		// The translation and support buttons are never focused when the language is "ja".
-		secondaryButton.setFocused(b && translationLinkEnabled && !isJapanese);
-		optionOne.setFocused(b);
-		optionTwo.setFocused(b);
-		optionThree.setFocused(b);
-		itemList.setFocused(b && !isJapanese);
-		overlayWidget.setFocused(b);
-		if (b){
-			overlayWidget.visible = new File(AppState.reader.activity.getFilesDir(),
-				"valrevex_error_log.txt").exists();
-		}
-		enabled = b;
 	}
 }

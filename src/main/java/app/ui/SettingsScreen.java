@@ -50,13 +50,13 @@ public final class SettingsScreen extends BaseWidget {
 	public final void buildChildren() {
 		buttonsReady = true;
 		LabelStyle lb = new LabelStyle(14);
-		saveButton = new RoundRectButton(AppState.strings.getString("save"), lb);
+		saveButton = new RoundRectButton(AppState.fallbackSource.getString("save"), lb);
 		saveButton.setFocused(false);
 		addChild(saveButton);
-		loadButton = new RoundRectButton(AppState.strings.getString("load"), lb);
+		loadButton = new RoundRectButton(AppState.fallbackSource.getString("load"), lb);
 		loadButton.setFocused(false);
 		addChild(loadButton);
-		resetButton = new RoundRectButton(AppState.strings.getString("reset_all_data"), lb);
+		resetButton = new RoundRectButton(AppState.fallbackSource.getString("reset_all_data"), lb);
 		resetButton.setFocused(false);
 		addChild(resetButton);
 	}
@@ -71,7 +71,7 @@ public final class SettingsScreen extends BaseWidget {
 		FontUtil.setFont(canvas.paint, 28, typeface, 1);
 		canvas.applyFillColor(titleColor);
 		canvas.drawCenteredText(
-				AppState.strings.getString("settings"), w / 2, 40);
+				AppState.fallbackSource.getString("settings"), w / 2, 40);
 		canvas.applyFillColor(ColorValue.WHITE);
 		FontUtil.setFont(canvas.paint, 20, typeface, 1);
 		int l = saveButton.x;
@@ -79,7 +79,7 @@ public final class SettingsScreen extends BaseWidget {
 		l = l - saveButton.paddingX - 20;
 		if (buttonsReady) {
 			FontUtil.setFont(canvas.paint, 14, typeface, 0);
-			canvas.drawText(AppState.strings.getString("explanation_save_load"), l,
+			canvas.drawText(AppState.fallbackSource.getString("explanation_save_load"), l,
 					saveButton.getTextTop() + 70);
 		}
 	}
@@ -102,17 +102,17 @@ public final class SettingsScreen extends BaseWidget {
 			return true;
 		}
 		if (resetButton.onTouch(x, y, true)) {
-			String title = AppState.strings.getString("reset_all_data");
-			String message = AppState.strings.getString("confirm_reset_all_data");
+			String title = AppState.fallbackSource.getString("reset_all_data");
+			String message = AppState.fallbackSource.getString("confirm_reset_all_data");
 			ConfirmDialog dialog = new ConfirmDialog();
 			dialog.title = title;
 			dialog.message = message;
 			dialog.onConfirm = new FormParams(this, 7);
 			if (dialog.confirmLabel == null) {
-				dialog.confirmLabel = AppState.strings.getString("ok");
+				dialog.confirmLabel = AppState.fallbackSource.getString("ok");
 			}
 			if (dialog.cancelLabel == null) {
-				dialog.cancelLabel = AppState.strings.getString("cancel");
+				dialog.cancelLabel = AppState.fallbackSource.getString("cancel");
 			}
 			AppState.reader.getActivity().runOnUiThread(new UiTask(dialog, 1));
 		}
@@ -135,8 +135,8 @@ public final class SettingsScreen extends BaseWidget {
 			// The value is cleared before loading, so each loaded result is applied only once.
 			if (d != null) {
 				AppState.DEFAULT_STYLE.put("loadedData", null);
-				AppState.reader.loadSettings(d);
-				AppState.reader.refresh();
+				AppState.reader.setAllSettingDataString(d);
+				AppState.reader.onReset();
 			}
 		}
 	}

@@ -41,8 +41,8 @@ public final class SplashScreen extends BaseWidget {
 			final int cy = height/2;
 			splashText.x = cx;
 			splashText.y = cy;
-			splashText.baseX = cx;
-			splashText.baseY = cy;
+			splashText.preciseX = cx;
+			splashText.preciseY = cy;
 			splashText.customDraw = true;
 		}
 	}

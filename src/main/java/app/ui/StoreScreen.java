@@ -10,19 +10,21 @@ import app.reader.LabelStyle;
 import app.reader.LayoutItem;
 import app.reader.SkmImage;
 import app.reader.SyncList;
+import app.reader.TextItem;
 
 import I0.a_2;
 import I0.b_2;
 import I0.c_2;
 import I0.f_2;
 import I0.i_2;
+import I0.PurchasesUpdatedListener;
 import I0.x_2;
 
 import app.scene.RoundRectButton;
 
-import common.AppResources;
+import resources.AppResources;
 import tasks.TypedArrayWrapper;
-import callbacks.FormParams;
+import common.FormParams;
 
 import support.ImageCache;
 import util.FontUtil;
@@ -39,11 +41,11 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public final class StoreScreen extends BaseWidget {
+public final class StoreScreen extends BaseWidget implements PurchasesUpdatedListener {
 	public boolean[] itemFlags;
 	public boolean purchasing;
 	public double lastTouchY;
-	public LayoutItem restoreButton;
+	public TextItem restoreButton;
 	public int scrollOffset;
 	public BillingBackHandler billingClient;
 	public boolean dragging;
@@ -63,7 +65,7 @@ public final class StoreScreen extends BaseWidget {
 	public int contentHeight;
 	public int maxScroll;
 	public String clickSound;
-	public LayoutItem[] buyButtons;
+	public TextItem[] buyButtons;
 	public String purchaseToken;
 	public String title;
 	public String message;
@@ -132,30 +134,30 @@ public final class StoreScreen extends BaseWidget {
 			this.ticks = 399;
 			return true;
 		}
-		if (this.backButton.hitTest(n, n2, true)) {
+		if (this.backButton.onTouch(n, n2, true)) {
 			this.setScreen(1);
 			AppState.reader.playSound(this.clickSound);
 			return true;
 		}
-		if (this.infoButton.hitTest(n, n2, true)) {
+		if (this.infoButton.onTouch(n, n2, true)) {
 			this.setScreen(6);
 			AppState.reader.playSound(this.clickSound);
 			return true;
 		}
 		for (int i = this.items.items.size() - 1; i >= 0; --i) {
 			ActivityHolder activity = (ActivityHolder) this.items.get(i);
-			if (activity.iconButton.hitTest(activity.scrollX + n, activity.scrollY + n2, true)) {
+			if (activity.iconButton.onTouch(activity.scrollX + n, activity.scrollY + n2, true)) {
 				final String sku = this.skus[i];
 				this.purchasing = true;
 				this.lastTouchY = n2;
 				BillingBackHandler skuDetails = this.billingClient;
 				FormParams backCallback = new FormParams(skuDetails, 4);
-				skuDetails.onDone = null;
+				skuDetails.managerAdapter = null;
 				AppState.reader.post(new TypedArrayWrapper(skuDetails, sku, backCallback));
 				return true;
 			}
-			if (activity.extraButton != null && activity.extraButton.hitTest(activity.scrollX + n, activity.scrollY + n2, true)) {
-				activity.extraButton.click();
+			if (activity.extraButton != null && activity.extraButton.onTouch(activity.scrollX + n, activity.scrollY + n2, true)) {
+				activity.extraButton.onClick();
 				return  true;
 			}
 		}
@@ -190,7 +192,7 @@ public final class StoreScreen extends BaseWidget {
 	}
 
 	public void onPurchasesUpdated(final f_2 billingResponse, final List list) {
-		if (!this.billingClient.backCallbackEnabled) {
+		if (!this.billingClient.registered) {
 			return;
 		}
 		if (billingResponse.a == 0 && list != null) {
@@ -204,7 +206,7 @@ public final class StoreScreen extends BaseWidget {
 						}
 						a_2 params = new a_2(0);
 						params.l = optString;
-						((c_2) this.billingClient.billingClient).a(params, new AppResources(this, purchase, 13, false));
+						((c_2) this.billingClient.list).a(params, new AppResources(this, purchase, 13, false));
 					}
 				}
 			}
@@ -231,14 +233,14 @@ public final class StoreScreen extends BaseWidget {
 		this.errors = new SyncList();
 		this.errors.add(fallbackSource.getText("error_iap"));
 		this.errors.add(fallbackSource.getText("iap_restore_exp"));
-		this.addChild(this.infoButton = new RoundRectButton(fallbackSource.getString("information"), this.restoreButton.style));
-		this.addChild(this.backButton = new RoundRectButton(fallbackSource.getString("back"), this.restoreButton.style));
+		this.addChild(this.infoButton = new RoundRectButton(fallbackSource.getString("information"), this.restoreButton.textStyle));
+		this.addChild(this.backButton = new RoundRectButton(fallbackSource.getString("back"), this.restoreButton.textStyle));
 		if ((this.billingClient = AppState.settings) == null) {
 			FormParams billingClientStateListener2 = new FormParams(this, 8);
 
 			Activity activity = this.engine.getActivity();
 			BillingBackHandler billingClient = new BillingBackHandler();
-			billingClient.taskStack = activity;
+			billingClient.stack = activity;
 			// prepare billing client
 			b_2 billingClient1 = new b_2(activity);
 			billingClient1.c = this;
@@ -273,14 +275,18 @@ public final class StoreScreen extends BaseWidget {
 				}
 			}
 
-			billingClient.billingClient = billingClientImpl;
+			billingClient.list = billingClientImpl;
 
-			billingClient.backDispatcher = new AppResources(billingClient, billingClientStateListener2, 7, false);
+			billingClient.dispatcher = new AppResources(billingClient, billingClientStateListener2, 7, false);
 
 			this.billingClient = billingClient;
 			AppState.settings = billingClient;
 			
-			billingClientImpl.f(billingClient.backDispatcher);
+			billingClientImpl.f(billingClient.dispatcher);
+		} else {
+			// The client outlives this screen, rebuilt at each return to the title: results go to this one.
+			((c_2) this.billingClient.list).listener = this;
+			((AppResources) this.billingClient.dispatcher).target = new FormParams(this, 8);
 		}
 	}
 
@@ -357,7 +363,7 @@ public final class StoreScreen extends BaseWidget {
 						--j;
 					}
 					if (activity.extraButton != null) {
-						activity.extraButton.setY(n10 + 14 * activity.lines.items.size());
+						activity.extraButton.updateTextPosition(n10 + 14 * activity.lines.items.size());
 					}
 					graphics.drawText(activity.price, n7, activity.iconButton.centerY - 20);
 					graphics.translate(activity.left, activity.top);
@@ -418,8 +424,8 @@ public final class StoreScreen extends BaseWidget {
 					purchase2.height = height;
 					String skuPrice = purchase.a().a;
 					RoundRectButton iconButton = new RoundRectButton(image0, -100, -100, false);
-					iconButton.iconMode = true;
-					iconButton.highlightOnPress = true;
+					iconButton.pressOffsetEnabled = true;
+					iconButton.showShadow = true;
 					purchase2.iconButton = iconButton;
 					iconButton.paddingX = 30;
 					iconButton.paddingY = 5;
@@ -431,14 +437,14 @@ public final class StoreScreen extends BaseWidget {
 					purchase2.left = 0;
 					purchase2.top = itemY;
 					LayoutItem icon = purchase2.iconButton;
-					icon.setCenter(icon.getOuterWidth() / 2 + 10, itemY + 40);
+					icon.setPosition(icon.getSize() / 2 + 10, itemY + 40);
 					// place the extra button to the right of the icon
-					LayoutItem extra = purchase2.extraButton;
+					TextItem extra = purchase2.extraButton;
 					if (extra != null) {
 						RoundRectButton button = purchase2.iconButton;
-						int start = button.left - button.paddingX;
-						int extraLeft = extra.left = button.getOuterWidth() + start + 10 + extra.paddingX;
-						extra.centerX = extra.width / 2 + extraLeft;
+						int start = button.x - button.paddingX;
+						int extraLeft = extra.x = button.getSize() + start + 10 + extra.paddingX;
+						extra.centerX = extra.offset / 2 + extraLeft;
 					}
 					final int max = itemY + +height;
 					this.contentHeight += height;
@@ -493,8 +499,8 @@ public final class StoreScreen extends BaseWidget {
 		this.height = this.engine.getBaseDrawHeight();
 		this.viewHeight = this.height - (this.compact ? 260 : 210);
 		this.maxScroll = this.contentHeight - this.viewHeight + 12;
-		this.backButton.setCenter(width / 2, height - 60);
-		this.infoButton.setPosition(this.compact ? 20 : 120, this.backButton.getTop() - (this.compact ? 60 : 10));
+		this.backButton.setPosition(width / 2, height - 60);
+		this.infoButton.setPosition(this.compact ? 20 : 120, this.backButton.getTextTop() - (this.compact ? 60 : 10));
 		for (int i = this.items.items.size() - 1; i >= 0; --i) {
 			final ActivityHolder activity = (ActivityHolder) this.items.get(i);
 			activity.width = this.width - 4;
@@ -517,8 +523,11 @@ public final class StoreScreen extends BaseWidget {
 			}
 			purchases = null;
 			items.clear();
-			billingClient.launchBillingFlow(new AppResources(this, skuList, 12, false), skuList);
+			billingClient.queryProducts(new AppResources(this, skuList, 12, false), skuList);
 		}
 	}
 
+	public void setScreen(int screen) {
+		this.pendingExit = screen;
+	}
 }

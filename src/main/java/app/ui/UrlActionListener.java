@@ -26,7 +26,7 @@ public final class UrlActionListener implements MessageListener {
 			case 0:
 				// This launcher is not stored on the screen, so update never polls for its result.
 				SaveLoadLauncher launcher = new SaveLoadLauncher(result.getRegisterUserUrl(), true);
-				launcher.trustAll = false;
+				launcher.isPlatformLimited = false;
 				launcher.launch(AppState.reader.getActivity());
 				break;
 			// The incoming message is ignored; the URL always comes from the scene.
@@ -34,7 +34,7 @@ public final class UrlActionListener implements MessageListener {
 				// the launcher is kept on the screen so it can pick up the loaded data
 				SaveLoadLauncher pending = new SaveLoadLauncher(result.getRegisterUserUrl(), false);
 				screen.pendingDialog = pending;
-				pending.trustAll = false;
+				pending.isPlatformLimited = false;
 				pending.launch(AppState.reader.getActivity());
 				break;
 		}

@@ -1,6 +1,6 @@
 package jp.ne.valrevex.android.game.trampoline;
 
-import core.AppResources;
+import resources.AppResources;
 
 import app.ads.AdLoadLogger;
 import app.ads.GameScreen;
@@ -30,13 +30,13 @@ import media.sound.MediaPlayerManager;
 import media.sound.SoundEffectsFacade;
 import media.sound.SoundPoolManager;
 
-import content.ContentInfoBuilder;
+import common.FormParams;
 
 import random.Generator;
 
 import logging.Log2;
 
-import images.ImageCache;
+import cache.ImageCache;
 
 import android.app.Activity;
 import android.content.Context;
@@ -87,7 +87,7 @@ import javax.net.ssl.SSLContext;
 public class MainActivity extends Activity {
 
     public AdView adView;
-    public AdManagerInterstitialAd interstialAd;
+    public AdManagerInterstitialAd interstitialAd;
 
     public GameScreen gameView;
     public boolean gameStarted;
@@ -145,15 +145,15 @@ public class MainActivity extends Activity {
         // create game view
         this.gameStarted = false;
         GameScreen gameView = new GameScreen(this.getApplicationContext());
-        gameView.keyCodes = new int[]{73, 75, 74, 76, 90, 88};
+        gameView.keyCodes = new int[]{KeyEvent.KEYCODE_I, KeyEvent.KEYCODE_K, KeyEvent.KEYCODE_J, KeyEvent.KEYCODE_L, KeyEvent.KEYCODE_Z, KeyEvent.KEYCODE_X};
 
         // About 33.3 ms per frame, which is 30 frames per second.
-        gameView.frameInterval = 1000.0 / 30;
+        gameView.runMspf = 1000.0 / 30;
         // The logical drawing area is 800x500; the scales start at 1.0 below.
         gameView.baseDrawWidth = 800;
-        gameView.drawWidth = 800;
+        gameView.drawWidthSetting = 800;
         gameView.baseDrawHeight = 500;
-        gameView.drawHeight = 500;
+        gameView.drawHeightSetting = 500;
         gameView.appGroup = "game";
         gameView.activity = this;
         new Handler();
@@ -163,7 +163,7 @@ public class MainActivity extends Activity {
         MediaPlayerController bgmPlayer = new MediaPlayerController(context);
         MediaPlayerManager bgmManager = new MediaPlayerManager(context);
         bgmManager.enabled = true;
-        bgmManager.players = new HashMap<>();
+        bgmManager.resourceIds = new HashMap<>();
         bgmManager.lock = new Object();
         bgmPlayer.manager = bgmManager;
         gameView.bgmPlayer = bgmPlayer;
@@ -176,13 +176,13 @@ public class MainActivity extends Activity {
                 .build();
         // At most 5 sound effects can play at the same time.
         soundManager.soundPool = new SoundPool.Builder().setAudioAttributes(attributes).setMaxStreams(5).build();
-        soundManager.soundIds = new HashMap<>();
+        soundManager.sourceIds = new HashMap<>();
         soundManager.streamIds = new HashMap<>();
-        soundPlayer.manager = soundManager;
+        soundPlayer.effects = soundManager;
         gameView.soundPlayer = soundPlayer;
-        gameView.eventQueue = new ArrayList<>();
+        gameView.touchPoints = new ArrayList<>();
         gameView.gestureDetector = new GestureDetector(context, gameView);
-        new ContentInfoBuilder(3);
+        new FormParams(3);
         Resources res = gameView.getResources();
         ImageCache.bitmaps = new HashMap<>();
         ImageCache.bitmapSets = new HashMap<>();
@@ -223,33 +223,32 @@ public class MainActivity extends Activity {
         PaintCanvas graphics = new PaintCanvas();
         graphics.canvas = new Canvas();
         graphics.paint = new Paint();
-        graphics.saveStack = new ArrayList<>();
-        graphics.clipStack = new ArrayList<>();
-        gameView.graphics = graphics;
+        graphics.matrixStack = new ArrayList<>();
+        graphics.buffer = new ArrayList<>();
+        gameView.skmGraphics = graphics;
         gameView.pendingAdds = new SyncList();
         gameView.pendingRemovals = new SyncList();
-        gameView.scoreEnabled = true;
-        gameView.scoreSendEnabled = true;
-        gameView.scoreSize = 10;
-        gameView.scoreChannel = "ns_ch";
+        gameView.usePauseButton = true;
+        gameView.useResetOnPausingButton = true;
+        gameView.rankingSize = 10;
+        gameView.nameSettingCheckKey = "ns_ch";
         ComponentList cl = new ComponentList();
         cl.items = Collections.synchronizedList(new ArrayList<>());
-        gameView.componentList = cl;
+        gameView.eventManager = cl;
         ComponentGroup windowGroup = new ComponentGroup();
         windowGroup.children = new SyncList();
-        gameView.windowGroup = windowGroup;
-        gameView.suppressor = new FinalizeSuppressor();
-        gameView.labels = new AnimatedLabel[20];
-        gameView.effectList = new SyncList();
-        gameView.particleList = new SyncList();
-        gameView.backLayer = new SyncList();
-        gameView.frontLayer = new SyncList();
-        gameView.overlayList = new SyncList();
-        gameView.popupList = new SyncList();
-        gameView.messageList = new SyncList();
-        gameView.touchOnly = !AppUtil.hasHpeFeature();
-        gameView.scoreMode = 1;
-        gameView.siteUrl = "https://game-site.example";
+        gameView.mine = windowGroup;
+        gameView.map = new FinalizeSuppressor();
+        gameView.uiItems = new AnimatedLabel[20];
+        gameView.effectsBack = new SyncList();
+        gameView.effectsFront = new SyncList();
+        gameView.enemies = new SyncList();
+        gameView.mineMembers = new SyncList();
+        gameView.deferredItems = new SyncList();
+        gameView.labels = new SyncList();
+        gameView.menuButtons = new SyncList();
+        gameView.phaseAfterOpening = 1;
+        gameView.server = "https://game-site.example";
         gameView.setRunFps(21);
         gameView.setButtonMouseOverEnabled(true);
         gameView.setShowFocusLost(false);
@@ -309,7 +308,7 @@ public class MainActivity extends Activity {
         // must outlive the release calls.
         view.putBooleanSetting("isSoundEnabled", view.soundPlayer.enabled);
         view.putBooleanSetting("isBgmEnabled", view.bgmPlayer.enabled);
-        PrefsKeyStore store = view.prefsStore;
+        PrefsKeyStore store = view.settings;
         if (store != null) {
             SharedPreferences.Editor editor = store.editor;
             if (editor != null) {
@@ -318,7 +317,7 @@ public class MainActivity extends Activity {
                 editor.commit();
                 store.editor = null;
             }
-            view.prefsStore = null;
+            view.settings = null;
         }
         // Clearing running lets the game loop exit; the following wait returns only after the
         // thread ends.
@@ -410,13 +409,13 @@ public class MainActivity extends Activity {
                             } else if (view.phase == 1) {
                                 // Skips ahead to the last position, but the key still goes on to
                                 // the Activity.
-                                if (view.position < view.maxPosition - 1) {
-                                    view.position = view.maxPosition - 1;
+                                if (view.frameCounter < view.maxPosition - 1) {
+                                    view.frameCounter = view.maxPosition - 1;
                                 }
                                 break toActivity;
                             } else if (view.phase == 2) {
                                 // 英字キーを空いているコマンドバッファに入れる
-                                if (view.gameBoard.isActive()
+                                if (view.gameBoard.isAimed()
                                         && !view.paused
                                         && KeyEvent.KEYCODE_A <= keyCode && keyCode <= KeyEvent.KEYCODE_Z) {
                                     for (int startIdx = 0; startIdx < view.commandBuffer.length; startIdx++) {
@@ -437,8 +436,8 @@ public class MainActivity extends Activity {
                                 // Outside sub-phase 102 a key only advances position to at least
                                 // 107.
                                 if (view.subPhase != 102) {
-                                    if (view.position < 107) {
-                                        view.position = 107;
+                                    if (view.frameCounter < 107) {
+                                        view.frameCounter = 107;
                                     }
                                     break toActivity;
                                 }
@@ -458,14 +457,14 @@ public class MainActivity extends Activity {
                                     view.markKeyDirty("cursor");
                                     switch (view.hintMode) {
                                         case 0:
-                                            view.setPhase(1);
+                                            view.retryButton.onClick();
                                             break;
                                         case 1:
                                             view.retryPrompt = false;
                                             view.submitScore();
                                             break;
                                         case 2:
-                                            view.onReset();
+                                            view.toTitleButton.onClick();
                                             break;
                                     }
                                 } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP
@@ -534,15 +533,15 @@ public class MainActivity extends Activity {
             // Each init step has its own try, so a failure is logged and the remaining steps still
             // run.
             try {
-                gameView.params = new ContentInfoBuilder(3);
-                gameView.updateLayout();
+                gameView.textStyle = new FormParams(3);
+                gameView.initGlobals();
             } catch (Exception e) {
                 e.printStackTrace();
                 gameView.logError(e);
                 gameView.startBackgroundTask();
             }
             try {
-                gameView.loadAssets();
+                gameView.loadResources();
             } catch (Exception e) {
                 e.printStackTrace();
                 gameView.logError(e);
@@ -556,7 +555,7 @@ public class MainActivity extends Activity {
                 gameView.startBackgroundTask();
             }
             try {
-                gameView.initStage();
+                gameView.applySettings();
             } catch (Exception e) {
                 e.printStackTrace();
                 gameView.logError(e);
@@ -569,15 +568,15 @@ public class MainActivity extends Activity {
                 gameView.logError(e);
                 gameView.startBackgroundTask();
             }
-            gameView.offsetY = 0;
-            gameView.offsetX = 0;
-            gameView.frameCount = 0;
-            gameView.tickCount = 0;
-            gameView.offsetDirty = false;
+            gameView.shakeY = 0;
+            gameView.shakeX = 0;
+            gameView.shakeCountdown = 0;
+            gameView.shakePower = 0;
+            gameView.shaking = false;
             gameView.pauseButton = gameView.getNewPauseButton();
             // Places the button by half its size plus a 5-pixel margin from the top-left.
-            gameView.pauseButton.setPosition(gameView.pauseButton.getWidth() / 2 + 5,
-                    (gameView.pauseButton.paddingY * 2 + gameView.pauseButton.height) / 2 + 5);
+            gameView.pauseButton.setPosition(gameView.pauseButton.getSize() / 2 + 5,
+                    (gameView.pauseButton.paddingY * 2 + gameView.pauseButton.size) / 2 + 5);
             gameView.pauseButton.setFocused(false);
             if (gameView.pauseButton != null) {
                 // Removing first keeps the pause button in sprites exactly once and at the end of
@@ -589,7 +588,7 @@ public class MainActivity extends Activity {
             gameView.putIntSetting(gameView.getIntSetting(0, "run_count") + 1, "run_count");
             gameView.commitSettings();
             long pck;
-            PrefsKeyStore store = gameView.prefsStore;
+            PrefsKeyStore store = gameView.settings;
             if (store != null) {
                 SharedPreferences prefs = store.prefs;
                 try {
@@ -610,19 +609,19 @@ public class MainActivity extends Activity {
             }
             // 記録時刻から1〜3日経過していればフェーズを切り替える
             if (pck != 0L) {
-                ContentInfoBuilder textStyle = AppState.textStyle;
+                FormParams textStyle = AppState.textStyle;
                 long divisor = 2;
                 // Term is divisor plus next() % 2, giving 1 to 3 days. For example, next()=-5
                 // gives 1 day (86,400,000 ms) and next()=7 gives 3 days (259,200,000 ms). A
                 // three-day term still fits in an int.
-                int term = (int) (((Generator) textStyle.payload).next() % divisor + divisor) * 86_400_000;
+                int term = (int) (((Generator) textStyle.random).next() % divisor + divisor) * 86_400_000;
                 long term2 = Calendar.getInstance().getTimeInMillis() - pck;
                 if (term < term2) {
                     gameView.setPhase(-10000);
                 }
             }
             // Final position is 50 below its anchor, overriding the placement above.
-            gameView.pauseButton.setPosition(gameView.pauseButton.anchorX, gameView.pauseButton.anchorY + 50);
+            gameView.pauseButton.setPosition(gameView.pauseButton.centerX, gameView.pauseButton.centerY + 50);
         }
         if (this.gameView.removeAllUis) {
             ArrayList<LayoutItem> list = this.gameView.sprites;
@@ -663,11 +662,11 @@ public class MainActivity extends Activity {
             sr.done = true;
             v.scoreRecord = null;
         }
-        v.applyPendingPhase();
-        if (v.soundManager != null && v.soundManager.store.billing != null) {
-            v.soundManager.store.billing.startConnection();
+        v.applyPendingAction();
+        if (AppState.settings != null) {
+            AppState.settings.startConnection();
         }
-        v.updateLayout();
+        v.initGlobals();
         // BGM resumes only after an onPause, only if it was enabled then, and only while the game
         // is not paused.
         if (v.updateSkipped) {

@@ -5,9 +5,9 @@ import app.scene.ScoreFrameBase;
 import android.widget.CheckBox;
 
 public class MyScoreFrameActivity extends ScoreFrameBase {
-    public CheckBox checkBox;
+    public CheckBox commandCheckBox;
     /**
      * Static, so a single value is shared by every instance in the process.
      */
-    public static boolean scoreFrameShown = false;
+    public static boolean showCommand = false;
 }

@@ -1,0 +1,5 @@
+package app.reader;
+
+public final class ScreenInfo {
+	public static int unit;
+}

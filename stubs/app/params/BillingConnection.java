@@ -1,0 +1,109 @@
+// Stand-in for Play Billing (not available here): the client as the library's own code sees it:
+// ready state, main-looper handler, background executor and the product query. Products come from
+// the price list below, one per requested id; owned purchases are never reported.
+package app.params;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.RejectedExecutionException;
+
+import I0.f_2;
+import I0.i_2;
+
+public abstract class BillingConnection {
+    /** Prices of the products, by the position of the id in the query. */
+    public static final String[] PRICES = {"$0.99", "$1.99", "$2.99", "$4.99", "$9.99", "$19.99"};
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private ExecutorService executor;
+    private volatile boolean ready;
+
+    public boolean isReady() {
+        return this.ready;
+    }
+
+    protected void setReady(boolean ready) {
+        this.ready = ready;
+    }
+
+    public Handler getHandler() {
+        return this.handler;
+    }
+
+    public synchronized ExecutorService getExecutor() {
+        if (this.executor == null) {
+            this.executor = Executors.newSingleThreadExecutor();
+        }
+        return this.executor;
+    }
+
+    protected void post(Runnable runnable) {
+        this.handler.post(runnable);
+    }
+
+    /** Answers with one product per requested id, in the order asked. */
+    public void queryProductDetails(ProductQuery query, final Defaults listener) {
+        final f_2 result;
+        final List<i_2> products = new ArrayList<>();
+        if (!isReady()) {
+            result = new f_2(-1, "Service disconnected.");
+        } else {
+            for (int i = 0; i < query.products.size(); i++) {
+                ProductEntry entry = (ProductEntry) query.products.get(i);
+                products.add(new i_2(entry.productId, "Donation " + (i + 1) + " (app)",
+                        "A one-time donation.", PRICES[i % PRICES.length]));
+            }
+            result = new f_2(0, "");
+        }
+        post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onProductDetailsResponse(result, products);
+            }
+        });
+    }
+
+    public void logResult(int reason, int operation, ResponseInfo result) {
+        Log.w("BillingClient", "operation " + operation + " failed (" + reason + "): " + result);
+    }
+
+    public ResponseInfo errorResult() {
+        return isReady() ? new ResponseInfo(6, "An internal error occurred.") : BillingResponses.NOT_READY;
+    }
+
+    /**
+     * Runs task on executor; if it has not finished after timeoutMillis, it is cancelled and
+     * onTimeout runs on handler. Null when the executor refuses the task.
+     */
+    public static Future runAsync(Callable task, long timeoutMillis, final Runnable onTimeout, Handler handler, Executor executor) {
+        final FutureTask future = new FutureTask(task);
+        try {
+            executor.execute(future);
+        } catch (RejectedExecutionException e) {
+            Log.w("BillingClient", "Async task throws exception!", e);
+            return null;
+        }
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (!future.isDone()) {
+                    future.cancel(true);
+                    if (onTimeout != null) {
+                        onTimeout.run();
+                    }
+                }
+            }
+        }, timeoutMillis);
+        return future;
+    }
+}
