@@ -89,6 +89,18 @@ public final class GameHost {
         } while (System.currentTimeMillis() < end);
     }
 
+    /** Runs the looper until the condition holds or ms pass; returns whether it holds. */
+    public boolean waitUntil(java.util.function.BooleanSupplier condition, long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            idle(20);
+        }
+        return true;
+    }
+
     /** Waits until the game has posted the given number of further frames. */
     public void frames(int count) {
         int target = holder.frames + count;
