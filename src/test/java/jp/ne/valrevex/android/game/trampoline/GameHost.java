@@ -101,6 +101,17 @@ public final class GameHost {
         return true;
     }
 
+    /** Taps through the splash and the title animation until the title widget shows its menu. */
+    public boolean toMenu() {
+        return waitUntil(() -> {
+            app.ranking.RankingScene title = activity.gameView.titleScene;
+            if (title != null && title.activeIndex != 2) {
+                tap(400, 60);
+            }
+            return title != null && title.activeIndex == 2;
+        }, 30000);
+    }
+
     /** Waits until the game has posted the given number of further frames. */
     public void frames(int count) {
         int target = holder.frames + count;

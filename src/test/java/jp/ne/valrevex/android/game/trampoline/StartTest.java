@@ -36,12 +36,7 @@ public class StartTest {
         RankingScene title = host.activity.gameView.titleScene;
         assertEquals("splash first", 0, title.activeIndex);
         // A tap skips the splash, and another the title animation.
-        assertTrue(host.waitUntil(() -> {
-            if (title.activeIndex != 2) {
-                host.tap(400, 60);
-            }
-            return title.activeIndex == 2;
-        }, 20000));
+        assertTrue(host.toMenu());
         host.frames(5);
         assertTrue("menu buttons shown", title.startButton.selected && title.settingsButton.selected
                 && title.helpButton.selected && title.donationButton.selected);
