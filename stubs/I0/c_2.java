@@ -1,6 +1,6 @@
 // Stand-in for Play Billing (not available here): the billing client. It answers "unpaid": the
-// connection is set up at once, a purchase flow ends cancelled and no purchase is owned. Only a
-// test's own call to testPaid(true) makes a purchase flow end paid. Callbacks run on the main looper.
+// connection is set up, a purchase flow ends cancelled and no purchase is owned. Only a test's own
+// call to testPaid(true) makes a purchase flow end paid. Callbacks run on the main looper.
 package I0;
 
 import android.app.Activity;
@@ -46,10 +46,10 @@ public class c_2 extends BillingConnection {
     /** Starts the connection; the listener (a BillingStateListener) hears it is set up. */
     public void f(Object listener) {
         final BillingStateListener stateListener = (BillingStateListener) listener;
-        setReady(true);
         post(new Runnable() {
             @Override
             public void run() {
+                setReady(true);
                 stateListener.onBillingSetupFinished(new f_2(0, ""));
             }
         });
@@ -75,17 +75,17 @@ public class c_2 extends BillingConnection {
     }
 
     /**
-     * Runs the purchase flow for one product. The flow itself starts (the result returned is OK)
-     * and ends with onPurchasesUpdated: cancelled, or paid after testPaid(true).
+     * Runs the purchase flow for one product. It ends with onPurchasesUpdated: cancelled, paid
+     * after testPaid(true), or failed when not connected (that result is also returned).
      */
     public f_2 launchPurchase(Activity activity, i_2 product) {
-        if (!isReady()) {
-            return new f_2(-1, "Service disconnected.");
-        }
         final PurchasesUpdatedListener target = this.listener;
         final f_2 result;
         final List<Purchase> purchases;
-        if (paid) {
+        if (!isReady()) {
+            purchases = null;
+            result = new f_2(-1, "Service disconnected.");
+        } else if (paid) {
             String token = "token-" + (++tokenCount);
             this.tokens.put(token, Boolean.FALSE);
             try {
@@ -112,6 +112,6 @@ public class c_2 extends BillingConnection {
                 }
             });
         }
-        return new f_2(0, "");
+        return result.a == -1 ? result : new f_2(0, "");
     }
 }

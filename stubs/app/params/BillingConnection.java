@@ -1,6 +1,7 @@
 // Stand-in for Play Billing (not available here): the client as the library's own code sees it:
 // ready state, main-looper handler, background executor and the product query. Products come from
-// the price list below, one per requested id; owned purchases are never reported.
+// the list below (an id not in it is left out, as Play leaves out unknown ids); owned purchases are
+// never reported. Answers come on the main looper after a short delay, as from the Play service.
 package app.params;
 
 import android.os.Handler;
@@ -21,8 +22,13 @@ import I0.f_2;
 import I0.i_2;
 
 public abstract class BillingConnection {
-    /** Prices of the products, by the position of the id in the query. */
-    public static final String[] PRICES = {"$0.99", "$1.99", "$2.99", "$4.99", "$9.99", "$19.99"};
+    /** The products on sale: id, title ("Name (App)") and price. */
+    public static final String[][] PRODUCTS = {{"donation_1", "Donation 1 (Trampoline)", "$0.99"},
+            {"donation_2", "Donation 2 (Trampoline)", "$1.99"}, {"donation_3", "Donation 3 (Trampoline)", "$2.99"},
+            {"donation_4", "Donation 4 (Trampoline)", "$4.99"}, {"donation_5", "Donation 5 (Trampoline)", "$9.99"},
+            {"donation_6", "Donation 6 (Trampoline)", "$19.99"}};
+    /** How long an answer takes, in milliseconds. */
+    public static final long ANSWER_MILLIS = 300;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private ExecutorService executor;
@@ -48,10 +54,10 @@ public abstract class BillingConnection {
     }
 
     protected void post(Runnable runnable) {
-        this.handler.post(runnable);
+        this.handler.postDelayed(runnable, ANSWER_MILLIS);
     }
 
-    /** Answers with one product per requested id, in the order asked. */
+    /** Answers with the products of the requested ids that are on sale, in the order asked. */
     public void queryProductDetails(ProductQuery query, final Defaults listener) {
         final f_2 result;
         final List<i_2> products = new ArrayList<>();
@@ -60,8 +66,11 @@ public abstract class BillingConnection {
         } else {
             for (int i = 0; i < query.products.size(); i++) {
                 ProductEntry entry = (ProductEntry) query.products.get(i);
-                products.add(new i_2(entry.productId, "Donation " + (i + 1) + " (app)",
-                        "A one-time donation.", PRICES[i % PRICES.length]));
+                for (String[] product : PRODUCTS) {
+                    if (product[0].equals(entry.productId)) {
+                        products.add(new i_2(product[0], product[1], "A one-time donation.", product[2]));
+                    }
+                }
             }
             result = new f_2(0, "");
         }

@@ -105,9 +105,9 @@ public final class FormParams implements Callback, Defaults {
 			break;
 		}
 		case 8: {
-			// billing connected: query again when the store has no products yet
+			// billing connected: query again when the store shows no products yet
 			final StoreScreen screen = (StoreScreen) owner;
-			if (screen.purchases == null && screen.skus != null) {
+			if (screen.purchases == null && screen.skus != null && ((GameScreen) AppState.reader).titleScene.activeIndex == 9) {
 				final ArrayList skuList = new ArrayList();
 				for (int i = 0; i < screen.skus.length; i++) {
 					skuList.add(screen.skus[i]);

@@ -673,6 +673,11 @@ public final class GameScreen extends GameScene {
 			final int load= poolManager.soundPool.load(poolManager.context, resId, 1);
 			poolManager.sourceIds.put(name, load);
 		}
+		// The store's click sounds have no pinned id: they are loaded by name.
+		for (final String name : new String[] {"select", "beep"}) {
+			final SoundPoolManager poolManager= this.getSoundPlayer().effects;
+			poolManager.sourceIds.put(name, poolManager.soundPool.load(poolManager.context, this.activity.getResources().getIdentifier(name, "raw", this.activity.getPackageName()), 1));
+		}
 		final int[] stringIds= {2131755088, 2131755436, 2131755437, 2131755575, 2131755569, 2131755615, 2131755614, 2131755412,
 				2131755601, 2131755120, 2131755479, 2131755122, 2131755420, 2131755095, 2131755510, 2131755278,
 				2131755530, 2131755528, 2131755529, 2131755255, 2131755477, 2131755525, 2131755524, 2131755223,

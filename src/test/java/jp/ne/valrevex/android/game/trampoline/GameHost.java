@@ -176,6 +176,7 @@ public final class GameHost {
         }
         if (intent.getComponent() == null) {
             System.out.println("play: intent to another app: " + intent.getAction() + " " + intent.getData());
+            otherAppIntents.add(intent);
             return;
         }
         String name = intent.getComponent().getClassName();
@@ -186,6 +187,8 @@ public final class GameHost {
         try {
             Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
             closeTop();
+            // As on Android, the game pauses under the activity it started, and resumes after it.
+            controller.pause();
             topController = Robolectric.buildActivity(type, intent).setup();
             top = topController.get();
             System.out.println("play: started " + type.getSimpleName());
@@ -199,6 +202,7 @@ public final class GameHost {
             topController.pause().stop().destroy();
             topController = null;
             top = null;
+            controller.resume();
         }
     }
 
@@ -281,4 +285,20 @@ public final class GameHost {
         }
         return null;
     }
+
+    /** A finger put down at (x1,y1), moved to (x2,y2) in five steps, and lifted (game coordinates). */
+    public void drag(double x1, double y1, double x2, double y2) {
+        long now = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 6; i++) {
+            double f = Math.min(i, 5) / 5.0;
+            float px = (float) ((x1 + (x2 - x1) * f) * activity.gameView.viewScale + activity.gameView.viewMarginX);
+            float py = (float) ((y1 + (y2 - y1) * f) * activity.gameView.viewScale + activity.gameView.viewMarginY);
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 6 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            activity.gameView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50L * i, action, px, py, 0));
+            frames(2);
+        }
+    }
+
+    /** The intents to other apps (a browser) that the game started, oldest first. */
+    public final List<Intent> otherAppIntents = new ArrayList<>();
 }

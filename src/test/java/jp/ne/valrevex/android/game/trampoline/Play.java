@@ -11,7 +11,7 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * Starts the game under Robolectric and plays a script against it:
  * mvn -B -q test -Dtest=Play -Dplay="wait 100; shot title; tap 400 300; key SPACE; ..."
- * Steps: wait N (frames) | wait Nms | tap X Y | key NAME (KEYCODE_ name) | shot NAME |
+ * Steps: wait N (frames) | wait Nms | tap X Y | drag X1 Y1 X2 Y2 | key NAME (KEYCODE_ name) | shot NAME |
  * type N TEXT | check N | click LABEL | back | print.
  * Pictures go to target/play/NAME.png.
  */
@@ -41,6 +41,11 @@ public class Play {
                     case "tap":
                         host.tap(Double.parseDouble(w[1]), Double.parseDouble(w[2]));
                         break;
+                    case "drag": {
+                        String[] d = step.substring(4).trim().split("\\s+");
+                        host.drag(Double.parseDouble(d[0]), Double.parseDouble(d[1]), Double.parseDouble(d[2]), Double.parseDouble(d[3]));
+                        break;
+                    }
                     case "key":
                         host.key(KeyEvent.keyCodeFromString("KEYCODE_" + w[1]));
                         break;
