@@ -166,6 +166,10 @@ public final class GameHost {
 
     /** Builds the game's own activity that was started, and prints an intent for another app. */
     private void followStartedActivity() {
+        // An activity that finished itself goes away, and the game comes back.
+        if (top != null && top.isFinishing()) {
+            closeTop();
+        }
         Activity from = top != null ? top : activity;
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (intent == null && from != activity) {

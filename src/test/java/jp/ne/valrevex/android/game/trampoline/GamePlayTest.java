@@ -6,8 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 
@@ -17,33 +15,12 @@ import app.ads.StageScene;
 import app.reader.TextItem;
 import cache.ImageCache;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowSoundPool;
 
 /** The game from Start to the result screen, played by keys and taps with the game's own thread. */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w900dp-h600dp-land-mdpi", shadows = ShadowGameSurface.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class GamePlayTest {
-    private GameHost host;
+public class GamePlayTest extends GameTest {
     private GameScreen game;
-
-    @After
-    public void stop() {
-        if (host != null) {
-            host.stop();
-        }
-    }
-
-    private static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("trampoline_pref", Context.MODE_PRIVATE);
-    }
 
     private void tap(TextItem item) {
         host.tap(item.centerX, item.centerY);

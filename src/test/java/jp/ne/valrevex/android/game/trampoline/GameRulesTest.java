@@ -16,20 +16,13 @@ import app.scene.GameScene;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The rules the played game rests on, on a game started as MainActivity starts it but with no
  * surface, so no game thread runs: frames are stepped by calling updateLogic on the test thread.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w900dp-h600dp-land-mdpi", shadows = ShadowGameSurface.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class GameRulesTest {
+public class GameRulesTest extends GameTest {
     private MainActivity activity;
     private GameScreen game;
 

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 
 import java.io.File;
 
@@ -22,31 +20,10 @@ import app.ui.HelpDialog;
 import app.ui.MenuPanel;
 import app.ui.SettingsScreen;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 /** The title's menus as a player reaches them by taps: settings pages, help, special overlay, my ranking. */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w900dp-h600dp-land-mdpi", shadows = ShadowGameSurface.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class MenuTest {
-    private GameHost host;
-
-    @After
-    public void stop() {
-        if (host != null) {
-            host.stop();
-        }
-    }
-
-    private static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("trampoline_pref", Context.MODE_PRIVATE);
-    }
+public class MenuTest extends GameTest {
 
     private RankingScene title() {
         return host.activity.gameView.titleScene;

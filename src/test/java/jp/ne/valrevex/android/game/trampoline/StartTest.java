@@ -8,25 +8,9 @@ import android.graphics.Bitmap;
 
 import app.ranking.RankingScene;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w900dp-h600dp-land-mdpi", shadows = ShadowGameSurface.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartTest {
-    private GameHost host;
-
-    @After
-    public void stop() {
-        if (host != null) {
-            host.stop();
-        }
-    }
+public class StartTest extends GameTest {
 
     @Test
     public void startShowsSplashThenTitleThenMenu() throws Exception {

@@ -21,26 +21,15 @@ import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 /** The donation store: menu → Donation → connection test → store (title state 9), on Play Billing's stand-in. */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w900dp-h600dp-land-mdpi", shadows = ShadowGameSurface.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StoreTest {
-    private GameHost host;
+public class StoreTest extends GameTest {
     private RankingScene title;
     private StoreScreen store;
 
     @After
-    public void stop() {
+    public void unpaid() {
         c_2.testPaid(false);
-        if (host != null) {
-            host.stop();
-        }
     }
 
     /** From the menu's Donation button to the listed products. */
