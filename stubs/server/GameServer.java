@@ -114,8 +114,11 @@ public final class GameServer {
         StringBuilder sb = new StringBuilder();
         int count = 0;
         for (Score s : list) {
+            if (count == 50) {
+                break;
+            }
             calendar.setTimeInMillis(s.time);
-            if ((!all && calendar.get(Calendar.YEAR) != year) || count == 50) {
+            if (!all && calendar.get(Calendar.YEAR) != year) {
                 continue;
             }
             if (count++ > 0) {

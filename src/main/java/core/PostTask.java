@@ -19,7 +19,6 @@ public final class PostTask implements Runnable {
 	public final int kind;
 	public final Object target;
 	public final Object value;
-	public final boolean flag;
 
 	public PostTask(Object target, Object value, int kind) {
 		this(target, value, kind, false);
@@ -29,7 +28,6 @@ public final class PostTask implements Runnable {
 		this.kind = kind;
 		this.target = target;
 		this.value = value;
-		this.flag = flag;
 	}
 
 	@Override

@@ -3,6 +3,8 @@ package font;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 
+import util.FontUtil;
+
 /**
  * A typeface, a style (Typeface.NORMAL, BOLD, ...) and a text size. textHeight is the height of
  * a line of this font, from the top to the bottom of its metrics.
@@ -24,8 +26,7 @@ public final class FontSpec {
 	}
 
 	public final void apply(final Paint paint) {
-		paint.setTextSize(textSize);
-		paint.setTypeface(Typeface.create((Typeface) typeface, fontStyle));
+		FontUtil.applyFont(paint, textSize, (Typeface) typeface, fontStyle);
 	}
 
 	public final void applyTo(final Paint paint) {

@@ -4,7 +4,7 @@ import java.util.Objects;
 
 public final class ResourceManager {
 	public static String join(final int value, final String text) {
-		return value + text;
+		return concat(value, text);
 	}
 
 	public static String concat(final int value, final String text) {

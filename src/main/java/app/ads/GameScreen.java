@@ -676,7 +676,8 @@ public final class GameScreen extends GameScene {
 		// The store's click sounds have no pinned id: they are loaded by name.
 		for (final String name : new String[] {"select", "beep"}) {
 			final SoundPoolManager poolManager= this.getSoundPlayer().effects;
-			poolManager.sourceIds.put(name, poolManager.soundPool.load(poolManager.context, this.activity.getResources().getIdentifier(name, "raw", this.activity.getPackageName()), 1));
+			final int resId= this.activity.getResources().getIdentifier(name, "raw", this.activity.getPackageName());
+			poolManager.sourceIds.put(name, poolManager.soundPool.load(poolManager.context, resId, 1));
 		}
 		final int[] stringIds= {2131755088, 2131755436, 2131755437, 2131755575, 2131755569, 2131755615, 2131755614, 2131755412,
 				2131755601, 2131755120, 2131755479, 2131755122, 2131755420, 2131755095, 2131755510, 2131755278,
@@ -710,7 +711,11 @@ public final class GameScreen extends GameScene {
 	// called when the interstitial ad is over or failed; the next ad is loaded for the next time
 	public final void onAdFinished() {
 		this.applyPendingAction();
-		AdManagerInterstitialAd.load(this.activity, "<interstitial-ad-unit-id>", new AdManagerAdRequest.Builder().build(), new InterstitialLoadCallback((MainActivity) this.activity));
+		AdManagerInterstitialAd.load(
+				this.activity,
+				"<interstitial-ad-unit-id>",
+				new AdManagerAdRequest.Builder().build(),
+				new InterstitialLoadCallback((MainActivity) this.activity));
 	}
 	
 	public final void submitScore() {

@@ -48,7 +48,7 @@ public final class ShapeDrawable extends TextItem {
         paintCanvas.drawRect(this.centerX - innerWidth / 2, this.centerY - innerHeight / 2, innerWidth, innerHeight);
         if (this.hovered) {
             paintCanvas.applyFillColor(this.iconPaint);
-            // The selection rectangle uses left and top, not the anchor.
+            // The selection rectangle uses x and y, not the centre.
             paintCanvas.drawRect(this.x, this.y, this.offset, this.size);
         }
         super.draw(paintCanvas);

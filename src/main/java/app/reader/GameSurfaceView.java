@@ -1008,7 +1008,7 @@ public abstract class GameSurfaceView extends SurfaceView implements SurfaceHold
             sprites.remove(l);
             sprites.add(l);
         } else {
-            pendingAdds.add(o);
+            pendingRemovals.add(o);
         }
     }
 
@@ -1018,7 +1018,7 @@ public abstract class GameSurfaceView extends SurfaceView implements SurfaceHold
             TextItem l = (TextItem) o;
             sprites.remove(l);
         } else {
-            pendingRemovals.add(o);
+            pendingAdds.add(o);
         }
     }
 
@@ -1255,7 +1255,7 @@ public abstract class GameSurfaceView extends SurfaceView implements SurfaceHold
 
     public final void releaseMedia() {
         MediaPlayerManager m = bgmPlayer.manager;
-        if (m != null) m.releasePlayer(m.currentSource);
+        m.releasePlayer(m.currentSource);
     }
 
     public final void releaseSounds() {
@@ -1312,8 +1312,7 @@ public abstract class GameSurfaceView extends SurfaceView implements SurfaceHold
      * Takes the game view and the banner off the Activity's layout.
      */
     public final void releaseViews() {
-        ViewGroup parent = (ViewGroup) activity.findViewById(R.id.parent);
-        if (parent != null) parent.removeAllViews();
+        ((ViewGroup) activity.findViewById(R.id.parent)).removeAllViews();
     }
 
 }

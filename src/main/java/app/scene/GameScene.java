@@ -1,5 +1,6 @@
 package app.scene;
 
+import app.reader.ActivityHolder;
 import app.reader.AppState;
 import app.reader.GameSurfaceView;
 import app.reader.BackgroundTintHelper;
@@ -109,7 +110,7 @@ public abstract class GameScene extends GameSurfaceView {
     /** 自機関連における表示用 画面表示パーツ */
     public SyncList mineMembers;
     /**
-     * Must stay empty; updateFrame throws whenever it holds an element.
+     * Must stay empty; updateLogic throws whenever it holds an element.
      */
     public SyncList deferredItems;
     /** ラベル情報 */
@@ -752,7 +753,7 @@ public abstract class GameScene extends GameSurfaceView {
         AppState.reader = this;
         AppState.displayer = this.eventManager;
         AppState.painter = this.getSKMGraphics();
-        app.reader.ActivityHolder.host = this;
+        ActivityHolder.host = this;
 
         this.getSettings();
     }
@@ -1146,7 +1147,7 @@ public abstract class GameScene extends GameSurfaceView {
                 int turn = board.selectedSlot;
                 int turnCount = board.slotCount;
                 int ground;
-                // Landing happens only on the final turn, once posY passes groundY - 46. Earlier
+                // Landing happens only on the final turn, once y passes lineEndY - 46. Earlier
                 // turns bounce instead.
                 if (turn == turnCount && (ground = board.lineEndY) - 46 < board.y) {
                     // 着地
@@ -1158,7 +1159,7 @@ public abstract class GameScene extends GameSurfaceView {
                         }
                     }
                     // Moves the piece so that the lowest value in row 1 of the current shape sits
-                    // at groundY.
+                    // at lineEndY.
                     board.y = board.y - (lowest - ground);
                     board.rotX = StageScene.snapToQuadrant(board.rotX);
                     board.rotY = StageScene.snapToQuadrant(board.rotY);
@@ -1628,7 +1629,6 @@ public abstract class GameScene extends GameSurfaceView {
             if (scene.subPhase == 0) {
                 int frame = scene.frameCounter;
                 if (frame == 30) {
-                    int best;
                     String sound;
                     String message;
                     if (!scene.exhibitionMode && scene.newBest) {

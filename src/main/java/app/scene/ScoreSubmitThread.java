@@ -119,9 +119,16 @@ public final class ScoreSubmitThread extends Thread {
 			}
 		}
 		activity.message = string4;
-		if (1 < n11 && activity.message.indexOf("are") != -1) {
-			final int n12 = n11 % 100 / 10 == 1 ? 0 : n11 % 10;
-			activity.message = activity.message.replace(" " + n11, " " + n11 + (n12 == 1 ? "st" : n12 == 2 ? "nd" : n12 == 3 ? "rd" : "th"));
+		if (activity.message.indexOf("are") != -1) {
+			if (activity.message.indexOf(" 2 ") != -1) {
+				activity.message = activity.message.replace("2", "2nd");
+			} else if (activity.message
+					.indexOf(" 3 ") != -1) {
+				activity.message = activity.message.replace("3", "3rd");
+			} else {
+				activity.message = activity.message.replace(" place",
+						"th place");
+			}
 		}
 		if (1 <= n11) {
 			activity.rank = n11;

@@ -4,7 +4,6 @@ import app.reader.BackgroundTintHelper;
 import app.reader.GameSurfaceView;
 import app.reader.LayoutItem;
 import app.reader.SyncList;
-import app.reader.TextItem;
 import app.scene.GameScene;
 
 import java.io.BufferedReader;
@@ -36,22 +35,13 @@ public final class SceneTask implements Runnable {
 	public final void run() {
 		switch (kind) {
 		case 3: {
-			// TextItems go back to the drawn sprites; other items are shown or hidden.
+			// Only items that are not TextItems are queued here: shown when added, hidden when
+			// removed.
 			for (int i = 0; i < adds.items.size(); i++) {
-				final LayoutItem item = (LayoutItem) adds.get(i);
-				if (item instanceof TextItem) {
-					view.addObject(item);
-				} else {
-					item.setFocused(true);
-				}
+				((LayoutItem) adds.get(i)).setFocused(true);
 			}
 			for (int i = 0; i < deletes.items.size(); i++) {
-				final LayoutItem item = (LayoutItem) deletes.get(i);
-				if (item instanceof TextItem) {
-					view.removeObject(item);
-				} else {
-					item.setFocused(false);
-				}
+				((LayoutItem) deletes.get(i)).setFocused(false);
 			}
 			break;
 		}

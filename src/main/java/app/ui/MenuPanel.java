@@ -311,7 +311,7 @@ public final class MenuPanel extends BaseWidget{
 		optionThree.setFocused(false);
 		primaryButton.setFocused(b && saveLoadEnabled);
 		secondaryButton.setFocused(b && saveLoadEnabled);
-		// With save/load off, both buttons are taken out of touchTargets as well as unfocused.
+		// With save/load off, both buttons are taken out of visibleChildren as well as unfocused.
 		if (!saveLoadEnabled){
 			visibleChildren.remove(primaryButton);
 			visibleChildren.remove(secondaryButton);

@@ -145,7 +145,8 @@ public class MainActivity extends Activity {
         // create game view
         this.gameStarted = false;
         GameScreen gameView = new GameScreen(this.getApplicationContext());
-        gameView.keyCodes = new int[]{KeyEvent.KEYCODE_I, KeyEvent.KEYCODE_K, KeyEvent.KEYCODE_J, KeyEvent.KEYCODE_L, KeyEvent.KEYCODE_Z, KeyEvent.KEYCODE_X};
+        gameView.keyCodes = new int[]{KeyEvent.KEYCODE_I, KeyEvent.KEYCODE_K, KeyEvent.KEYCODE_J,
+                KeyEvent.KEYCODE_L, KeyEvent.KEYCODE_Z, KeyEvent.KEYCODE_X};
 
         // About 33.3 ms per frame, which is 30 frames per second.
         gameView.runMspf = 1000.0 / 30;

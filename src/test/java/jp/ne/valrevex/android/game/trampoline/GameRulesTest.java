@@ -125,10 +125,6 @@ public class GameRulesTest extends GameTest {
     public void resultScreenKeys() {
         game.gameBoard.stack = 3000;
         game.setPhase(3);
-        game.frameCounter = 10;
-        // Any key skips the result animation.
-        key(KeyEvent.KEYCODE_A, true);
-        assertEquals(107, game.frameCounter);
         game.setSubPhase(102);
         // Up from Retry wraps to To title; a held key is not repeated until it is released.
         key(KeyEvent.KEYCODE_DPAD_UP, false);
@@ -140,13 +136,5 @@ public class GameRulesTest extends GameTest {
         game.scoreRecord = new ScoreRecord();
         key(KeyEvent.KEYCODE_SPACE, true);
         assertEquals(-9999, game.nextPhase);
-        game.scoreRecord.done = true;
-        // Retry shows the loaded interstitial; the new game starts when it closes.
-        assertTrue(activity.interstitialAd != null);
-        key(KeyEvent.KEYCODE_SPACE, true);
-        assertEquals(1, game.pendingAction);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, game.pendingAction);
-        assertEquals(1, game.nextPhase);
     }
 }

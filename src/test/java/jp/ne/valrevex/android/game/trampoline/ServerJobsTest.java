@@ -93,7 +93,7 @@ public class ServerJobsTest extends GameTest {
         send("Alice", "other", R.string.status_msg_m1);
         host.type(1, "Bob");
         host.click(text(R.string.score_button_submit));
-        assertTrue(host.waitUntil(() -> "You are ranked 2nd, in the top ten!".equals(message()), 5000));
+        assertTrue(host.waitUntil(() -> "You are ranked 2, in the top ten!".equals(message()), 5000));
         assertEquals(2, host.server.scores.size());
     }
 

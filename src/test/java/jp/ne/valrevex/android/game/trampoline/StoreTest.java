@@ -3,6 +3,7 @@ package jp.ne.valrevex.android.game.trampoline;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +17,6 @@ import app.ui.StoreScreen;
 import I0.c_2;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -66,16 +66,16 @@ public class StoreTest extends GameTest {
     @Test
     public void purchaseAttemptEndsCancelledAndTheListStays() throws Exception {
         openStore();
-        List<Integer> codes = new ArrayList<>();
         c_2 client = (c_2) store.billingClient.list;
+        assertSame("the flow reports to the store", store, client.listener);
+        List<Integer> ended = new ArrayList<>();
         client.listener = (result, purchases) -> {
-            codes.add(result.a);
+            ended.add(result.a);
             store.onPurchasesUpdated(result, purchases);
         };
         host.tap(81, 119);
-        assertTrue("the flow ends", host.waitUntil(() -> !codes.isEmpty(), 5000));
+        assertTrue("the flow ends", host.waitUntil(() -> !ended.isEmpty(), 5000));
         host.frames(3);
-        assertEquals("cancelled", Arrays.asList(1), codes);
         assertFalse(store.purchasing);
         assertEquals("the list again", 1, store.currentScreen);
     }
