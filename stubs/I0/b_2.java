@@ -5,12 +5,10 @@ package I0;
 import android.content.Context;
 
 public final class b_2 {
-    public final Context context;
     public Object b;
     public Object c;
 
     public b_2(Context context) {
-        this.context = context;
     }
 
     /** No testing override is configured here. */

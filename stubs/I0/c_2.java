@@ -22,15 +22,11 @@ public class c_2 extends BillingConnection {
     private static boolean paid;
     private static int tokenCount;
 
-    public final Object pendingPurchases;
-    public final Context context;
     public PurchasesUpdatedListener listener;
     // purchase token -> acknowledged, for the purchases a paid flow made
     private final HashMap<String, Boolean> tokens = new HashMap<>();
 
     public c_2(Object pendingPurchases, Context context, PurchasesUpdatedListener listener) {
-        this.pendingPurchases = pendingPurchases;
-        this.context = context;
         this.listener = listener;
     }
 
@@ -76,9 +72,9 @@ public class c_2 extends BillingConnection {
 
     /**
      * Runs the purchase flow for one product. It ends with onPurchasesUpdated: cancelled, paid
-     * after testPaid(true), or failed when not connected (that result is also returned).
+     * after testPaid(true), or failed when not connected.
      */
-    public f_2 launchPurchase(Activity activity, i_2 product) {
+    public void launchPurchase(Activity activity, i_2 product) {
         final PurchasesUpdatedListener target = this.listener;
         final f_2 result;
         final List<Purchase> purchases;
@@ -112,6 +108,5 @@ public class c_2 extends BillingConnection {
                 }
             });
         }
-        return result.a == -1 ? result : new f_2(0, "");
     }
 }

@@ -12,7 +12,6 @@ public final class b_2 {
     public final HashSet<String> s = new HashSet<>();
     public final HashMap<String, l_2> p = new HashMap<>();
     public final HashMap<String, l_2> q = new HashMap<>();
-    public boolean foregroundRunning;
 
     /** Interrupts a work; false when it is not running. */
     public static boolean c(String id, l_2 wrapper) {
@@ -25,12 +24,7 @@ public final class b_2 {
         return true;
     }
 
-    /** Leaves the foreground once no foreground work is left. */
+    /** Leaves the foreground once no foreground work is left (there is no foreground here). */
     public void i() {
-        synchronized (this.u) {
-            if (this.p.isEmpty()) {
-                this.foregroundRunning = false;
-            }
-        }
     }
 }

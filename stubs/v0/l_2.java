@@ -3,13 +3,11 @@ package v0;
 
 public final class l_2 {
     public final String id;
-    public volatile boolean interrupted;
 
     public l_2(String id) {
         this.id = id;
     }
 
     public void interrupt() {
-        this.interrupted = true;
     }
 }

@@ -1,11 +1,8 @@
-// Stand-in for AndroidX Lifecycle (not available here): a lifecycle registry that keeps the last
-// event it was sent.
+// Stand-in for AndroidX Lifecycle (not available here): a lifecycle registry; the events it is sent
+// go nowhere.
 package androidx.lifecycle;
 
 public final class v_2 {
-    public m current;
-
     public void e(m event) {
-        this.current = event;
     }
 }

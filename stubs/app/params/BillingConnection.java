@@ -15,20 +15,18 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
-import java.util.concurrent.FutureTask;
-import java.util.concurrent.RejectedExecutionException;
 
 import I0.f_2;
 import I0.i_2;
 
 public abstract class BillingConnection {
     /** The products on sale: id, title ("Name (App)") and price. */
-    public static final String[][] PRODUCTS = {{"donation_1", "Donation 1 (Trampoline)", "$0.99"},
+    private static final String[][] PRODUCTS = {{"donation_1", "Donation 1 (Trampoline)", "$0.99"},
             {"donation_2", "Donation 2 (Trampoline)", "$1.99"}, {"donation_3", "Donation 3 (Trampoline)", "$2.99"},
             {"donation_4", "Donation 4 (Trampoline)", "$4.99"}, {"donation_5", "Donation 5 (Trampoline)", "$9.99"},
             {"donation_6", "Donation 6 (Trampoline)", "$19.99"}};
     /** How long an answer takes, in milliseconds. */
-    public static final long ANSWER_MILLIS = 300;
+    private static final long ANSWER_MILLIS = 300;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private ExecutorService executor;
@@ -90,29 +88,8 @@ public abstract class BillingConnection {
         return isReady() ? new ResponseInfo(6, "An internal error occurred.") : BillingResponses.NOT_READY;
     }
 
-    /**
-     * Runs task on executor; if it has not finished after timeoutMillis, it is cancelled and
-     * onTimeout runs on handler. Null when the executor refuses the task.
-     */
-    public static Future runAsync(Callable task, long timeoutMillis, final Runnable onTimeout, Handler handler, Executor executor) {
-        final FutureTask future = new FutureTask(task);
-        try {
-            executor.execute(future);
-        } catch (RejectedExecutionException e) {
-            Log.w("BillingClient", "Async task throws exception!", e);
-            return null;
-        }
-        handler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                if (!future.isDone()) {
-                    future.cancel(true);
-                    if (onTimeout != null) {
-                        onTimeout.run();
-                    }
-                }
-            }
-        }, timeoutMillis);
-        return future;
+    /** Runs task on executor with a timeout (the restore path, never reached here): null, refused. */
+    public static Future runAsync(Callable task, long timeoutMillis, Runnable onTimeout, Handler handler, Executor executor) {
+        return null;
     }
 }

@@ -10,10 +10,6 @@ public class AdError {
         this.message = message;
     }
 
-    public int getCode() {
-        return this.code;
-    }
-
     public String getMessage() {
         return this.message;
     }

@@ -6,16 +6,13 @@ import android.content.Context;
 import android.view.View;
 
 public final class AdView extends View {
-    private String adUnitId;
     private AdSize adSize;
-    private AdListener adListener;
 
     public AdView(Context context) {
         super(context);
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdSize(AdSize adSize) {
@@ -24,7 +21,6 @@ public final class AdView extends View {
     }
 
     public void setAdListener(AdListener adListener) {
-        this.adListener = adListener;
     }
 
     /** No ad is fetched; the view keeps its size. */
@@ -38,7 +34,6 @@ public final class AdView extends View {
     }
 
     public void destroy() {
-        this.adListener = null;
     }
 
     @Override

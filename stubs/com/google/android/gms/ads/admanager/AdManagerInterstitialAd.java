@@ -10,17 +10,12 @@ import android.os.Looper;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
 public final class AdManagerInterstitialAd {
-    private final String adUnitId;
     private FullScreenContentCallback fullScreenContentCallback;
-
-    private AdManagerInterstitialAd(String adUnitId) {
-        this.adUnitId = adUnitId;
-    }
 
     /** Posts onAdLoaded with a new ad on the main looper. */
     public static void load(Context context, String adUnitId, AdManagerAdRequest request,
             final AdManagerInterstitialAdLoadCallback callback) {
-        final AdManagerInterstitialAd ad = new AdManagerInterstitialAd(adUnitId);
+        final AdManagerInterstitialAd ad = new AdManagerInterstitialAd();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -29,16 +24,8 @@ public final class AdManagerInterstitialAd {
         });
     }
 
-    public String getAdUnitId() {
-        return this.adUnitId;
-    }
-
     public void setFullScreenContentCallback(FullScreenContentCallback callback) {
         this.fullScreenContentCallback = callback;
-    }
-
-    public FullScreenContentCallback getFullScreenContentCallback() {
-        return this.fullScreenContentCallback;
     }
 
     /** Reports shown, then dismissed, to the content callback on the main looper. */
