@@ -116,6 +116,7 @@ public final class ImageCache implements Callback, Runnable, PurchasesResponseLi
 		final MainActivity activity = (MainActivity) screen.activity;
 		if (activity.interstitialAd != null) {
 			// GameScreen.onAdFinished applies the action once the ad is closed.
+			screen.adShown = true;
 			activity.interstitialAd.show(activity);
 		} else {
 			screen.applyPendingAction();

@@ -65,6 +65,8 @@ public final class GameScreen extends GameScene {
 	public int hintMode;
 	public int maxPosition;
 	public int pendingAction;
+	// set when the interstitial ad is shown, until onAdFinished loads the next one
+	public boolean adShown;
 	public boolean isWon;
 	public boolean exhibitionMode;
 	public boolean retryPrompt;
@@ -708,9 +710,14 @@ public final class GameScreen extends GameScene {
 		}
 	}
 
-	// called when the interstitial ad is over or failed; the next ad is loaded for the next time
+	// called when the interstitial ad is over, failed to show or failed to load; the next ad is
+	// loaded only after one was shown, so a failed load does not start another
 	public final void onAdFinished() {
 		this.applyPendingAction();
+		if (!this.adShown) {
+			return;
+		}
+		this.adShown= false;
 		AdManagerInterstitialAd.load(
 				this.activity,
 				"<interstitial-ad-unit-id>",

@@ -382,7 +382,7 @@ public final class RankingScene extends BaseWidget {
                     screen.currentRow = ri + offset;
                     screen.rankingScrollOffset = offset;
                     List<?> scenes = screen.eventManager.items;
-                    // The topmost scene is disposed before replayRequested is set. Any exception
+                    // The topmost scene is disposed before exhibitionMode is set. Any exception
                     // from that dispose is ignored.
                     if (scenes.size() != 0) {
                         try {

@@ -307,7 +307,7 @@ public abstract class GameSurfaceView extends SurfaceView implements SurfaceHold
 
     /**
      * Valid only when this is a GameScreen. The rows of answerGrid match gameBoard.slotCount (8)
-     * and its columns match inputBuffer's length (5), so change them together.
+     * and its columns match commandBuffer's length (5), so change them together.
      */
     public final void initDefaults() {
         GameScreen ma = (GameScreen) this;

@@ -286,6 +286,7 @@ public final class StoreScreen extends BaseWidget implements PurchasesUpdatedLis
 		} else {
 			// The client outlives this screen, rebuilt at each return to the title: results go to this one.
 			((c_2) this.billingClient.list).listener = this;
+			this.billingClient.stack = this.engine.getActivity();
 			((AppResources) this.billingClient.dispatcher).target = new FormParams(this, 8);
 		}
 	}

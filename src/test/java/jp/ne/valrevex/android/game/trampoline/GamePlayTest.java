@@ -3,6 +3,7 @@ package jp.ne.valrevex.android.game.trampoline;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,10 +11,13 @@ import android.view.KeyEvent;
 import android.view.ViewGroup;
 
 import app.ads.GameScreen;
+import app.ads.InterstitialLoadCallback;
 import app.ads.ShapeDrawable;
 import app.ads.StageScene;
 import app.reader.TextItem;
 import cache.ImageCache;
+
+import com.google.android.gms.ads.LoadAdError;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowSoundPool;
@@ -111,6 +115,10 @@ public class GamePlayTest extends GameTest {
         assertEquals(2, game.hintMode);
         host.key(KeyEvent.KEYCODE_SPACE);
         assertTrue("To title, through the interstitial", host.waitUntil(() -> game.phase == 0, 5000));
+        assertTrue("the next ad loads after one was shown", host.waitUntil(() -> host.activity.interstitialAd != null, 5000));
+        new InterstitialLoadCallback(host.activity).onAdFailedToLoad(new LoadAdError(3, "No fill."));
+        host.idle(100);
+        assertNull("a failed load starts no new one", host.activity.interstitialAd);
     }
 
     @Test

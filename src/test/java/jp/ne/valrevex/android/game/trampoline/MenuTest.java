@@ -65,7 +65,7 @@ public class MenuTest extends GameTest {
         CheckableNode huge = (CheckableNode) secret.optionList.get(2);
         tap(huge);
         assertTrue("one radio checked", huge.selected2 && !normal.selected2);
-        host.shot("h6-test-secret");
+        host.shot("menu-secret-page");
         tap(title.nextPageButton);
         assertEquals(0, RankingScene.sceneIndex);
         assertTrue("saved on leaving the page", prefs().getBoolean("secret_mode", false));
@@ -87,7 +87,7 @@ public class MenuTest extends GameTest {
         assertEquals("ja", prefs().getString("lang", null));
         assertFalse(prefs().getBoolean("isSoundEnabled", true));
         assertFalse(prefs().getBoolean("isBgmEnabled", true));
-        host.shot("h6-test-title-ja");
+        host.shot("title-japanese");
     }
 
     @Test
@@ -151,7 +151,7 @@ public class MenuTest extends GameTest {
             return title != null && title.activeIndex == 8;
         }, 30000));
         host.frames(5);
-        host.shot("h6-test-special");
+        host.shot("special-overlay");
         host.tap(400, 250);
         assertTrue(host.waitUntil(() -> title().activeIndex == 2, 3000));
         assertTrue(prefs().getBoolean("recommend_other_games_done", false));
@@ -170,7 +170,7 @@ public class MenuTest extends GameTest {
         String second = game.buildScoreCode();
         prefs().edit().putString(GameScene.getRecordKey(), "12300+0+" + best + "+0,4500+0+" + second + "+1").commit();
         open(title.myRankingButton, 3);
-        host.shot("h6-test-myranking");
+        host.shot("my-ranking");
         String[][] rows = title.rows;
         assertEquals("1", rows[0][1].trim());
         assertEquals("12300", rows[0][2]);

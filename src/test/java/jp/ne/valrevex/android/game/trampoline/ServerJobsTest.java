@@ -76,7 +76,7 @@ public class ServerJobsTest extends GameTest {
         assertTrue(host.server.scores.isEmpty());
 
         send("Alice", "pw", R.string.score_result_first);
-        host.shot("h7-test-sent");
+        host.shot("score-form-rank");
         // The password went encoded with the key GameScreen passes.
         assertEquals(AppUtil.encodeCodes("pw", 17, 37403), host.server.users.get("Alice"));
         host.click(text(R.string.score_button_submit));
@@ -103,7 +103,7 @@ public class ServerJobsTest extends GameTest {
         assertTrue(host.toMenu());
         tap(title().yearlyRankingButton);
         assertTrue("no data", host.waitUntil(() -> title().activeIndex == 2 && !title().yearlyRankingButton.enabled, 5000));
-        host.shot("h7-test-nodata");
+        host.shot("ranking-no-data");
 
         // Sixteen plays sent with the game's own score code; the two best are equal.
         BackgroundTintHelper client = new BackgroundTintHelper();
@@ -123,7 +123,7 @@ public class ServerJobsTest extends GameTest {
         assertEquals("0", list.rows[2][4]);
         assertNull(list.rows[16][0]);
         host.frames(3);
-        host.shot("h7-test-ranking");
+        host.shot("world-ranking");
 
         tap(list.scrollDownButton);
         assertEquals(1, list.scrollOffset);
@@ -133,7 +133,7 @@ public class ServerJobsTest extends GameTest {
         assertEquals(15, game().currentRow);
         assertEquals(1, game().rankingScrollOffset);
         host.frames(40);
-        host.shot("h7-test-replay");
+        host.shot("ranking-replay");
         host.tap(400, 300);
         assertTrue(host.waitUntil(() -> !game().exhibitionMode && title() != list && title().activeIndex == 3, 5000));
         assertEquals("back on the same page", 1, title().scrollOffset);
@@ -179,7 +179,7 @@ public class ServerJobsTest extends GameTest {
         host.type(1, "nobody");
         host.click("OK");
         assertTrue(host.waitUntil(() -> message().startsWith(text(R.string.status_msg_m4)), 5000));
-        host.shot("h7-test-load-nouser");
+        host.shot("load-unknown-user");
         host.type(1, "u1");
         host.type(2, "pw1");
         host.click("OK");
@@ -192,7 +192,7 @@ public class ServerJobsTest extends GameTest {
     public void errorReportSendsTheLoggedError() throws Exception {
         host = new GameHost().start();
         assertTrue(host.toMenu());
-        game().logError(new Exception("h7 report"));
+        game().logError(new Exception("logged test error"));
         File log = new File(host.activity.getFilesDir(), "example_dev_error_log.txt");
         assertTrue(log.exists());
         tap(title().helpButton);
@@ -202,6 +202,6 @@ public class ServerJobsTest extends GameTest {
         assertTrue(help.overlayWidget.enabled);
         tap(help.overlayWidget);
         assertTrue(host.waitUntil(() -> !host.server.errorReports.isEmpty() && !log.exists(), 5000));
-        assertTrue(host.server.errorReports.get(0).contains("java.lang.Exception: h7 report"));
+        assertTrue(host.server.errorReports.get(0).contains("java.lang.Exception: logged test error"));
     }
 }

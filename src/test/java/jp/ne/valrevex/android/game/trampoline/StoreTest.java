@@ -30,6 +30,7 @@ public class StoreTest extends GameTest {
     @After
     public void unpaid() {
         c_2.testPaid(false);
+        AppState.settings = null;
     }
 
     /** From the menu's Donation button to the listed products. */
@@ -66,6 +67,9 @@ public class StoreTest extends GameTest {
     @Test
     public void purchaseAttemptEndsCancelledAndTheListStays() throws Exception {
         openStore();
+        host.stop(); // the game closed and opened again in the same process keeps the billing client
+        openStore();
+        assertSame("purchases start on the open activity", host.activity, store.billingClient.stack);
         c_2 client = (c_2) store.billingClient.list;
         assertSame("the flow reports to the store", store, client.listener);
         List<Integer> ended = new ArrayList<>();
