@@ -470,10 +470,10 @@ public final class StageScene extends Overlay {
                         for (int i = 9; i >= 0; i--) {
                             double r = radius;
                             int offset = spacing * i;
-                            // cos and sin take radians, so neighbouring notes are 36 radians apart
-                            // and each moves 2 radians per frame.
-                            int nx = (int) (Math.cos(frame * 2 + offset) * r) + 300;
-                            int ny = (int) (Math.sin(frame * 2 + offset) * r) + 190;
+                            // Neighbouring notes are 36 degrees apart, and each moves 2 degrees per
+                            // frame.
+                            int nx = (int) (Math.cos((frame * 2 + offset) * Math.PI / 180.0) * r) + 300;
+                            int ny = (int) (Math.sin((frame * 2 + offset) * Math.PI / 180.0) * r) + 190;
                             canvas.drawString(AppState.fallbackSource.getString("note"), nx, ny);
                         }
                         break;

@@ -1160,6 +1160,10 @@ public final class RankingScene extends BaseWidget {
             this.rows[i2][5] = arr[i + 2];
             i += 3;
             eid = this.rows[i2][0];
+            // A row left without an id has no score to read; it ends the list where it stands.
+            if (eid == null) {
+                continue;
+            }
             // The digits before the first 'A' hold the score in reverse order.
             int j = 0;
             // At most four characters are scanned. "321A..." gives 123, and four characters with

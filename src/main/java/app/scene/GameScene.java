@@ -508,6 +508,14 @@ public abstract class GameScene extends GameSurfaceView {
      */
     public final void setAllSettingDataString(String data) {
         final String pk = appId + "_";
+        // A string that is not JSON changes nothing.
+        final JSONObject json;
+        try {
+            json = new JSONObject(data);
+        } catch (Exception e) {
+            logFatal(e);
+            return;
+        }
         final PrefsKeyStore ps = getSettings();
         final String[] ka = ps
                 .getAllKeys();
@@ -529,7 +537,6 @@ public abstract class GameScene extends GameSurfaceView {
             ps.editor.remove(ka[i]);
         }
         try {
-            final JSONObject json = new JSONObject(data);
             final Iterator<?> keys = json.keys();
             while (keys.hasNext()) {
                 String key = (String) keys.next();
@@ -563,7 +570,6 @@ public abstract class GameScene extends GameSurfaceView {
                 }
             }
         } catch (Exception e) {
-            // A malformed string still commits the removals above, leaving only the kept keys.
             logFatal(e);
         }
         commitSettings();
@@ -1124,15 +1130,17 @@ public abstract class GameScene extends GameSurfaceView {
             int[][][] history = board.frameShapes;
             int[][] currentShape = board.workShape;
             // Shifts the shape history one row deeper for every column, so row 0 always holds the
-            // current shape.
+            // current shape. The colours shift once per frame, with the rows.
+            int[] colors = board.shapeIdx;
+            for (int row = history.length - 1; row > 0; row--) {
+                colors[row] = colors[row - 1];
+            }
+            colors[0] = board.zoom;
             for (int col = history[0].length - 1; col >= 0; col--) {
-                int[] colors = board.shapeIdx;
                 for (int row = history.length - 1; row > 0; row--) {
                     StageScene.copyRow(history[row - 1][col], history[row][col]);
-                    colors[row] = colors[row - 1];
                 }
                 StageScene.copyRow(currentShape[col], history[0][col]);
-                colors[0] = board.zoom;
             }
 
             PathData[] particles = board.flyersA;

@@ -68,7 +68,11 @@ public final class SaveLoadTask extends Thread {
 			AppState.DEFAULT_STYLE.putValue("loadedData", line);
 			finished = true;
 		} else {
-			code = Integer.parseInt(line);
+			try {
+				code = Integer.parseInt(line);
+			} catch (NumberFormatException e) {
+				// a reply that is not a status number keeps code -3
+			}
 		}
 		if (!finished) {
 			String statusMsg = BackgroundTintHelper.getStatusHint(code);

@@ -112,10 +112,12 @@ public final class StoreScreen extends BaseWidget implements PurchasesUpdatedLis
 				n2 = this.scrollOffset + n;
 			}
 			this.scrollOffset = (int) n2;
+			// A list shorter than the view has a negative maxScroll, so the top limit comes last.
+			if (this.maxScroll < this.scrollOffset) {
+				this.scrollOffset = this.maxScroll;
+			}
 			if (this.scrollOffset < 0) {
 				this.scrollOffset = 0;
-			} else if (this.maxScroll < this.scrollOffset) {
-				this.scrollOffset = this.maxScroll;
 			}
 			for (int i = this.items.items.size() - 1; i >= 0; --i) {
 				final ActivityHolder holder = (ActivityHolder) this.items.get(i);

@@ -44,6 +44,13 @@ public final class MediaPlayerController extends SoundManagerBase {
             return;
         }
         MediaPlayer mediaPlayer = mediaPlayerFacade.mediaPlayer;
+        MediaPlayerLoadTask pendingLoad = mediaPlayerFacade.loadTask;
+        if (mediaPlayer == null && pendingLoad != null) {
+            // A load still in flight has no player yet: clearing its flag lets it start.
+            mediaPlayerFacade.paused = false;
+            pendingLoad.paused = false;
+            return;
+        }
         if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
             // Not paused yet not playing means the player ended or never ran, so the source is
             // played again with its current looping setting.

@@ -40,7 +40,6 @@ public final class MediaPlayerLoadTask extends AsyncTask {
                 } else {
                     MediaPlayerManager mediaPlayerFacade = this.manager;
                     mediaPlayerFacade.mediaPlayer = create;
-                    mediaPlayerFacade.loadTask = null;
                     try {
                         create.start();
                         // The controller may set paused during loading; starting then pausing
@@ -50,6 +49,9 @@ public final class MediaPlayerLoadTask extends AsyncTask {
                         }
                     } catch (Exception e2) {
                     }
+                    // Cleared only after the flag was read, so that a pause until then still
+                    // reaches this task.
+                    mediaPlayerFacade.loadTask = null;
                 }
             }
         }

@@ -33,8 +33,9 @@ public final class MediaPlayerManager extends SoundManagerBase {
         if (!this.enabled) {
             return;
         }
-        if (this.mediaPlayer != null) {
-            // Any existing player is handed to a release task before the new one starts loading.
+        if (this.mediaPlayer != null || this.loadTask != null) {
+            // Any existing player, or a load still pending, is let go before the new one starts
+            // loading.
             releasePlayer(this.currentSource);
         }
         this.paused = false;
@@ -52,17 +53,17 @@ public final class MediaPlayerManager extends SoundManagerBase {
     }
 
     public final void releasePlayer(String sound) {
-        if (this.mediaPlayer != null) {
-            // Cancelling a pending load makes it release its own player instead of storing it.
-            AsyncTask mediaPlayerLoadTask = this.loadTask;
-            if (mediaPlayerLoadTask != null) {
-                try {
-                    mediaPlayerLoadTask.cancel(true);
-                    this.loadTask = null;
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+        // Cancelling a pending load makes it release its own player instead of storing it.
+        AsyncTask mediaPlayerLoadTask = this.loadTask;
+        if (mediaPlayerLoadTask != null) {
+            try {
+                mediaPlayerLoadTask.cancel(true);
+                this.loadTask = null;
+            } catch (Exception e) {
+                e.printStackTrace();
             }
+        }
+        if (this.mediaPlayer != null) {
             MediaPlayer mediaPlayer = this.mediaPlayer;
             Object releaseLock = this.lock;
             MediaPlayerReleaseTask task = new MediaPlayerReleaseTask();
@@ -77,7 +78,7 @@ public final class MediaPlayerManager extends SoundManagerBase {
 
     @Override
     public final void finalize() {
-        if (this.currentSource != null) {
+        if (this.mediaPlayer != null) {
             releasePlayer(this.currentSource);
         }
     }

@@ -185,8 +185,13 @@ public class MainActivity extends Activity {
         gameView.gestureDetector = new GestureDetector(context, gameView);
         new FormParams(3);
         Resources res = gameView.getResources();
-        ImageCache.bitmaps = new HashMap<>();
-        ImageCache.bitmapSets = new HashMap<>();
+        // Maps kept from an earlier start in this process are emptied below, their bitmaps recycled.
+        if (ImageCache.bitmaps == null) {
+            ImageCache.bitmaps = new HashMap<>();
+        }
+        if (ImageCache.bitmapSets == null) {
+            ImageCache.bitmapSets = new HashMap<>();
+        }
         for (Bitmap b : ImageCache.bitmaps.values()) {
             if (b != null) {
                 b.recycle();

@@ -50,6 +50,10 @@ public class GamePlayTest extends GameTest {
         assertTrue(host.waitUntil(() -> game.subPhase == 102, 5000));
     }
 
+    private int pixel(int x, int y) {
+        return host.screen().getPixel((int) (x * game.viewScale + game.viewMarginX), (int) (y * game.viewScale + game.viewMarginY));
+    }
+
     private boolean played(ShadowSoundPool sounds, String name) {
         return sounds.wasResourcePlayed(host.activity.getResources().getIdentifier(name, "raw", host.activity.getPackageName()));
     }
@@ -106,6 +110,10 @@ public class GamePlayTest extends GameTest {
     public void resultChoicesByKeys() throws Exception {
         startGame();
         waitForResult();
+        // A key is drawn raised: its light border at the top left, its shadow at the bottom right.
+        ShapeDrawable keyQ = (ShapeDrawable) game.keyButtons.get(0);
+        assertEquals(0xffd2d2d2, pixel(keyQ.centerX - keyQ.offset / 2 + 2, keyQ.centerY - keyQ.size / 2 + 2));
+        assertEquals(0xff969696, pixel(keyQ.centerX + keyQ.offset / 2 - 2, keyQ.centerY + keyQ.size / 2 - 2));
         host.key(KeyEvent.KEYCODE_DPAD_DOWN);
         host.key(KeyEvent.KEYCODE_SPACE);
         assertTrue("Send score opens the score form", host.waitUntil(() -> host.top instanceof MyScoreFrameActivity, 5000));

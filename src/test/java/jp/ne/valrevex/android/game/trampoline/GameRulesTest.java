@@ -66,6 +66,13 @@ public class GameRulesTest extends GameTest {
         assertEquals(1, board.stepStates[2]);
         // The second time, each special scores a fifth.
         assertEquals(16400, bounce("UFO").pendingScore);
+        // Each frame the figure's size history moves one step, as its shape history does.
+        board.zoom = 5;
+        game.updateLogic();
+        board.zoom = 9;
+        game.updateLogic();
+        assertEquals(9, board.shapeIdx[0]);
+        assertEquals(5, board.shapeIdx[1]);
     }
 
     @Test

@@ -168,7 +168,8 @@ public class MenuTest extends GameTest {
         String best = game.buildScoreCode();
         game.gameBoard.stack = 4500;
         String second = game.buildScoreCode();
-        prefs().edit().putString(GameScene.getRecordKey(), "12300+0+" + best + "+0,4500+0+" + second + "+1").commit();
+        // A third record with a code too short to read ends the list.
+        prefs().edit().putString(GameScene.getRecordKey(), "12300+0+" + best + "+0,4500+0+" + second + "+1,100+0+x+0").commit();
         open(title.myRankingButton, 3);
         host.shot("my-ranking");
         String[][] rows = title.rows;

@@ -12,6 +12,7 @@ import java.io.File;
 import app.ads.GameScreen;
 import app.ads.StageScene;
 import app.ranking.RankingScene;
+import app.reader.AppState;
 import app.reader.AppUtil;
 import app.reader.BackgroundTintHelper;
 import app.reader.TextItem;
@@ -186,6 +187,26 @@ public class ServerJobsTest extends GameTest {
         assertTrue(host.waitUntil(() -> host.top == null, 5000));
         assertTrue(host.waitUntil(() -> "500+0+x+0".equals(prefs.getString("record_easy_0", null)), 5000));
         assertEquals("applied", 500, StageScene.bestScore);
+
+        // A reply that is no status number is shown as a failure; saved data that is not JSON changes nothing.
+        assertTrue(host.toMenu());
+        tap(title().settingsButton);
+        assertTrue(host.waitUntil(() -> title().activeIndex == 5, 3000));
+        host.frames(3);
+        tap(((SettingsScreen) title().childMap.map.get(1)).loadButton);
+        assertTrue(host.waitUntil(() -> host.top instanceof SaveLoadDialogActivity, 5000));
+        SaveLoadDialogActivity form = (SaveLoadDialogActivity) host.top;
+        form.server.setUrl(game().getServer() + "/soft/game/trampoline/print_score.cgi");
+        host.type(1, "u1");
+        host.type(2, "pw1");
+        host.click("OK");
+        assertTrue(host.waitUntil(() -> message().startsWith(BackgroundTintHelper.getStatusMessage(-3)), 5000));
+        form.server.setUrl(game().getServer() + "/soft/game/common/save_load.cgi");
+        host.server.saves.put("u1/trampoline", "{\"record_easy_0\":");
+        host.click("OK");
+        assertTrue(host.waitUntil(() -> host.top == null && AppState.DEFAULT_STYLE.map.get("loadedData") == null, 5000));
+        host.frames(5);
+        assertEquals("500+0+x+0", prefs.getString("record_easy_0", null));
     }
 
     @Test

@@ -60,6 +60,11 @@ public class StoreTest extends GameTest {
                 host.activity.gameView.getSoundPlayer().effects.soundPool).wasResourcePlayed(R.raw.select));
         host.drag(300, 300, 300, 100);
         assertTrue("dragged down the list", store.scrollOffset > 0 && last.scrollY == store.scrollOffset);
+        // A list shorter than the view stays at its top.
+        store.contentHeight = 100;
+        store.arrange();
+        host.drag(300, 300, 300, 100);
+        assertEquals(0, store.scrollOffset);
         host.tap(400, 439);
         assertTrue("Back returns to the menu", host.waitUntil(() -> title.activeIndex == 2, 5000));
     }
