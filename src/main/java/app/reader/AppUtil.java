@@ -140,17 +140,19 @@ public abstract class AppUtil {
 						text = text.substring(lineEnd + 1);
 					}
 
-					if (painter.measureTextWidth(text) <= width) {
+					// A single char that does not fit is left for the last line.
+					if (text.length() <= 1 || painter.measureTextWidth(text) <= width) {
 						break;
 					}
 
 					// Finds the longest prefix that still fits; wrapLen is one before the first
-					// overflowing length.
+					// overflowing length, but at least one char, so a char wider than the width
+					// still gets a line of its own.
 					int wrapLen = text.length() - 1;
 
 					for (int pos = 1; pos < text.length(); ++pos) {
 						if (width < painter.measureTextWidth(text.substring(0, pos))) {
-							wrapLen = pos - 1;
+							wrapLen = Math.max(pos - 1, 1);
 							break;
 						}
 					}
@@ -167,7 +169,8 @@ public abstract class AppUtil {
 						}
 					}
 
-					// leading ellipses and closing punctuation stay on the wrapped line
+					// leading ellipses and closing punctuation stay on the wrapped line; (?s) lets .*
+					// run past a later line break
 					if (head.matches("^^……\n.*")) {
 						line = line + text.substring(0, 2);
 						text = text.substring(3);
@@ -180,13 +183,13 @@ public abstract class AppUtil {
 					} else if (head.matches("^……。」\n.*")) {
 						line = line + text.substring(0, 4);
 						text = text.substring(5);
-					} else if (head.matches("^……」.*")) {
+					} else if (head.matches("(?s)^……」.*")) {
 						line = line + text.substring(0, 3);
 						text = text.substring(3);
-					} else if (head.matches("^……。.*")) {
+					} else if (head.matches("(?s)^……。.*")) {
 						line = line + text.substring(0, 3);
 						text = text.substring(3);
-					} else if (head.matches("^…….*")) {
+					} else if (head.matches("(?s)^…….*")) {
 						line = line + text.substring(0, 2);
 						text = text.substring(2);
 					} else if (head.matches("^\\.\\.\\.\n.*")) {
@@ -195,22 +198,22 @@ public abstract class AppUtil {
 					} else if (head.matches("^\\.\\.\\.[\"」”]\n.*")) {
 						line = line + text.substring(0, 4);
 						text = text.substring(5);
-					} else if (head.matches("^\\.\\.\\.[\"」”].*")) {
+					} else if (head.matches("(?s)^\\.\\.\\.[\"」”].*")) {
 						line = line + text.substring(0, 4);
 						text = text.substring(4);
-					} else if (head.matches("^\\.\\.\\..*")) {
+					} else if (head.matches("(?s)^\\.\\.\\..*")) {
 						line = line + text.substring(0, 3);
 						text = text.substring(3);
 					} else if (head.matches("^[\u3002\u3001\uff0e\uff0c\\., !\uff01?\uff1f\"][\u300d\u201d]\n.*")) {
 						line = line + text.substring(0, 2);
 						text = text.substring(3);
-					} else if (head.matches("^[\u3002\u3001\uff0e\uff0c\\., !\uff01?\uff1f\"][\u300d\u201d].*")) {
+					} else if (head.matches("(?s)^[\u3002\u3001\uff0e\uff0c\\., !\uff01?\uff1f\"][\u300d\u201d].*")) {
 						line = line + text.substring(0, 2);
 						text = text.substring(2);
 					} else if (head.matches("^[\u3002\u3001\uff0e\uff0c\\., !\uff01?\uff1f\"\u300d\u201d]\n.*")) {
 						line = line + text.charAt(0);
 						text = text.substring(2);
-					} else if (head.matches("^[\u3002\u3001\uff0e\uff0c\\., !\uff01?\uff1f\"\u300d\u201d].*")) {
+					} else if (head.matches("(?s)^[\u3002\u3001\uff0e\uff0c\\., !\uff01?\uff1f\"\u300d\u201d].*")) {
 						line = line + text.charAt(0);
 						text = text.substring(1);
 					}

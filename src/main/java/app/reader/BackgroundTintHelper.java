@@ -513,10 +513,13 @@ public final class BackgroundTintHelper {
             final AppCompatDrawableManager drawableManager = (AppCompatDrawableManager)this.host;
             final Context viewContext = view.getContext();
             final int resId = this.resId;
-            final ColorStateList tintList;
-            // Uses the same manager lock as setBackgroundResId around tint lookups.
-            synchronized (drawableManager) {
-               tintList = drawableManager.mResourceManager.getTintList(viewContext, resId);
+            ColorStateList tintList = null;
+            // Uses the same manager lock as setBackgroundResId around tint lookups, and as there a
+            // null manager gives no resource tint.
+            if (drawableManager != null) {
+               synchronized (drawableManager) {
+                  tintList = drawableManager.mResourceManager.getTintList(viewContext, resId);
+               }
             }
             if (tintList != null) {
                this.setInternalBackgroundTint(tintList);

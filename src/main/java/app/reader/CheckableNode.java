@@ -83,12 +83,12 @@ public final class CheckableNode extends TextItem implements Clickable {
             SkmImage icon = this.image;
             if (icon != null) {
                 SkmImage selectedIcon = this.selectedIcon;
+                // The icon sits right of iconLeft, or at x when there is none, as in drawText.
+                int iconX = this.iconLeft == null ? this.x : this.x + this.iconLeft.getWidth();
                 if (this.hovered && selectedIcon != null) {
-                    // The x position uses iconLeft's width, so iconLeft must be set whenever icon
-                    // is drawn in text mode.
-                    drawContext.drawImage(selectedIcon, this.x + this.iconLeft.getWidth(), this.y);
+                    drawContext.drawImage(selectedIcon, iconX, this.y);
                 } else {
-                    drawContext.drawImage(icon, this.x + this.iconLeft.getWidth(), this.y);
+                    drawContext.drawImage(icon, iconX, this.y);
                 }
             }
             if (super.text != null) {

@@ -46,6 +46,11 @@ public final class ColorValue {
 		}
 	}
 
+	@Override
+	public final int hashCode() {
+		return this.argb;
+	}
+
 	public ColorValue(int red, int green, int blue) {
 		// Always fully opaque, alpha 255.
 		this.argb = Color.argb(255, red, green, blue);

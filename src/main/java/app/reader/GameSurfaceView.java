@@ -56,9 +56,10 @@ public abstract class GameSurfaceView extends SurfaceView implements SurfaceHold
     public GestureDetector gestureDetector;
     /**
      * Raw view-pixel touch positions, convert them with toGameX/toGameY. run() clears this at the
-     * end of every frame, so a point lives for one frame only.
+     * end of every frame, so a point lives for one frame only. The UI thread adds to it while the
+     * game thread reads it, so it is a synchronized list.
      */
-    public ArrayList touchPoints;
+    public List touchPoints;
 
     /**
      * Milliseconds per frame, set by setRunFps, e.g. 60 fps gives 16.67.
@@ -618,7 +619,8 @@ public abstract class GameSurfaceView extends SurfaceView implements SurfaceHold
                     // Pause
                     SyncList menuButtons = s.menuButtons;
                     final List a = s.touchPoints;
-                    if (a.size() != 0) {
+                    // Held from the first read to the clear, so no touch comes in between.
+                    if (a.size() != 0) synchronized (a) {
                         try {
                             // Newest touch first. The pause button wins over the menu buttons, and
                             // one handled touch ends the loop.
@@ -840,6 +842,8 @@ public abstract class GameSurfaceView extends SurfaceView implements SurfaceHold
         final ExecutorService executor = Executors.newSingleThreadExecutor();
         Runnable task = new SceneTask(this);
         executor.submit(task);
+        // The worker ends once the task is done.
+        executor.shutdown();
     }
 
     /**
@@ -1008,7 +1012,7 @@ public abstract class GameSurfaceView extends SurfaceView implements SurfaceHold
             sprites.remove(l);
             sprites.add(l);
         } else {
-            pendingRemovals.add(o);
+            pendingAdds.add(o);
         }
     }
 
@@ -1018,7 +1022,7 @@ public abstract class GameSurfaceView extends SurfaceView implements SurfaceHold
             TextItem l = (TextItem) o;
             sprites.remove(l);
         } else {
-            pendingAdds.add(o);
+            pendingRemovals.add(o);
         }
     }
 
@@ -1133,7 +1137,7 @@ public abstract class GameSurfaceView extends SurfaceView implements SurfaceHold
     public List<PointF> getTouchPoints() {
         ArrayList<PointF> a = new ArrayList();
 
-        ArrayList<PointF> temp = touchPoints;
+        List<PointF> temp = touchPoints;
         for (int i = temp.size() - 1; 0 <= i; i--) {
             PointF p0 = temp.get(i);
             for (int j = 0; j < i; j++) {
@@ -1238,11 +1242,16 @@ public abstract class GameSurfaceView extends SurfaceView implements SurfaceHold
     }
 
     /**
-     * Returns without waiting. The loop ends at its next check of running.
+     * Waits for the loop to end, so no loop of this surface is still running when it is created
+     * again.
      */
     @Override
     public final void surfaceDestroyed(SurfaceHolder holder) {
         running = false;
+        try {
+            gameThread.join();
+        } catch (InterruptedException ignored) {
+        }
     }
 
     /**

@@ -45,4 +45,9 @@ public final class LabelStyle {
       }
       return result;
    }
+   
+   @Override
+   public final int hashCode() {
+      return (this.style.typeface.hashCode() * 31 + this.style.fontStyle) * 31 + this.style.textSize;
+   }
 }

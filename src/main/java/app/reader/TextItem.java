@@ -120,7 +120,7 @@ public class TextItem extends LayoutItem {
 			}
 		} else {
 			for (int line = lines.length - 1; line >= 0; --line) {
-				painter.drawString(this.splitText[line], painter.measureTextWidth(this.text) / 2 + left,
+				painter.drawString(this.splitText[line], painter.measureTextWidth(this.splitText[line]) / 2 + left,
 						line * lineHeight + top);
 			}
 		}
@@ -300,8 +300,8 @@ public class TextItem extends LayoutItem {
 		if (this.showShadow && (!this.enabled || this.hovered)) {
 			painter.applyFillColor(SHADOW_COLOR);
 			painter.drawRoundRect(this.x - this.paddingX,
-				this.y - this.paddingY, this.offset + this.paddingX,
-				this.size + this.paddingY, 6, 6);
+				this.y - this.paddingY, this.offset + this.paddingX * 2,
+				this.size + this.paddingY * 2, 6, 6);
 		}
 
 		Canvas canvas = painter.canvas;

@@ -55,7 +55,8 @@ public final class TextLayoutParams {
             this.textPaint.getTextSkewX() != param.textPaint.getTextSkewX() ||
             this.textPaint.getLetterSpacing() != param.textPaint.getLetterSpacing() ||
             !TextUtils.equals(this.textPaint.getFontFeatureSettings(), param.textPaint.getFontFeatureSettings()) ||
-            this.textPaint.getFlags() != param.textPaint.getFlags()) {
+            this.textPaint.getFlags() != param.textPaint.getFlags() ||
+            this.textPaint.isElegantTextHeight() != param.textPaint.isElegantTextHeight()) {
             return false;
         }
         if (Build.VERSION.SDK_INT >= 24) {

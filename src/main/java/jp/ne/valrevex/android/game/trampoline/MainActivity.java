@@ -181,7 +181,7 @@ public class MainActivity extends Activity {
         soundManager.streamIds = new HashMap<>();
         soundPlayer.effects = soundManager;
         gameView.soundPlayer = soundPlayer;
-        gameView.touchPoints = new ArrayList<>();
+        gameView.touchPoints = Collections.synchronizedList(new ArrayList<>());
         gameView.gestureDetector = new GestureDetector(context, gameView);
         new FormParams(3);
         Resources res = gameView.getResources();

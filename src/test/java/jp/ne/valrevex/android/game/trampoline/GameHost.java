@@ -43,7 +43,7 @@ public final class GameHost {
     /** The game's other activity on top (score form, save/load), or null. */
     public Activity top;
     private ActivityController<? extends Activity> topController;
-    private ShadowGameSurface.FrameHolder holder;
+    ShadowGameSurface.FrameHolder holder;
 
     public GameHost start() throws Exception {
         String url = server.start();

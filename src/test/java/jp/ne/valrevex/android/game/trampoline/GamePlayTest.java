@@ -144,6 +144,11 @@ public class GamePlayTest extends GameTest {
         // Android pausing the activity pauses the game; it waits for the player after resuming.
         host.controller.pause();
         assertTrue(host.waitUntil(() -> game.paused, 2000));
+        // A quick switch away and back makes the surface anew: the old loop has ended.
+        Thread loop = game.gameThread;
+        host.holder.destroy();
+        host.holder.create();
+        assertFalse(loop.isAlive());
         host.controller.resume();
         host.frames(5);
         assertTrue(game.paused);
