@@ -1,10 +1,10 @@
-// Stand-in for AndroidX RecyclerView (not available here): E_2 tells that layout is frozen, v is
-// the layout manager.
+// Stand-in for AndroidX RecyclerView (not available here): mLayoutSuppressed tells that layout is
+// suppressed, mLayout is the layout manager.
 package androidx.recyclerview.widget;
 
 import app.widget.ListLayout;
 
 public class RecyclerView {
-    public boolean E_2;
-    public ListLayout v;
+    public boolean mLayoutSuppressed;
+    public ListLayout mLayout;
 }

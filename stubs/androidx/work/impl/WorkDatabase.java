@@ -1,13 +1,13 @@
 // Stand-in for AndroidX WorkManager (not available here): the work database, in memory: c() begins
-// a transaction, h() marks it successful, f() ends it (all three do nothing here); n() is the work
-// table, i() the dependency table.
+// a transaction, h() marks it successful, f() ends it (all three do nothing here).
 package androidx.work.impl;
 
-import common.AppResources;
+import androidx.work.impl.model.DependencyDao;
+import androidx.work.impl.model.WorkSpecDao;
 
 public class WorkDatabase {
-    private final D0.j_2 workSpecs = new D0.j_2();
-    private final AppResources dependencies = new AppResources(28);
+    private final WorkSpecDao workSpecs = new WorkSpecDao();
+    private final DependencyDao dependencies = new DependencyDao();
 
     public void c() {
     }
@@ -18,11 +18,11 @@ public class WorkDatabase {
     public void f() {
     }
 
-    public D0.j_2 n() {
+    public WorkSpecDao workSpecDao() {
         return this.workSpecs;
     }
 
-    public AppResources i() {
+    public DependencyDao dependencyDao() {
         return this.dependencies;
     }
 }

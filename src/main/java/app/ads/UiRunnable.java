@@ -6,6 +6,7 @@ import android.os.Trace;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import androidx.core.graphics.TypefaceCompatUtil;
 import androidx.emoji2.text.q_2;
 import androidx.lifecycle.H_2;
 import androidx.lifecycle.v_2;
@@ -27,7 +28,6 @@ import app.sheet.SettleRunnable;
 import app.textfield.DropdownDelegate;
 import app.textfield.IconDelegate;
 import app.trace.TraceSupport;
-import app.util.Log2;
 import app.work.WorkController;
 
 import java.nio.MappedByteBuffer;
@@ -52,7 +52,6 @@ public final class UiRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0: {
-                int defaultState = MainActivity.DEFAULT_STATE;
                 MainActivity mainActivity = (MainActivity) this.target;
                 // This throws NullPointerException here if target is null.
                 mainActivity.getClass();
@@ -120,7 +119,7 @@ public final class UiRunnable implements Runnable {
                         config.m.getClass();
                         FontEntry[] fonts = {font};
                         Typeface typeface = TypefaceFactory.impl.createFromFonts(context, fonts, 0);
-                        MappedByteBuffer buffer = Log2.mapFile(config.k, font.source);
+                        MappedByteBuffer buffer = TypefaceCompatUtil.mmap(config.k, font.source);
                         // Both the mapped file and the typeface are required. If either is
                         // missing, the load fails.
                         if (buffer == null || typeface == null) {

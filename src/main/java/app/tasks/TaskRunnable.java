@@ -2,15 +2,16 @@ package app.tasks;
 
 import android.util.Log;
 
+import androidx.core.util.Preconditions;
+import androidx.emoji2.text.EmojiCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.impl.foreground.SystemForegroundService;
 
-import com.google.android.material.datepicker.l_2;
+import com.google.android.material.datepicker.MaterialCalendar;
 
 import app.callbacks.PositionListener;
-import app.compat.FormParams;
+import app.callbacks.PositionListenerHolder;
 import app.loader.LoaderCallback;
-import app.util.Log2;
 import app.widget.ListLayout;
 
 import java.util.ArrayList;
@@ -18,7 +19,7 @@ import java.util.List;
 
 /**
  * Runs one of several actions chosen by kind. The type of target depends on kind: 0 needs a
- * SystemForegroundService, 1 a FormParams, 3 an ArrayList, and any other value an l_2. A
+ * SystemForegroundService, 1 a PositionListenerHolder, 3 an ArrayList, others a MaterialCalendar. A
  * mismatched target fails with ClassCastException in run().
  */
 public final class TaskRunnable implements Runnable {
@@ -41,7 +42,7 @@ public final class TaskRunnable implements Runnable {
 
     public TaskRunnable(List list, int index, Throwable error) {
         this.kind = 3;
-        Log2.checkNotNull(list, "initCallbacks cannot be null");
+        Preconditions.checkNotNull(list, "initCallbacks cannot be null");
         // The list is copied, so later changes to the caller's list do not change which entries
         // run. A null list is rejected by the check above.
         this.target = new ArrayList(list);
@@ -55,7 +56,7 @@ public final class TaskRunnable implements Runnable {
                 ((SystemForegroundService) this.target).o.cancel(this.index);
                 return;
             case 1:
-                PositionListener listener = (PositionListener) ((FormParams) this.target).listener;
+                PositionListener listener = ((PositionListenerHolder) this.target).listener;
                 // With no listener attached, the position is dropped silently.
                 if (listener != null) {
                     listener.onPosition(this.index);
@@ -67,22 +68,22 @@ public final class TaskRunnable implements Runnable {
             case 3:
                 ArrayList arrayList = (ArrayList) this.target;
                 int size = arrayList.size();
-                // An index of 1 calls a() on every entry. Any other index only calls getClass(),
+                // An index of 1 calls onInitialized() on each entry. Any other index only calls getClass(),
                 // which still throws NullPointerException on a null entry.
                 if (this.index != 1) {
                     for (int i = 0; i < size; i++) {
-                        ((androidx.emoji2.text.h_2) arrayList.get(i)).getClass();
+                        ((EmojiCompat.InitCallback) arrayList.get(i)).getClass();
                     }
                     return;
                 }
                 for (int i = 0; i < size; i++) {
-                    ((androidx.emoji2.text.h_2) arrayList.get(i)).a();
+                    ((EmojiCompat.InitCallback) arrayList.get(i)).onInitialized();
                 }
                 return;
             default:
-                RecyclerView recyclerView = ((l_2) this.target).r;
-                if (!recyclerView.E_2) {
-                    ListLayout layoutManager = recyclerView.v;
+                RecyclerView recyclerView = ((MaterialCalendar) this.target).recyclerView;
+                if (!recyclerView.mLayoutSuppressed) {
+                    ListLayout layoutManager = recyclerView.mLayout;
                     // Without a layout manager, the scroll request is logged and dropped instead
                     // of throwing.
                     if (layoutManager == null) {

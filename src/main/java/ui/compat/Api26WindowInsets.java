@@ -3,7 +3,7 @@ package ui.compat;
 import android.view.View;
 import android.view.Window;
 
-import keyboard.FormParams;
+import androidx.core.view.SoftwareKeyboardControllerCompat;
 
 /**
  * Adds light navigation-bar icons on top of the inherited status-bar handling. It is chosen for
@@ -25,7 +25,7 @@ public final class Api26WindowInsets extends WindowInsetsBase {
         clearSystemUiFlags(16);
     }
 
-    public Api26WindowInsets(Window window, FormParams helper) {
+    public Api26WindowInsets(Window window, SoftwareKeyboardControllerCompat helper) {
         super(window, helper);
     }
 }

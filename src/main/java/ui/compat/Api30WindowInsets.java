@@ -4,24 +4,23 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowInsetsController;
 
-import insets.Log2;
-import keyboard.FormParams;
-import work.tasks.ActivityHolder;
+import androidx.core.view.SoftwareKeyboardControllerCompat;
 
 /**
  * Bar control for API 30 and later through WindowInsetsController. When window is set, the
  * decor-view visibility bits are kept in step as well.
  */
-public final class Api30WindowInsets extends Log2 {
+public final class Api30WindowInsets extends WindowInsetsControllerImpl {
 
     public final WindowInsetsController insetsController;
-    public final FormParams helper;
+    public final SoftwareKeyboardControllerCompat helper;
     /**
      * Null when built from a bare controller; then only the controller's appearance changes.
      */
     public Window window;
 
-    public Api30WindowInsets(WindowInsetsController insetsController, FormParams helper) {
+    public Api30WindowInsets(WindowInsetsController insetsController,
+            SoftwareKeyboardControllerCompat helper) {
         super(0);
         this.insetsController = insetsController;
         this.helper = helper;
@@ -55,7 +54,7 @@ public final class Api30WindowInsets extends Log2 {
                 View decorView = window.getDecorView();
                 decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | 8192);
             }
-            ActivityHolder.setLightStatusBars(this.insetsController);
+            SdkVersions.setLightStatusBars(this.insetsController);
             return;
         }
         if (window != null) {
@@ -68,7 +67,7 @@ public final class Api30WindowInsets extends Log2 {
 
     @Override
     public final void hide() {
-        ((FormParams) this.helper.target).show();
+        ((SoftwareKeyboardControllerCompat) this.helper.target).show();
         this.insetsController.show(0);
     }
 }

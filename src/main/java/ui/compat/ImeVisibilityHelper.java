@@ -7,13 +7,13 @@ import android.view.WindowInsets;
 import android.view.WindowInsetsController;
 import android.view.inputmethod.InputMethodManager;
 
-import keyboard.FormParams;
+import androidx.core.view.SoftwareKeyboardControllerCompat;
 
 /**
  * Shows the soft keyboard through a WindowInsetsController, preferring the stored controller over
  * one taken from the view.
  */
-public final class ImeVisibilityHelper extends FormParams {
+public final class ImeVisibilityHelper extends SoftwareKeyboardControllerCompat {
     public View view;
     public WindowInsetsController insetsController;
 

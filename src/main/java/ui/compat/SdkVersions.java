@@ -26,6 +26,11 @@ public abstract class SdkVersions {
         builder.build();
     }
 
+    public static void setLightStatusBars(WindowInsetsController controller) {
+        controller.setSystemBarsAppearance(WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS,
+                WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS);
+    }
+
     public static void clearLightStatusBars(WindowInsetsController controller) {
         // Appearance 0 with mask 8 clears only the light-status-bar bit and leaves other
         // appearance bits unchanged.

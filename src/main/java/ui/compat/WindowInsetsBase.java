@@ -3,19 +3,18 @@ package ui.compat;
 import android.view.View;
 import android.view.Window;
 
-import insets.Log2;
-import keyboard.FormParams;
+import androidx.core.view.SoftwareKeyboardControllerCompat;
 
 /**
  * Bar control through window flags and decor-view visibility bits. It is used directly below API
  * 26, and API 26 to 29 use the subclass.
  */
-public class WindowInsetsBase extends Log2 {
+public class WindowInsetsBase extends WindowInsetsControllerImpl {
 
     public final Window window;
-    public final FormParams helper;
+    public final SoftwareKeyboardControllerCompat helper;
 
-    public WindowInsetsBase(Window window, FormParams insetsController) {
+    public WindowInsetsBase(Window window, SoftwareKeyboardControllerCompat insetsController) {
         super(0);
         this.window = window;
         this.helper = insetsController;
@@ -57,7 +56,7 @@ public class WindowInsetsBase extends Log2 {
                 } else if (i == 2) {
                     clearSystemUiFlags(2);
                 } else if (i == 8) {
-                    ((FormParams) this.helper.target).show();
+                    ((SoftwareKeyboardControllerCompat) this.helper.target).show();
                 }
             }
         }

@@ -5,20 +5,19 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowInsetsController;
 
-import insets.Log2;
-import keyboard.FormParams;
+import androidx.core.view.SoftwareKeyboardControllerCompat;
 
 /**
  * Picks the implementation by platform level. API 30 and up use the window's insets controller, 26
  * to 29 add light navigation bars, and older levels use flags only.
  */
 public final class WindowInsetsCompat {
-    public final Log2 impl;
+    public final WindowInsetsControllerImpl impl;
 
     public WindowInsetsCompat(Window window, View view) {
-        FormParams windowInsetsController;
-        windowInsetsController = new FormParams(view);
-        Log2 windowInsetsControllerCompat;
+        SoftwareKeyboardControllerCompat windowInsetsController;
+        windowInsetsController = new SoftwareKeyboardControllerCompat(view);
+        WindowInsetsControllerImpl windowInsetsControllerCompat;
         if (Build.VERSION.SDK_INT >= 30) {
             windowInsetsControllerCompat = new Api30WindowInsets(window.getInsetsController(), windowInsetsController);
             ((Api30WindowInsets) windowInsetsControllerCompat).window = window;
@@ -32,6 +31,7 @@ public final class WindowInsetsCompat {
 
     public WindowInsetsCompat(WindowInsetsController windowInsetsController) {
         // Controller-only form: no window is known, so only the controller's appearance changes.
-        this.impl = new Api30WindowInsets(windowInsetsController, new FormParams(windowInsetsController));
+        this.impl = new Api30WindowInsets(windowInsetsController,
+                new SoftwareKeyboardControllerCompat(windowInsetsController));
     }
 }

@@ -1,7 +1,5 @@
 package work.model;
 
-import work.util.StateHashes;
-
 public final class WorkGenerationalId {
 
     public String workSpecId;
@@ -31,7 +29,7 @@ public final class WorkGenerationalId {
      */
     @Override
     public final int hashCode() {
-        return ((this.workSpecId.hashCode() * 31) + StateHashes.hash(this.generation));
+        return ((this.workSpecId.hashCode() * 31) + Integer.hashCode(this.generation));
     }
 
 }

@@ -1,35 +1,36 @@
 package work.tasks;
 
+import androidx.work.impl.Schedulers;
 import androidx.work.impl.WorkDatabase;
+import androidx.work.impl.WorkManagerImpl;
 
 import java.util.ArrayList;
 
 public final class CancelWorkByNameTask extends CancelWorkRunnable {
 
-    public final v0.k_2 task;
-    public final String tag;
+    public final WorkManagerImpl task;
+    public final String name;
     public final boolean pruneOnFinish;
 
-    public CancelWorkByNameTask(v0.k_2 task) {
+    public CancelWorkByNameTask(WorkManagerImpl task) {
         this.task = task;
-        // The only constructor leaves tag null, so f() is always called with null.
-        this.tag = null;
+        // The only constructor leaves name null, so the lookup is always made with null.
+        this.name = null;
         this.pruneOnFinish = false;
     }
 
     @Override
     public final void execute() {
-        v0.k_2 k = task;
-        WorkDatabase workDatabase = k.c;
+        WorkDatabase workDatabase = task.getWorkDatabase();
         // Every cancelWorkChain call runs between c() and f(). A throw skips h(), but f() still
         // runs.
         workDatabase.c();
         try {
-            ArrayList arrayList = (ArrayList) workDatabase.n().f(tag);
+            ArrayList arrayList = (ArrayList) workDatabase.workSpecDao().getUnfinishedWorkWithName(name);
             int i = 0;
             while (i < arrayList.size()) {
                 String str = (String) arrayList.get(i);
-                CancelWorkRunnable.cancelWorkChain(k, str);
+                CancelWorkRunnable.cancelWorkChain(task, str);
                 i++;
             }
             workDatabase.h();
@@ -37,7 +38,8 @@ public final class CancelWorkByNameTask extends CancelWorkRunnable {
             workDatabase.f();
         }
         if (pruneOnFinish) {
-            v0.d_2.a(k.b, k.c, k.e);
+            Schedulers.schedule(task.getConfiguration(), task.getWorkDatabase(),
+                    task.getSchedulers());
         }
     }
 

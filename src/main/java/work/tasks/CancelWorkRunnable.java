@@ -1,62 +1,71 @@
 package work.tasks;
 
-import common.AppResources;
+import androidx.work.Logger;
+import androidx.work.Operation;
 
+import androidx.work.impl.OperationImpl;
+import androidx.work.impl.Processor;
+import androidx.work.impl.Scheduler;
 import androidx.work.impl.WorkDatabase;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.WorkerWrapper;
+import androidx.work.impl.model.DependencyDao;
+import androidx.work.impl.model.WorkSpecDao;
 
 import java.util.LinkedList;
-import java.util.List;
 
 public abstract class CancelWorkRunnable implements Runnable {
 
-    public final AppResources future = new AppResources(28);
+    public final OperationImpl operation = new OperationImpl();
 
     public abstract void execute();
 
-    public static void cancelWorkChain(v0.k_2 task, String id) {
-        WorkDatabase db = task.c;
-        D0.j_2 dao = db.n();
-        AppResources depDao = db.i();
+    public static void cancelWorkChain(WorkManagerImpl task, String id) {
+        WorkDatabase db = task.getWorkDatabase();
+        WorkSpecDao dao = db.workSpecDao();
+        DependencyDao depDao = db.dependencyDao();
         // walk the given work and every work depending on it
         LinkedList pending = new LinkedList();
         pending.add(id);
         while (!pending.isEmpty()) {
             String wid = (String) pending.remove();
-            int state = dao.e(wid);
+            int state = dao.getState(wid);
             if (state != 3 && state != 4) {
-                dao.n(6, wid);
+                dao.setState(6, wid);
             }
-            pending.addAll(depDao.getDependentIds(wid));
+            pending.addAll(depDao.getDependentWorkIds(wid));
         }
-        v0.b_2 processor = task.f;
-        // Holds processor.u so the add to s and the removals from p and q happen as one step.
-        synchronized (processor.u) {
-            androidx.work.p_2.c().a(v0.b_2.v, "Processor cancelling " + id);
-            processor.s.add(id);
-            v0.l_2 wr = (v0.l_2) processor.p.remove(id);
-            // True only when id was found in p. Only that case calls i().
+        Processor processor = task.getProcessor();
+        // Holds the processor's lock so the add to the cancelled ids and the removals from both work
+        // maps happen as one step.
+        synchronized (processor.mLock) {
+            Logger.get().debug(Processor.TAG, "Processor cancelling " + id);
+            processor.mCancelledIds.add(id);
+            WorkerWrapper wr = processor.mForegroundWorkMap.remove(id);
+            // True only when id was found among the foreground work. Only that case stops the
+            // foreground service.
             boolean interruptOnStop = wr != null;
             if (wr == null) {
-                wr = (v0.l_2) processor.q.remove(id);
+                wr = processor.mEnqueuedWorkMap.remove(id);
             }
-            v0.b_2.c(id, wr);
+            Processor.interrupt(id, wr);
             if (interruptOnStop) {
-                processor.i();
+                processor.stopForegroundService();
             }
         }
-        for (v0.c_2 listener : (List<v0.c_2>) task.e) {
-            listener.b(id);
+        for (Scheduler scheduler : task.getSchedulers()) {
+            scheduler.cancel(id);
         }
     }
 
     @Override
     public final void run() {
-        AppResources future = this.future;
+        OperationImpl operation = this.operation;
         try {
             execute();
-            future.setResult(androidx.work.u_2.d_3);
+            operation.setState(Operation.SUCCESS);
         } catch (Throwable t) {
-            future.setResult(new androidx.work.r_2(t));
+            operation.setState(new Operation.State.FAILURE(t));
         }
     }
 

@@ -1,15 +1,13 @@
 // Stand-in for AndroidX WorkManager (not available here): hands the enqueued work to the
 // schedulers. The in-memory table here keeps no enqueued work, so there is nothing to hand on.
-package v0;
-
-import androidx.work.impl.WorkDatabase;
+package androidx.work.impl;
 
 import java.util.List;
 
-public final class d_2 {
-    private d_2() {
+public final class Schedulers {
+    private Schedulers() {
     }
 
-    public static void a(Object configuration, WorkDatabase database, List<c_2> schedulers) {
+    public static void schedule(Object configuration, WorkDatabase workDatabase, List<Scheduler> schedulers) {
     }
 }

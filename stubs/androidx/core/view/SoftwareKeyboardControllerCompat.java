@@ -1,7 +1,7 @@
 // Stand-in for AndroidX Core (not available here): the soft keyboard control of a window. A helper
 // built from a view or a controller keeps in target the keyboard it shows (kind 0: shown on a
 // view, kind 1: shown through a WindowInsetsController, kind 2: the helper, which shows target).
-package keyboard;
+package androidx.core.view;
 
 import android.content.Context;
 import android.view.View;
@@ -9,21 +9,21 @@ import android.view.WindowInsets;
 import android.view.WindowInsetsController;
 import android.view.inputmethod.InputMethodManager;
 
-public class FormParams {
+public class SoftwareKeyboardControllerCompat {
     public final int kind;
     public final Object target;
 
-    public FormParams(Object target, int kind) {
+    public SoftwareKeyboardControllerCompat(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }
 
-    public FormParams(View view) {
-        this(new FormParams(view, 0), 2);
+    public SoftwareKeyboardControllerCompat(View view) {
+        this(new SoftwareKeyboardControllerCompat(view, 0), 2);
     }
 
-    public FormParams(WindowInsetsController controller) {
-        this(new FormParams(controller, 1), 2);
+    public SoftwareKeyboardControllerCompat(WindowInsetsController controller) {
+        this(new SoftwareKeyboardControllerCompat(controller, 1), 2);
     }
 
     public void show() {
@@ -42,7 +42,7 @@ public class FormParams {
                 ((WindowInsetsController) this.target).show(WindowInsets.Type.ime());
                 return;
             default:
-                ((FormParams) this.target).show();
+                ((SoftwareKeyboardControllerCompat) this.target).show();
                 return;
         }
     }

@@ -1,10 +1,10 @@
 // Stand-in for AndroidX WorkManager (not available here): the wrapper of a running work.
-package v0;
+package androidx.work.impl;
 
-public final class l_2 {
+public final class WorkerWrapper {
     public final String id;
 
-    public l_2(String id) {
+    public WorkerWrapper(String id) {
         this.id = id;
     }
 

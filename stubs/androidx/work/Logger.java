@@ -3,14 +3,14 @@ package androidx.work;
 
 import android.util.Log;
 
-public final class p_2 {
-    private static final p_2 INSTANCE = new p_2();
+public final class Logger {
+    private static final Logger INSTANCE = new Logger();
 
-    public static p_2 c() {
+    public static Logger get() {
         return INSTANCE;
     }
 
-    public void a(String tag, String message) {
+    public void debug(String tag, String message) {
         Log.d(tag, message);
     }
 }
