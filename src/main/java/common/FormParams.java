@@ -72,7 +72,7 @@ public final class FormParams implements Callback, Defaults {
 	}
 
 	/**
-	 * Selects node and clears the others. A null node keeps every preset selected2.
+	 * Selects node and clears the others. A null node keeps every preset checked.
 	 */
 	public final void select(final CheckableNode node) {
 		if (node != null) {
@@ -84,10 +84,10 @@ public final class FormParams implements Callback, Defaults {
 		for (int i = items.items.size() - 1; i >= 0; i--) {
 			final CheckableNode other = (CheckableNode) items.get(i);
 			if (other != node) {
-				other.selected2 = false;
+				other.checked = false;
 			}
 		}
-		node.selected2 = true;
+		node.checked = true;
 	}
 
 	@Override

@@ -53,7 +53,7 @@ public final class SecretSettingsPanel extends BaseWidget {
         int sel = engine.getIntSetting(0, "keyboard_size");
         for (int i = 0; i < 3; i++) {
             CheckableNode btn = new CheckableNode(m.getString(labels[i]), -100, -100, null);
-            btn.selected2 = (i == sel);
+            btn.checked = (i == sel);
             // subtitle holds the index as text; setEnabled parses it back with Integer.parseInt,
             // so it must stay a plain number.
             btn.subtitle = ResourceManager.concat(i, "");
@@ -87,7 +87,7 @@ public final class SecretSettingsPanel extends BaseWidget {
             btn.size = radioOn.getHeight();
             btn.defaultBackground = ColorValue.WHITE;
             ((SyncList) group.items).add(btn);
-            btn.listener2 = group;
+            btn.radioGroup = group;
             group.select(null);
             addChild(btn);
             optionList.add(btn);
@@ -137,7 +137,7 @@ public final class SecretSettingsPanel extends BaseWidget {
                 if (j < 0) {
                     break;
                 }
-                if (((CheckableNode) optionList.get(j)).selected2) {
+                if (((CheckableNode) optionList.get(j)).checked) {
                     engine.putIntSetting(Integer.parseInt(((CheckableNode) optionList.get(j)).subtitle), "keyboard_size");
                     break;
                 }

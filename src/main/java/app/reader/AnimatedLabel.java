@@ -65,7 +65,6 @@ public final class AnimatedLabel {
       this.targetGreen = 255;
       this.targetRed = 255;
       this.dirty = true;
-      final ColorValue white = ColorValue.WHITE;
    }
    
    /**
@@ -90,7 +89,7 @@ public final class AnimatedLabel {
             floored = shifted - 1.0;
          }
       }
-      return (double)(long)(double)(int)floored;
+      return (int)floored;
    }
    
    /**

@@ -18,8 +18,8 @@ public abstract class AppState {
 
 	public static ComponentList displayer;
 
-	public static SoundEffectsFacade cache;
-	public static MediaPlayerController callback;
+	public static SoundEffectsFacade soundPlayer;
+	public static MediaPlayerController bgmPlayer;
 
 	public static BillingBackHandler settings;
 

@@ -72,7 +72,7 @@ public abstract class AppUtil {
 			if (!AppState.reader.isCjkLanguage()) {
 				do {
 					// A leading line break becomes an empty line.
-					if (text.length() != 0 && text.charAt(0) == "\n".charAt(0)) {
+					if (text.length() != 0 && text.charAt(0) == '\n') {
 						splitText.add("");
 						text = text.substring(1);
 					} else {
@@ -84,7 +84,7 @@ public abstract class AppUtil {
 						for (int pos = 1; pos < text.length(); ++pos) {
 							char current = text.charAt(pos);
 							lineWidth += painter.measureTextWidth(current + "");
-							if (current == "\n".charAt(0)) {
+							if (current == '\n') {
 								int nextPos = pos + 1;
 								if (text.length() <= nextPos) {
 									splitText.add(text.substring(0, pos));
@@ -98,7 +98,7 @@ public abstract class AppUtil {
 								break;
 							}
 
-							if (current == " ".charAt(0)) {
+							if (current == ' ') {
 								// Remembers the last space as the wrap point once the accumulated
 								// width exceeds the limit.
 								wrapLen = pos;
@@ -228,7 +228,7 @@ public abstract class AppUtil {
 		}
 	}
 
-	public static final char[] punctuationChars = {',', '.', '+', '*', '\"', '\'', '`', '\\', '<', (char) 9};
+	public static final char[] punctuationChars = {',', '.', '+', '*', '\"', '\'', '`', '\\', '<', '\t'};
 
 	public static boolean containsPunctuation(String text) {
 		// The start index 9 must match the length of punctuationChars, which includes the tab

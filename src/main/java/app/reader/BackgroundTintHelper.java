@@ -10,6 +10,7 @@ import logging.Log2;
 import app.text.AppCompatDrawableManager;
 import app.text.PorterDuffParser;
 import app.text.TintInfo;
+import jp.ne.valrevex.android.game.trampoline.R;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -26,7 +27,6 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
@@ -59,7 +59,6 @@ public final class BackgroundTintHelper {
    public BackgroundTintHelper(final View view) {
       this.resId = -1;
       this.view = view;
-      final PorterDuff.Mode defaultMode = AppCompatDrawableManager.DEFAULT_MODE;
       final AppCompatDrawableManager drawableManager;
       // The class lock lets only one thread run preload while INSTANCE is null. INSTANCE is read
       // inside the same lock. If it is still null, host stays null, and setBackgroundResId treats
@@ -93,73 +92,73 @@ public final class BackgroundTintHelper {
             return "";
          }
          case -10: {
-            return ((Resources) appResources.resources).getString(2131755016);
+            return ((Resources) appResources.resources).getString(R.string.status_msg_m10);
          }
          case -9: {
-            return ((Resources) appResources.resources).getString(2131755018);
+            return ((Resources) appResources.resources).getString(R.string.status_msg_m9);
          }
          case -8: {
-            return ((Resources) appResources.resources).getString(2131755019);
+            return ((Resources) appResources.resources).getString(R.string.status_msg_m8);
          }
          case -7: {
-            return ((Resources) appResources.resources).getString(2131755013);
+            return ((Resources) appResources.resources).getString(R.string.status_msg_m7);
          }
          case -6: {
-            return ((Resources) appResources.resources).getString(2131755014);
+            return ((Resources) appResources.resources).getString(R.string.status_msg_m6);
          }
          case -5: {
-            return ((Resources) appResources.resources).getString(2131755015);
+            return ((Resources) appResources.resources).getString(R.string.status_msg_m5);
          }
          case -4: {
-            return ((Resources) appResources.resources).getString(2131755010);
+            return ((Resources) appResources.resources).getString(R.string.status_msg_m4);
          }
          case -3: {
-            return ((Resources) appResources.resources).getString(2131755011);
+            return ((Resources) appResources.resources).getString(R.string.status_msg_m3);
          }
          case -2: {
-            return ((Resources) appResources.resources).getString(2131755012);
+            return ((Resources) appResources.resources).getString(R.string.status_msg_m2);
          }
          case -1: {
-            return ((Resources) appResources.resources).getString(2131755020);
+            return ((Resources) appResources.resources).getString(R.string.status_msg_m1);
          }
          case 0: {
-            return ((Resources) appResources.resources).getString(2131755021);
+            return ((Resources) appResources.resources).getString(R.string.status_msg_0);
          }
          case -55: {
-            return ((Resources) appResources.resources).getString(2131755034);
+            return ((Resources) appResources.resources).getString(R.string.status_msg_m55);
          }
          case -54: {
-            return ((Resources) appResources.resources).getString(2131755031);
+            return ((Resources) appResources.resources).getString(R.string.status_msg_m54);
          }
          case -53: {
-            return ((Resources) appResources.resources).getString(2131755033);
+            return ((Resources) appResources.resources).getString(R.string.status_msg_m53);
          }
          case -52: {
-            return ((Resources) appResources.resources).getString(2131755030);
+            return ((Resources) appResources.resources).getString(R.string.status_msg_m52);
          }
          case -51: {
-            return ((Resources) appResources.resources).getString(2131755035);
+            return ((Resources) appResources.resources).getString(R.string.status_msg_m51);
          }
          case -50: {
-            return ((Resources) appResources.resources).getString(2131755032);
+            return ((Resources) appResources.resources).getString(R.string.status_msg_m50);
          }
          case -80: {
-            return ((Resources) appResources.resources).getString(2131755027);
+            return ((Resources) appResources.resources).getString(R.string.status_msg_m80);
          }
          case -81: {
-            return ((Resources) appResources.resources).getString(2131755026);
+            return ((Resources) appResources.resources).getString(R.string.status_msg_m81);
          }
          case -82: {
-            return ((Resources) appResources.resources).getString(2131755025);
+            return ((Resources) appResources.resources).getString(R.string.status_msg_m82);
          }
          case -83: {
-            return ((Resources) appResources.resources).getString(2131755024);
+            return ((Resources) appResources.resources).getString(R.string.status_msg_m83);
          }
          case -98: {
-            return ((Resources) appResources.resources).getString(2131755017);
+            return ((Resources) appResources.resources).getString(R.string.status_msg_m98);
          }
          case -99: {
-            return ((Resources) appResources.resources).getString(2131755023);
+            return ((Resources) appResources.resources).getString(R.string.status_msg_m99);
          }
       }
    }
@@ -175,73 +174,73 @@ public final class BackgroundTintHelper {
             return "";
          }
          case -10: {
-            return ((Resources) appResources.resources).getString(2131755042);
+            return ((Resources) appResources.resources).getString(R.string.status_hint_m10);
          }
          case -9: {
-            return ((Resources) appResources.resources).getString(2131755044);
+            return ((Resources) appResources.resources).getString(R.string.status_hint_m9);
          }
          case -8: {
-            return ((Resources) appResources.resources).getString(2131755045);
+            return ((Resources) appResources.resources).getString(R.string.status_hint_m8);
          }
          case -7: {
-            return ((Resources) appResources.resources).getString(2131755039);
+            return ((Resources) appResources.resources).getString(R.string.status_hint_m7);
          }
          case -6: {
-            return ((Resources) appResources.resources).getString(2131755040);
+            return ((Resources) appResources.resources).getString(R.string.status_hint_m6);
          }
          case -5: {
-            return ((Resources) appResources.resources).getString(2131755041);
+            return ((Resources) appResources.resources).getString(R.string.status_hint_m5);
          }
          case -4: {
-            return ((Resources) appResources.resources).getString(2131755036);
+            return ((Resources) appResources.resources).getString(R.string.status_hint_m4);
          }
          case -3: {
-            return ((Resources) appResources.resources).getString(2131755037);
+            return ((Resources) appResources.resources).getString(R.string.status_hint_m3);
          }
          case -2: {
-            return ((Resources) appResources.resources).getString(2131755038);
+            return ((Resources) appResources.resources).getString(R.string.status_hint_m2);
          }
          case -1: {
-            return ((Resources) appResources.resources).getString(2131755046);
+            return ((Resources) appResources.resources).getString(R.string.status_hint_m1);
          }
          case 0: {
-            return ((Resources) appResources.resources).getString(2131755047);
+            return ((Resources) appResources.resources).getString(R.string.status_hint_0);
          }
          case -55: {
-            return ((Resources) appResources.resources).getString(2131755057);
+            return ((Resources) appResources.resources).getString(R.string.status_hint_m55);
          }
          case -54: {
-            return ((Resources) appResources.resources).getString(2131755054);
+            return ((Resources) appResources.resources).getString(R.string.status_hint_m54);
          }
          case -53: {
-            return ((Resources) appResources.resources).getString(2131755056);
+            return ((Resources) appResources.resources).getString(R.string.status_hint_m53);
          }
          case -52: {
-            return ((Resources) appResources.resources).getString(2131755053);
+            return ((Resources) appResources.resources).getString(R.string.status_hint_m52);
          }
          case -51: {
-            return ((Resources) appResources.resources).getString(2131755058);
+            return ((Resources) appResources.resources).getString(R.string.status_hint_m51);
          }
          case -50: {
-            return ((Resources) appResources.resources).getString(2131755055);
+            return ((Resources) appResources.resources).getString(R.string.status_hint_m50);
          }
          case -80: {
-            return ((Resources) appResources.resources).getString(2131755052);
+            return ((Resources) appResources.resources).getString(R.string.status_hint_m80);
          }
          case -81: {
-            return ((Resources) appResources.resources).getString(2131755051);
+            return ((Resources) appResources.resources).getString(R.string.status_hint_m81);
          }
          case -82: {
-            return ((Resources) appResources.resources).getString(2131755050);
+            return ((Resources) appResources.resources).getString(R.string.status_hint_m82);
          }
          case -83: {
-            return ((Resources) appResources.resources).getString(2131755049);
+            return ((Resources) appResources.resources).getString(R.string.status_hint_m83);
          }
          case -98: {
-            return ((Resources) appResources.resources).getString(2131755043);
+            return ((Resources) appResources.resources).getString(R.string.status_hint_m98);
          }
          case -99: {
-            return ((Resources) appResources.resources).getString(2131755048);
+            return ((Resources) appResources.resources).getString(R.string.status_hint_m99);
          }
       }
    }
@@ -255,8 +254,8 @@ public final class BackgroundTintHelper {
       final View view = (View)this.view;
       final Drawable background = view.getBackground();
       if (background != null) {
-         final TintInfo supportTint = (TintInfo)this.backgroundTint;
-         if (supportTint != null) {
+         final TintInfo resourceTint = (TintInfo)this.backgroundTint;
+         if (resourceTint != null) {
             // The scratch TintInfo is reused across calls. All four fields are reset so values
             // from an earlier call cannot carry over.
             if (this.tmpTint == null) {
@@ -267,7 +266,6 @@ public final class BackgroundTintHelper {
             tmpTint.mHasTintList = false;
             tmpTint.mTintMode = null;
             tmpTint.mHasTintMode = false;
-            final Field reflectedField = ViewStyleHelper.reflectedField;
             final ColorStateList tintList = ViewCompat.getBackgroundTintList(view);
             if (tintList != null) {
                tmpTint.mHasTintList = true;
@@ -505,8 +503,7 @@ public final class BackgroundTintHelper {
       final int[] attrs = StyleableIds.viewBackgroundHelper;
       final TypedArrayWrapper wrapper = TypedArrayWrapper.obtainStyledAttributes(context, set, attrs, defStyleAttr, 0);
       final TypedArray typedArray = (TypedArray)wrapper.typedArray;
-      final View view2 = (View)this.view;
-      ViewStyleHelper.saveAttributeDataForStyleable(view2, view2.getContext(), attrs, set, (TypedArray)wrapper.typedArray, defStyleAttr);
+      ViewStyleHelper.saveAttributeDataForStyleable(view, context, attrs, set, typedArray, defStyleAttr);
       try {
          if (typedArray.hasValue(0)) {
             this.resId = typedArray.getResourceId(0, -1);

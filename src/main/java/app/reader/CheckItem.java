@@ -1,5 +1,7 @@
 package app.reader;
 
+import jp.ne.valrevex.android.game.trampoline.R;
+
 /**
  * Toggle item: the on or off icon is drawn at the left, followed by the text after iconSpacing.
  */
@@ -53,7 +55,7 @@ public final class CheckItem extends TextItem {
 		int top = this.y;
 		top = top + this.size / 2;
 		String[] lines = this.splitText;
-		top -= (int) (lines.length / 2) * lineHeight / 2;
+		top -= lines.length / 2 * lineHeight / 2;
 
 		for (int line = lines.length - 1; line >= 0; --line) {
 			String lineText = this.splitText[line];
@@ -112,14 +114,14 @@ public final class CheckItem extends TextItem {
 
 	public CheckItem(String text, LabelStyle style) {
 		super(0, 0, style, text, false);
-		this.onIcon = new SkmImage(2131689481);
-		this.offIcon = new SkmImage(2131689479);
+		this.onIcon = new SkmImage(R.raw.check_item_on);
+		this.offIcon = new SkmImage(R.raw.check_item_off);
 		this.iconSpacing = 8;
 		// Icon width plus 8 spacing when there is text, e.g. a 32-wide icon gives 40 plus the text
 		// width.
 		this.offset += this.onIcon.getWidth();
 		if (!text.equals("")) {
-			this.offset += 8;
+			this.offset += this.iconSpacing;
 		}
 
 		this.size = this.onIcon.getHeight();

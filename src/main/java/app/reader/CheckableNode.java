@@ -3,14 +3,14 @@ package app.reader;
 import common.FormParams;
 
 /**
- * A text item with its own check state, selected2, which is separate from the inherited selected.
+ * A text item with its own check state, checked, which is separate from the inherited selected.
  * In text mode, iconLeft is shown when checked and iconRight when not.
  */
 public final class CheckableNode extends TextItem implements Clickable {
     public SkmImage iconLeft;
     public SkmImage iconRight;
-    public FormParams listener2;
-    public boolean selected2;
+    public FormParams radioGroup;
+    public boolean checked;
     public ColorValue selectedColor = ColorValue.BLACK;
     public ColorValue normalColor = ColorValue.GRAY;
     public boolean showText;
@@ -22,17 +22,16 @@ public final class CheckableNode extends TextItem implements Clickable {
 
     @Override
     public final boolean onTouch(double touchX, double touchY, boolean pressed) {
-        boolean onTouch = super.onTouch(touchX, touchY, pressed);
+        boolean touched = super.onTouch(touchX, touchY, pressed);
         // A press only turns the check on, so touching a checked node leaves it checked. The
         // listener fires only on that false-to-true change.
-        if (pressed && onTouch && !this.selected2) {
-            boolean toggled = !this.selected2;
-            this.selected2 = toggled;
-            if (this.listener2 != null) {
-                this.listener2.onSelected(this);
+        if (pressed && touched && !this.checked) {
+            this.checked = true;
+            if (this.radioGroup != null) {
+                this.radioGroup.onSelected(this);
             }
         }
-        return onTouch;
+        return touched;
     }
 
     @Override
@@ -45,7 +44,7 @@ public final class CheckableNode extends TextItem implements Clickable {
         String[] strArr = this.splitText;
         // length/2 is integer division. With 3 lines, pitch 26 and centre 100: 1*26/2 = 13, so the
         // lines sit at 87, 113 and 139.
-        int startY = centerY - (((int) ((double) (strArr.length / 2))) * lineHeight / 2);
+        int startY = centerY - (strArr.length / 2 * lineHeight / 2);
         if (this.showText) {
             if (this.iconLeft == null) {
                 int line = strArr.length - 1;
@@ -114,7 +113,7 @@ public final class CheckableNode extends TextItem implements Clickable {
             SkmImage iconLeft = this.iconLeft;
             SkmImage iconRight = this.iconRight;
             if (iconLeft != null && iconRight != null) {
-                SkmImage checkIcon = this.selected2 ? iconLeft : iconRight;
+                SkmImage checkIcon = this.checked ? iconLeft : iconRight;
                 // Both check icons are centred vertically using iconLeft's height.
                 drawContext.drawImage(checkIcon, this.x, this.y + (this.size / 2) + (-(iconLeft.getHeight()) / 2));
                 return;
@@ -123,7 +122,7 @@ public final class CheckableNode extends TextItem implements Clickable {
         }
         // Outside text mode, the check state shows only as a background colour, and it must be set
         // before super.draw reads it.
-        this.defaultBackground = this.selected2 ? this.selectedColor : this.normalColor;
+        this.defaultBackground = this.checked ? this.selectedColor : this.normalColor;
         super.draw(drawContext);
     }
 }

@@ -1,5 +1,6 @@
 package app.reader;
 
+import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -21,22 +22,22 @@ public final class GenericMotionListener implements View.OnGenericMotionListener
         boolean handled = false;
         // Source class 2 is the pointer class. Events from other sources return false and are left
         // to other handlers.
-        if (motionEvent.isFromSource(2)) {
+        if (motionEvent.isFromSource(InputDevice.SOURCE_CLASS_POINTER)) {
             handled = true;
             int action = motionEvent.getAction();
             // Action 8 is scroll, 11 is button press and 12 is button release. Presses and
             // releases are routed as touch down and touch up, and other pointer actions are
             // consumed with no effect.
-            if (action != 8) {
-                if (action != 11) {
-                    if (action == 12) {
+            if (action != MotionEvent.ACTION_SCROLL) {
+                if (action != MotionEvent.ACTION_BUTTON_PRESS) {
+                    if (action == MotionEvent.ACTION_BUTTON_RELEASE) {
                         this.scene.onTouchUp(motionEvent);
                     }
                 } else {
                     this.scene.onTouchDown(motionEvent);
                 }
             } else {
-                motionEvent.getAxisValue(9);
+                motionEvent.getAxisValue(MotionEvent.AXIS_VSCROLL);
                 // The view passed in must be a GameScene, or this cast throws.
                 ComponentList componentList = ((GameScene) this.scene).eventManager;
                 // A scroll with no components is still reported as handled.

@@ -33,17 +33,16 @@ public final class LabelStyle {
     */
    @Override
    public final boolean equals(final Object o) {
-      final boolean result = true;
       if (this != o) {
          if (!(o instanceof LabelStyle)) {
             return false;
          }
          final LabelStyle labelStyle = (LabelStyle)o;
-         if (!((Typeface)this.style.typeface).equals((Typeface)labelStyle.style.typeface) || this.style.fontStyle != labelStyle.style.fontStyle || this.style.textSize != labelStyle.style.textSize) {
+         if (!this.style.typeface.equals(labelStyle.style.typeface) || this.style.fontStyle != labelStyle.style.fontStyle || this.style.textSize != labelStyle.style.textSize) {
             return false;
          }
       }
-      return result;
+      return true;
    }
    
    @Override

@@ -45,11 +45,7 @@ public abstract class LayoutItem {
      * Disabled items keep their selection state unchanged.
      */
     public final void setSelected(boolean selected) {
-        boolean enabled = this.enabled;
-        if (enabled) {
-            boolean wasSelected = this.selected;
-        }
-        if (enabled) {
+        if (this.enabled) {
             this.selected = selected;
         }
     }

@@ -27,14 +27,13 @@ public abstract class NotificationChannels {
     }
 
     public static NotificationChannel createAvailabilityChannel(String str) {
-        // Importance 4 is IMPORTANCE_HIGH.
-        return new NotificationChannel("com.google.android.gms.availability", str, 4);
+        return new NotificationChannel("com.google.android.gms.availability", str, NotificationManager.IMPORTANCE_HIGH);
     }
 
-    public static Intent registerExportedReceiver(Context context, IntentFilter intentFilter) {
+    public static Intent getStickyBroadcast(Context context, IntentFilter intentFilter) {
         // With a null receiver, nothing is registered; the call only returns the current sticky
-        // broadcast, if any. Flag 4 is RECEIVER_NOT_EXPORTED.
-        return context.registerReceiver((BroadcastReceiver) null, intentFilter, 4);
+        // broadcast, if any.
+        return context.registerReceiver((BroadcastReceiver) null, intentFilter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     public static void noOp() {
@@ -50,8 +49,8 @@ public abstract class NotificationChannels {
     }
 
     public static void registerNonExportedReceiver(Context context, BroadcastReceiver broadcastReceiver, IntentFilter intentFilter) {
-        // Flag 4 is RECEIVER_NOT_EXPORTED, so only this app can deliver to the receiver.
-        context.registerReceiver(broadcastReceiver, intentFilter, 4);
+        // Only this app can deliver to the receiver.
+        context.registerReceiver(broadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     public static void registerReceiverWithPermission(Context context, BroadcastReceiver broadcastReceiver, IntentFilter intentFilter, int flag) {

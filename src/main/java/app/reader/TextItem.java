@@ -89,7 +89,6 @@ public class TextItem extends LayoutItem {
 		this.centered = true;
 		this.showShadow = SHOW_OUTLINE;
 		this.defaultBackground = this.background = ColorValue.BLACK;
-		ColorValue highlight = ColorValue.WHITE;
 		this.borderColor = new ColorValue(140, 140, 140);
 		this.pressOffset = 2;
 		this.borderWidth = 2.0F;
@@ -113,7 +112,7 @@ public class TextItem extends LayoutItem {
 		top = top + this.size / 2;
 		String[] lines = this.splitText;
 		// Integer division: three lines of height 26 shift up by (3/2)*26/2 = 13.
-		top -= (int) (lines.length / 2) * lineHeight / 2;
+		top -= lines.length / 2 * lineHeight / 2;
 		if (this.centered) {
 			for (int line = lines.length - 1; line >= 0; --line) {
 				painter.drawString(this.splitText[line], this.offset / 2 + left, line * lineHeight + top);
@@ -195,8 +194,6 @@ public class TextItem extends LayoutItem {
 	}
 
 	public boolean onTouch(double x, double y, boolean click) {
-		x -= 0;
-		y -= 0;
 		boolean touched = false;
 		// The hit area includes padding, and only enabled, selected items respond.
 		if (this.enabled && this.selected

@@ -748,9 +748,9 @@ public abstract class GameScene extends GameSurfaceView {
      * 共有の静的オブジェクトにこの画面のオブジェクトを設定する
      */
     public final void initGlobals() {
-        AppState.cache = getSoundPlayer();
+        AppState.soundPlayer = getSoundPlayer();
 
-        AppState.callback = this.bgmPlayer;
+        AppState.bgmPlayer = this.bgmPlayer;
 
         AppState.textStyle = this.textStyle;
 

@@ -92,7 +92,7 @@ public final class MenuPanel extends BaseWidget{
 		addChild(optionThree);
 
 		// All language nodes share this one FormParams. Each node is added to its items and also
-		// set as its listener2.
+		// set as its radioGroup.
 		final FormParams registerUserUrl = new FormParams(1);
 
 		final String[] supportedLangs = AppState.reader.getSupportedLangs();
@@ -107,12 +107,12 @@ public final class MenuPanel extends BaseWidget{
 			itemList[i].setFocused(false);
 			// Only the node whose code equals the current language starts selected. If nothing
 			// matches, none is selected.
-			itemList[i].selected2 = currentLang.equals(supportedLangs[i]);
+			itemList[i].checked = currentLang.equals(supportedLangs[i]);
 			itemList[i].subtitle = supportedLangs[i];
 			itemList[i].selectedColor = ColorValue.WHITE;
 			itemList[i].normalColor = ColorValue.GRAY;
 			((SyncList)registerUserUrl.items).add(itemList[i]);
-			itemList[i].listener2 = registerUserUrl;
+			itemList[i].radioGroup = registerUserUrl;
 			registerUserUrl.select(null);
 			addChild(itemList[i]);
 		}
@@ -182,7 +182,7 @@ public final class MenuPanel extends BaseWidget{
 		if ((SaveLoadLauncher)overlayWidget != null){
 			final String loadedData = (String)((Map)AppState.DEFAULT_STYLE.map).get("loadedData");
 			if (loadedData != null){
-				final MediaPlayerManager player = AppState.callback.manager;
+				final MediaPlayerManager player = AppState.bgmPlayer.manager;
 				if (player != null){
 					final String pending = player.currentSource;
 					if (pending != null){
@@ -211,21 +211,21 @@ public final class MenuPanel extends BaseWidget{
 			if (((CheckItem)optionOne).onTouch(x, y, true)){
 				// サウンド
 				final boolean soundEnabled = ((CheckItem)optionOne).toggled;
-				AppState.cache.enabled = soundEnabled;
-				AppState.cache.effects.enabled = soundEnabled;
+				AppState.soundPlayer.enabled = soundEnabled;
+				AppState.soundPlayer.effects.enabled = soundEnabled;
 				AppState.reader.putBooleanSetting("isSoundEnabled", soundEnabled);
 				if (! ((CheckItem)optionOne).toggled)
 					AppState.reader.clearPendingKeys();
 			} else if (((CheckItem)optionTwo).onTouch(x, y, true)){
 				// BGM
 				final boolean bgmEnabled = ((CheckItem)optionTwo).toggled;
-				AppState.callback.enabled = bgmEnabled;
-				AppState.callback.manager.enabled = bgmEnabled;
+				AppState.bgmPlayer.enabled = bgmEnabled;
+				AppState.bgmPlayer.manager.enabled = bgmEnabled;
 				AppState.reader.putBooleanSetting("isBgmEnabled", bgmEnabled);
 				if (((CheckItem)optionTwo).toggled)
-					AppState.callback.resume();
+					AppState.bgmPlayer.resume();
 				else
-					AppState.callback.pause();
+					AppState.bgmPlayer.pause();
 			} else if (((CheckItem)optionThree).onTouch(x, y, true)){
 				// 季節効果
 				engine.setSeasonalEffectDisabled(((CheckItem)optionThree).toggled);

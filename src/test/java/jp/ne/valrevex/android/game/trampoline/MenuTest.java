@@ -64,7 +64,7 @@ public class MenuTest extends GameTest {
         CheckableNode normal = (CheckableNode) secret.optionList.get(0);
         CheckableNode huge = (CheckableNode) secret.optionList.get(2);
         tap(huge);
-        assertTrue("one radio checked", huge.selected2 && !normal.selected2);
+        assertTrue("one radio checked", huge.checked && !normal.checked);
         host.shot("menu-secret-page");
         tap(title.nextPageButton);
         assertEquals(0, RankingScene.sceneIndex);
@@ -76,7 +76,7 @@ public class MenuTest extends GameTest {
         tap(page0.itemList[0]);
         int checked = 0;
         for (CheckableNode node : page0.itemList) {
-            checked += node.selected2 ? 1 : 0;
+            checked += node.checked ? 1 : 0;
         }
         assertEquals(1, checked);
         tap(title.backButton);
