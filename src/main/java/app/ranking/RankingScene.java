@@ -396,7 +396,7 @@ public final class RankingScene extends BaseWidget {
             }
         } else if (this.activeIndex == 5) {
             if (this.backButton.onTouch(sx, sy, true)) {
-                String selectedLang = this.settingsPanel.selectedValue;
+                String selectedLang = this.settingsPanel.selectedLang;
                 // The language has to be compared before commitSettings so that a change is still
                 // detected. A change goes through state 6, which reloads after showing a message.
                 boolean langChanged = !selectedLang.equals(AppState.fallbackSource.getString("lang").replace("_", "-"));
@@ -773,7 +773,7 @@ public final class RankingScene extends BaseWidget {
                 // tick.
                 if (this.ticks == 15) {
                     boolean changed;
-                    String lang = this.settingsPanel.selectedValue;
+                    String lang = this.settingsPanel.selectedLang;
                     if (lang.equals(AppState.fallbackSource.getString("lang").replace("_", "-"))) {
                         changed = false;
                     } else {

@@ -12,9 +12,9 @@ public final class ArrowWidget extends TextItem {
 	public int alpha;
 	public final boolean flipped;
 
-	public ArrowWidget(final boolean b){
+	public ArrowWidget(final boolean flipped){
 		super(-100, -100, null, "", true);
-		flipped = b;
+		this.flipped = flipped;
 		paddingX = 10;
 		paddingY = 0;
 		offset = 30;

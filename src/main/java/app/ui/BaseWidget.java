@@ -9,7 +9,6 @@ import app.reader.SyncList;
 import app.scene.GameScene;
 import common.FormParams;
 
-import java.util.Map;
 
 /**
  * Base for screens: owns layout items registered with the engine and sub-widgets in childMap under
@@ -76,9 +75,9 @@ public abstract class BaseWidget {
 		Object[] subScenes = childMap.keys();
 		for (int i = subScenes.length - 1; i >= 0; i--) {
 			key = subScenes[i];
-			((BaseWidget) ((Map) childMap.map).get((Integer) key)).dispose();
+			((BaseWidget) childMap.map.get(key)).dispose();
 		}
-		((Map) childMap.map).clear();
+		childMap.map.clear();
 		disposed = true;
 	}
 
@@ -154,7 +153,7 @@ public abstract class BaseWidget {
 		Object[] subScenes = childMap.keys();
 		for (int i = subScenes.length - 1; i >= 0; i--) {
 			key = subScenes[i];
-			((BaseWidget) ((Map) childMap.map).get((Integer) key)).resize(cx, cy);
+			((BaseWidget) childMap.map.get(key)).resize(cx, cy);
 		}
 		relayout();
 	}
@@ -232,7 +231,7 @@ public abstract class BaseWidget {
 		Object[] subScenes = childMap.keys();
 		for (int i = subScenes.length - 1; i >= 0; i--) {
 			key = subScenes[i];
-			((BaseWidget) ((Map) childMap.map).get((Integer) key)).relayout();
+			((BaseWidget) childMap.map.get(key)).relayout();
 		}
 	}
 

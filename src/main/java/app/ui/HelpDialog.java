@@ -29,8 +29,8 @@ public final class HelpDialog extends BaseWidget {
 
 	public RoundRectButton primaryButton;
 	public RoundRectButton secondaryButton;
-	public RoundRectButton optionOne, optionTwo, optionThree, itemList, overlayWidget;
-	public String selectedValue;
+	public RoundRectButton optionOne, optionTwo, optionThree, supportButton, errorReportButton;
+	public String translationAppId;
 
 	public HelpDialog(){
 		init();
@@ -46,30 +46,30 @@ public final class HelpDialog extends BaseWidget {
 		LabelStyle labelStyle = new LabelStyle(14);
 		// The app id gets a series suffix unless the series is 1, e.g. series 2 gives "<id>_2".
 		// LinkHandler case 1 uses it for the translation link.
-		selectedValue = scene.getAppId();
+		translationAppId = scene.getAppId();
 		final int series = scene.getSeries();
 		if (series != 1){
-			selectedValue += "_" + series;
+			translationAppId += "_" + series;
 		}
 		primaryButton = new RoundRectButton(res.getString("material_list"), labelStyle);
 		secondaryButton = new RoundRectButton(res.getString("translation_link_button"), labelStyle);
 		optionOne = new RoundRectButton(res.getString("other_games"), labelStyle);
 		optionTwo = new RoundRectButton(res.getString("faq"), labelStyle);
 		optionThree = new RoundRectButton(res.getString("privacy_policy"), labelStyle);
-		itemList = new RoundRectButton(res.getString("support_me"), labelStyle);
-		overlayWidget = new RoundRectButton(res.getString("error_report"), labelStyle);
+		supportButton = new RoundRectButton(res.getString("support_me"), labelStyle);
+		errorReportButton = new RoundRectButton(res.getString("error_report"), labelStyle);
 
 		// Widths are unified before layout, because relayout() uses primaryButton's width for
 		// every button.
-		TextItem.unifyWidth(primaryButton, secondaryButton, optionOne, optionTwo, optionThree, itemList, overlayWidget);
+		TextItem.unifyWidth(primaryButton, secondaryButton, optionOne, optionTwo, optionThree, supportButton, errorReportButton);
 
 		addChild(primaryButton);
 		addChild(secondaryButton);
 		addChild(optionOne);
 		addChild(optionTwo);
 		addChild(optionThree);
-		addChild(itemList);
-		addChild(overlayWidget);
+		addChild(supportButton);
+		addChild(errorReportButton);
 	}
 
 	@Override
@@ -85,17 +85,17 @@ public final class HelpDialog extends BaseWidget {
 		optionOne.setSize(left, 170);
 		secondaryButton.setSize(right, 170);
 		optionThree.setSize(left, 230);
-		itemList.setSize(right, 230);
-		overlayWidget.setSize(left, 370);
+		supportButton.setSize(right, 230);
+		errorReportButton.setSize(left, 370);
 	}
 
 	@Override
 	public void update(){
 		// The log file is checked every 100 ticks while the button is enabled. Once disabled, it only
 		// comes back through setEnabled(true).
-		if (overlayWidget.enabled && ticks % 100 == 0){
+		if (errorReportButton.enabled && ticks % 100 == 0){
 			final File f = new File(AppState.reader.activity.getFilesDir(), "example_dev_error_log.txt");
-			overlayWidget.enabled = f.exists();
+			errorReportButton.enabled = f.exists();
 		}
 	}
 
@@ -115,9 +115,9 @@ public final class HelpDialog extends BaseWidget {
 			listener = new LinkHandler(this, scene, 3);
 		} else if (optionThree.onTouch(x, y, true)){
 			listener = new LinkHandler(this, scene, 4);
-		} else if (itemList.onTouch(x, y, true)){
+		} else if (supportButton.onTouch(x, y, true)){
 			listener = new LinkHandler(this, scene, 5);
-		} else if (overlayWidget.onTouch(x, y, true)){
+		} else if (errorReportButton.onTouch(x, y, true)){
 			listener = new LinkHandler(this, scene, 6);
 		}
 		if (listener != null){
@@ -150,7 +150,7 @@ public final class HelpDialog extends BaseWidget {
 		for (int i = 0; i < lines.length; ++i){
 			// The explanation lines stack upward to end just above y 370. For example, 3 lines are
 			// drawn at 316, 334 and 352.
-			painter.drawText(lines[i], overlayWidget.x - overlayWidget.paddingX, 370 - 18*lines.length + 18*i);
+			painter.drawText(lines[i], errorReportButton.x - errorReportButton.paddingX, 370 - 18*lines.length + 18*i);
 		}
 	}
 
@@ -164,10 +164,10 @@ public final class HelpDialog extends BaseWidget {
 		optionOne.setFocused(b);
 		optionTwo.setFocused(b);
 		optionThree.setFocused(b);
-		itemList.setFocused(b && !isJapanese);
-		overlayWidget.setFocused(b);
+		supportButton.setFocused(b && !isJapanese);
+		errorReportButton.setFocused(b);
 		if (b){
-			overlayWidget.enabled = new File(AppState.reader.activity.getFilesDir(),
+			errorReportButton.enabled = new File(AppState.reader.activity.getFilesDir(),
 				"example_dev_error_log.txt").exists();
 		}
 		enabled = b;

@@ -28,7 +28,7 @@ public final class LinkHandler implements MessageListener {
 			AppUtil.openLink(app.getMaterialListUrl());
 			break;
 		case 1:
-			AppUtil.openLink(GameSurfaceView.buildTranslationUrl(owner.selectedValue));
+			AppUtil.openLink(GameSurfaceView.buildTranslationUrl(owner.translationAppId));
 			break;
 		case 2:
 			AppUtil.openLink(app.getGameListUrl());

@@ -7,9 +7,7 @@ import app.reader.ColorValue;
 import app.reader.PaintCanvas;
 import app.reader.LabelStyle;
 import app.reader.LayoutItem;
-import app.reader.MessageListener;
 import app.reader.SkmImage;
-import app.reader.SyncList;
 import app.reader.TextItem;
 import resources.AppResources;
 import common.FormParams;
@@ -18,12 +16,10 @@ import app.scene.RoundRectButton;
 import app.scene.SaveLoadLauncher;
 import util.FontUtil;
 import media.sound.MediaPlayerManager;
+import jp.ne.valrevex.android.game.trampoline.R;
 
-import android.graphics.Paint;
 import android.graphics.Typeface;
 
-import java.io.File;
-import java.util.Map;
 
 /**
  * 設定画面
@@ -33,15 +29,15 @@ public final class MenuPanel extends BaseWidget{
 	 * Settings screen. Its top rows are a grid of language choices, then sound, BGM and
 	 * seasonal-effect toggles, then save and load buttons.
 	 */
-	public String selectedValue;
+	public String selectedLang;
 	public final ColorValue titleColor = new ColorValue(230, 230, 230);
 	public boolean saveLoadEnabled;
 
 	public RoundRectButton primaryButton;
 	public RoundRectButton secondaryButton;
-	public TextItem optionOne, optionTwo, optionThree;
+	public CheckItem soundCheck, bgmCheck, seasonalCheck;
 	public CheckableNode[] itemList;
-	public Object overlayWidget;
+	public SaveLoadLauncher loadLauncher;
 
 	public MenuPanel(){
 		init();
@@ -55,7 +51,7 @@ public final class MenuPanel extends BaseWidget{
 
 		// Underscores become hyphens, so "pt_BR" turns into "pt-BR", the form that is compared
 		// against getSupportedLangs() below.
-		selectedValue = res.getString("lang").replace("_", "-");
+		selectedLang = res.getString("lang").replace("_", "-");
 		LabelStyle labelStyle = new LabelStyle(14);
 		primaryButton = new RoundRectButton(res.getString("save"), labelStyle);
 		primaryButton.setFocused(false);
@@ -66,34 +62,34 @@ public final class MenuPanel extends BaseWidget{
 
 		// One style and one on/off icon pair are shared by all three check items.
 		final LabelStyle onOffLabelStyle = new LabelStyle(14);
-		final SkmImage checkOn = new SkmImage(2131689520);
-		final SkmImage checkOff = new SkmImage(2131689519);
+		final SkmImage checkOn = new SkmImage(R.raw.menu_check_on);
+		final SkmImage checkOff = new SkmImage(R.raw.menu_check_off);
 
 		// Each check item starts from the current player or reader state, so the boxes show the
 		// settings in force.
-		optionOne = new CheckItem(res.getString("sound"), onOffLabelStyle);
-		optionOne.setFocused(false);
-		((CheckItem)optionOne).defaultBackground = ColorValue.WHITE;
-		((CheckItem)optionOne).setIcons(checkOn, checkOff);
-		((CheckItem)optionOne).toggled = AppState.reader.getSoundPlayer().enabled;
-		optionTwo = new CheckItem(res.getString("bgm"), onOffLabelStyle);
-		optionTwo.setFocused(false);
-		((CheckItem)optionTwo).defaultBackground = ColorValue.WHITE;
-		((CheckItem)optionTwo).setIcons(checkOn, checkOff);
-		((CheckItem)optionTwo).toggled = AppState.reader.getBgmPlayer().enabled;
-		optionThree = new CheckItem(res.getString("disable_seasonal_effect"), onOffLabelStyle);
-		optionThree.setFocused(false);
-		((CheckItem)optionThree).defaultBackground = ColorValue.WHITE;
-		((CheckItem)optionThree).setIcons(checkOn, checkOff);
-		((CheckItem)optionThree).toggled = AppState.reader.seasonalEffectDisabled;
+		soundCheck = new CheckItem(res.getString("sound"), onOffLabelStyle);
+		soundCheck.setFocused(false);
+		soundCheck.defaultBackground = ColorValue.WHITE;
+		soundCheck.setIcons(checkOn, checkOff);
+		soundCheck.toggled = AppState.reader.getSoundPlayer().enabled;
+		bgmCheck = new CheckItem(res.getString("bgm"), onOffLabelStyle);
+		bgmCheck.setFocused(false);
+		bgmCheck.defaultBackground = ColorValue.WHITE;
+		bgmCheck.setIcons(checkOn, checkOff);
+		bgmCheck.toggled = AppState.reader.getBgmPlayer().enabled;
+		seasonalCheck = new CheckItem(res.getString("disable_seasonal_effect"), onOffLabelStyle);
+		seasonalCheck.setFocused(false);
+		seasonalCheck.defaultBackground = ColorValue.WHITE;
+		seasonalCheck.setIcons(checkOn, checkOff);
+		seasonalCheck.toggled = AppState.reader.seasonalEffectDisabled;
 
-		addChild(optionOne);
-		addChild(optionTwo);
-		addChild(optionThree);
+		addChild(soundCheck);
+		addChild(bgmCheck);
+		addChild(seasonalCheck);
 
 		// All language nodes share this one FormParams. Each node is added to its items and also
 		// set as its radioGroup.
-		final FormParams registerUserUrl = new FormParams(1);
+		final FormParams langGroup = new FormParams(1);
 
 		final String[] supportedLangs = AppState.reader.getSupportedLangs();
 		itemList = new CheckableNode[supportedLangs.length];
@@ -111,9 +107,9 @@ public final class MenuPanel extends BaseWidget{
 			itemList[i].subtitle = supportedLangs[i];
 			itemList[i].selectedColor = ColorValue.WHITE;
 			itemList[i].normalColor = ColorValue.GRAY;
-			((SyncList)registerUserUrl.items).add(itemList[i]);
-			itemList[i].radioGroup = registerUserUrl;
-			registerUserUrl.select(null);
+			langGroup.items.add(itemList[i]);
+			itemList[i].radioGroup = langGroup;
+			langGroup.select(null);
 			addChild(itemList[i]);
 		}
 		// This runs after every node exists, because arrange() uses itemList[0]'s width as the
@@ -135,12 +131,12 @@ public final class MenuPanel extends BaseWidget{
 		for (int i = 0; i < itemList.length; ++i){
 			// Three nodes per row at w+t, w+2t and w+3t, with rows 40 px apart starting at y 90.
 			// For example, i = 4 lands at w+2t, y 130.
-			itemList[i].setSize(w + (i % 3 + 1)*t, (int)(i / 3) * 40 + 90);
+			itemList[i].setSize(w + (i % 3 + 1)*t, i / 3 * 40 + 90);
 		}
 
 		// This is the number of language rows plus one. With 7 languages, (6/3)+2 = 4. The check
 		// items then sit at y 250, leaving one empty row below the last language row at y 170.
-		int h = (int)((itemList.length - 1) / 3) + 2;
+		int h = (itemList.length - 1) / 3 + 2;
 		final Typeface listFont = Typeface.SERIF;
 		final String text = AppState.fallbackSource.getString("language");
 		// This must be the same font draw() uses for the label, so the measured width matches what
@@ -152,8 +148,8 @@ public final class MenuPanel extends BaseWidget{
 		if (s < 70){
 			s = 70;
 		}
-		optionOne.setSize(s, h * 40 + 90);
-		optionTwo.setSize(s + optionOne.getSize() + 40, h * 40 + 90);
+		soundCheck.setSize(s, h * 40 + 90);
+		bgmCheck.setSize(s + soundCheck.getSize() + 40, h * 40 + 90);
 		if (saveLoadEnabled){
 			primaryButton.setSize(s + 20, h * 40 + 200);
 			// The load button takes the save button's text top as its y, so both share one row 30
@@ -172,15 +168,15 @@ public final class MenuPanel extends BaseWidget{
 				for (int i = children.items.size()-1; i >= 0; --i){
 					((LayoutItem)children.get(i)).setFocused(true);
 				}
-				optionThree.setFocused(false);
+				seasonalCheck.setFocused(false);
 				primaryButton.setFocused(saveLoadEnabled);
 				secondaryButton.setFocused(saveLoadEnabled);
 			}
 		}
-		// overlayWidget is only set by the load button. This polls for the data that the load
+		// loadLauncher is only set by the load button. This polls for the data that the load
 		// launcher leaves in params.
-		if ((SaveLoadLauncher)overlayWidget != null){
-			final String loadedData = (String)((Map)AppState.DEFAULT_STYLE.map).get("loadedData");
+		if (loadLauncher != null){
+			final String loadedData = (String)AppState.DEFAULT_STYLE.map.get("loadedData");
 			if (loadedData != null){
 				final MediaPlayerManager player = AppState.bgmPlayer.manager;
 				if (player != null){
@@ -208,43 +204,42 @@ public final class MenuPanel extends BaseWidget{
 
 			// The first control hit wins. Check items are tested before the buttons, and the
 			// buttons before the language nodes.
-			if (((CheckItem)optionOne).onTouch(x, y, true)){
+			if (soundCheck.onTouch(x, y, true)){
 				// サウンド
-				final boolean soundEnabled = ((CheckItem)optionOne).toggled;
+				final boolean soundEnabled = soundCheck.toggled;
 				AppState.soundPlayer.enabled = soundEnabled;
 				AppState.soundPlayer.effects.enabled = soundEnabled;
 				AppState.reader.putBooleanSetting("isSoundEnabled", soundEnabled);
-				if (! ((CheckItem)optionOne).toggled)
+				if (! soundCheck.toggled)
 					AppState.reader.clearPendingKeys();
-			} else if (((CheckItem)optionTwo).onTouch(x, y, true)){
+			} else if (bgmCheck.onTouch(x, y, true)){
 				// BGM
-				final boolean bgmEnabled = ((CheckItem)optionTwo).toggled;
+				final boolean bgmEnabled = bgmCheck.toggled;
 				AppState.bgmPlayer.enabled = bgmEnabled;
 				AppState.bgmPlayer.manager.enabled = bgmEnabled;
 				AppState.reader.putBooleanSetting("isBgmEnabled", bgmEnabled);
-				if (((CheckItem)optionTwo).toggled)
+				if (bgmCheck.toggled)
 					AppState.bgmPlayer.resume();
 				else
 					AppState.bgmPlayer.pause();
-			} else if (((CheckItem)optionThree).onTouch(x, y, true)){
+			} else if (seasonalCheck.onTouch(x, y, true)){
 				// 季節効果
-				engine.setSeasonalEffectDisabled(((CheckItem)optionThree).toggled);
+				engine.setSeasonalEffectDisabled(seasonalCheck.toggled);
 			} else if (primaryButton.onTouch(x, y, true)){
 				// セーブ
 				(new SaveLoadLauncher(scene.getRegisterUserUrl(), true)).launch(AppState.reader.getActivity());
 			} else if (secondaryButton.onTouch(x, y, true)){
 				// ロード
-				overlayWidget = new SaveLoadLauncher(scene.getRegisterUserUrl(), false);
+				loadLauncher = new SaveLoadLauncher(scene.getRegisterUserUrl(), false);
 				// The load launcher is kept so that update() can pick up its result. The save
 				// launcher is not kept.
-				final SaveLoadLauncher saveLoadLauncher = (SaveLoadLauncher)overlayWidget;
-				saveLoadLauncher.launch(AppState.reader.getActivity());
+				loadLauncher.launch(AppState.reader.getActivity());
 			} else {
 				// 言語
 				int i = 0;
 				for (; i < itemList.length; ++i){
 					if (itemList[i].onTouch(x, y, true)){
-						selectedValue = itemList[i].subtitle;
+						selectedLang = itemList[i].subtitle;
 						break;
 					}
 				}
@@ -308,7 +303,7 @@ public final class MenuPanel extends BaseWidget{
 		for (int i = itemList.length - 1; i >= 0; --i){
 			itemList[i].setFocused(b);
 		}
-		optionThree.setFocused(false);
+		seasonalCheck.setFocused(false);
 		primaryButton.setFocused(b && saveLoadEnabled);
 		secondaryButton.setFocused(b && saveLoadEnabled);
 		// With save/load off, both buttons are taken out of visibleChildren as well as unfocused.

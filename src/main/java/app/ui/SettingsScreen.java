@@ -16,7 +16,6 @@ import util.FontUtil;
 
 import android.graphics.Typeface;
 
-import java.util.Map;
 
 /**
  * Settings page with save, load and reset buttons, built once by init in the constructor.
@@ -39,7 +38,7 @@ public final class SettingsScreen extends BaseWidget {
 	@Override
 	public final void arrange() {
 		PaintCanvas c = AppState.painter;
-		new FontSpec(Typeface.SERIF, 1, 20).applyTo(c.paint);
+		new FontSpec(Typeface.SERIF, Typeface.BOLD, 20).applyTo(c.paint);
 		saveButton.setSize(90, 70);
 		// Load is placed from save's values, so save must be sized first.
 		loadButton.setSize(saveButton.getSize() + 120, saveButton.getTextTop());
@@ -68,17 +67,17 @@ public final class SettingsScreen extends BaseWidget {
 		canvas.applyFillColor(ColorValue.BLACK);
 		canvas.drawRect(0, 0, w + 1, h + 1);
 		Typeface typeface = Typeface.SERIF;
-		FontUtil.setFont(canvas.paint, 28, typeface, 1);
+		FontUtil.setFont(canvas.paint, 28, typeface, Typeface.BOLD);
 		canvas.applyFillColor(titleColor);
 		canvas.drawCenteredText(
 				AppState.fallbackSource.getString("settings"), w / 2, 40);
 		canvas.applyFillColor(ColorValue.WHITE);
-		FontUtil.setFont(canvas.paint, 20, typeface, 1);
+		FontUtil.setFont(canvas.paint, 20, typeface, Typeface.BOLD);
 		int l = saveButton.x;
 		// The explanation starts 20 left of save's padded edge: x 90 with padding 10 gives 60.
 		l = l - saveButton.paddingX - 20;
 		if (buttonsReady) {
-			FontUtil.setFont(canvas.paint, 14, typeface, 0);
+			FontUtil.setFont(canvas.paint, 14, typeface, Typeface.NORMAL);
 			canvas.drawText(AppState.fallbackSource.getString("explanation_save_load"), l,
 					saveButton.getTextTop() + 70);
 		}
@@ -131,7 +130,7 @@ public final class SettingsScreen extends BaseWidget {
 			loadButton.setFocused(buttonsReady);
 		}
 		if (pendingDialog != null) {
-			String d = (String) ((Map) AppState.DEFAULT_STYLE.map).get("loadedData");
+			String d = (String) AppState.DEFAULT_STYLE.map.get("loadedData");
 			// The value is cleared before loading, so each loaded result is applied only once.
 			if (d != null) {
 				AppState.DEFAULT_STYLE.put("loadedData", null);

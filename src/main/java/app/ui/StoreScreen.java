@@ -301,7 +301,7 @@ public final class StoreScreen extends BaseWidget implements PurchasesUpdatedLis
 		final Typeface serif = Typeface.SERIF;
 		Paint paint = graphics.paint;
 		paint.setTextSize(28.0f);
-		paint.setTypeface(Typeface.create(serif, 1));
+		paint.setTypeface(Typeface.create(serif, Typeface.BOLD));
 		graphics.applyFillColor(new ColorValue(200, 200, 200));
 		if (this.currentScreen == 0) {
 			graphics.drawCenteredText(langPack.getString("connecting"), this.width / 2, this.height / 2);

@@ -20,9 +20,7 @@ public final class MediaPlayerLoadTask extends AsyncTask {
 
     @Override
     public final Object doInBackground(Object[] objArr) {
-        Integer[] numArr = (Integer[]) objArr;
-        Object obj = this.lock;
-        synchronized (obj) {
+        synchronized (this.lock) {
             MediaPlayer create = MediaPlayer.create(this.context, this.resourceId);
             // MediaPlayer.create returns null on failure; then nothing is stored and loadTask
             // stays set.

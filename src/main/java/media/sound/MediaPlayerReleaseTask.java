@@ -14,9 +14,7 @@ public final class MediaPlayerReleaseTask extends AsyncTask {
 
     @Override
     public final Object doInBackground(Object[] objArr) {
-        Integer[] numArr = (Integer[]) objArr;
-        Object obj = this.lock;
-        synchronized (obj) {
+        synchronized (this.lock) {
             try {
                 this.mediaPlayer.stop();
                 this.mediaPlayer.reset();

@@ -50,8 +50,8 @@ public class MenuTest extends GameTest {
         open(title.settingsButton, 5);
         MenuPanel page0 = title.settingsPanel;
         GameScreen game = host.activity.gameView;
-        tap(page0.optionOne);
-        tap(page0.optionTwo);
+        tap(page0.soundCheck);
+        tap(page0.bgmCheck);
         assertFalse("sound off", game.getSoundPlayer().enabled);
         assertFalse("music off", game.getBgmPlayer().enabled);
 
@@ -120,7 +120,7 @@ public class MenuTest extends GameTest {
         assertTrue(host.toMenu());
         open(title().helpButton, 7);
         HelpDialog help = title().helpPanel;
-        assertFalse("no error log, no report", help.overlayWidget.enabled);
+        assertFalse("no error log, no report", help.errorReportButton.enabled);
         tap(help.primaryButton);
         assertTrue(host.waitUntil(() -> !host.otherAppIntents.isEmpty(), 5000));
         Intent intent = host.otherAppIntents.get(0);
@@ -136,7 +136,7 @@ public class MenuTest extends GameTest {
         assertTrue(new File(host.activity.getFilesDir(), "example_dev_error_log.txt").createNewFile());
         tap(title().backButton);
         open(title().helpButton, 7);
-        assertTrue(help.overlayWidget.enabled);
+        assertTrue(help.errorReportButton.enabled);
     }
 
     @Test

@@ -220,8 +220,8 @@ public class ServerJobsTest extends GameTest {
         assertTrue(host.waitUntil(() -> title().activeIndex == 7, 3000));
         host.frames(3);
         HelpDialog help = title().helpPanel;
-        assertTrue(help.overlayWidget.enabled);
-        tap(help.overlayWidget);
+        assertTrue(help.errorReportButton.enabled);
+        tap(help.errorReportButton);
         assertTrue(host.waitUntil(() -> !host.server.errorReports.isEmpty() && !log.exists(), 5000));
         assertTrue(host.server.errorReports.get(0).contains("java.lang.Exception: logged test error"));
     }
