@@ -4,9 +4,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Html;
+import android.text.InputType;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -24,6 +27,7 @@ import app.reader.AppUtil;
 import app.reader.BackgroundTintHelper;
 import core.PostTask;
 import jp.ne.valrevex.android.game.trampoline.MyScoreFrameActivity;
+import jp.ne.valrevex.android.game.trampoline.R;
 
 public abstract class ScoreFrameBase extends Activity implements View.OnClickListener {
 	public static String playerName;
@@ -74,7 +78,7 @@ public abstract class ScoreFrameBase extends Activity implements View.OnClickLis
 			final AlertDialog.Builder builder = new AlertDialog.Builder(
 					view.getContext());
 			final TextView textView = new TextView(view.getContext());
-			final String s3 = resources.getString(2131755225).replace(
+			final String rulesTemplate = resources.getString(R.string.score_rules_text).replace(
 					"$max_name_length", "16");
 			final StringBuilder sb = new StringBuilder();
 			for (int n = 0; n < 10; n++) {
@@ -85,12 +89,12 @@ public abstract class ScoreFrameBase extends Activity implements View.OnClickLis
 					sb.append(c);
 				}
 			}
-			final String s4 = s3.replace("$invalid_letters",
+			final String rulesText = rulesTemplate.replace("$invalid_letters",
 					sb.toString().replace("<", "&lt;"));
-			textView.setText(Html.fromHtml(s4));
+			textView.setText(Html.fromHtml(rulesText));
 			final ScrollView scrollView = new ScrollView(this);
 			scrollView.addView(textView);
-			builder.setTitle(resources.getString(2131755589));
+			builder.setTitle(resources.getString(R.string.score_rules_title));
 			builder.setView(scrollView);
 			builder.setPositiveButton("OK", null);
 			builder.create().show();
@@ -118,53 +122,53 @@ public abstract class ScoreFrameBase extends Activity implements View.OnClickLis
 					.getStatusMessage(0));
 			return;
 		}
-		String s6 = this.nameEdit.getText().toString();
-		String s8 = this.passwordEdit.getText().toString();
-		String s9;
+		String name = this.nameEdit.getText().toString();
+		String password = this.passwordEdit.getText().toString();
+		String impression;
 		if (this.impressionEnabled) {
-			s9 = this.impressionEdit.getText().toString();
+			impression = this.impressionEdit.getText().toString();
 		} else {
-			s9 = "";
+			impression = "";
 		}
-		if (s6 == null || s6.length() == 0) {
+		if (name == null || name.length() == 0) {
 			this.messageView.setText(resources
-					.getString(2131755215));
+					.getString(R.string.score_err_name_empty));
 		} else {
-			if (!AppUtil.containsPunctuation(s6)
-					&& !AppUtil.containsPunctuation(s8)
-					&& !AppUtil.containsPunctuation(s9)) {
-				if (s6.indexOf("ttp://") == -1
-						&& s6.indexOf("ttps://") == -1
-						&& s9.indexOf("ttp://") == -1
-						&& s9.indexOf("ttps://") == -1) {
-					final int length = s6.length();
-					final StringBuffer sb3 = new StringBuffer();
-					boolean b4 = true;
+			if (!AppUtil.containsPunctuation(name)
+					&& !AppUtil.containsPunctuation(password)
+					&& !AppUtil.containsPunctuation(impression)) {
+				if (name.indexOf("ttp://") == -1
+						&& name.indexOf("ttps://") == -1
+						&& impression.indexOf("ttp://") == -1
+						&& impression.indexOf("ttps://") == -1) {
+					final int length = name.length();
+					final StringBuffer truncated = new StringBuffer();
+					boolean allSpaces = true;
 					for (int i = 0; i < length && i < 16; i++) {
-						final char char1 = s6.charAt(i);
-						sb3.append(char1);
-						if (char1 != ' ') {
-							b4 = false;
+						final char c = name.charAt(i);
+						truncated.append(c);
+						if (c != ' ') {
+							allSpaces = false;
 						}
 					}
-					if (b4) {
+					if (allSpaces) {
 						this.messageView.setText(resources
-								.getString(2131755218));
+								.getString(R.string.score_err_name_blank));
 						return;
 					}
-					s6 = sb3.toString();
-					if (16 < s6.length()) {
+					name = truncated.toString();
+					if (16 < name.length()) {
 						this.messageView.setText(resources
-								.getString(2131755220));
+								.getString(R.string.score_err_name_too_long));
 						return;
 					}
-					if (16 < s8.length()) {
+					if (16 < password.length()) {
 						this.messageView.setText(resources
-								.getString(2131755221));
+								.getString(R.string.score_err_password_too_long));
 						return;
 					}
-					ScoreFrameBase.playerName = s6;
-					ScoreFrameBase.password = s8;
+					ScoreFrameBase.playerName = name;
+					ScoreFrameBase.password = password;
 					this.rank = 0;
 					this.handler.post(new PostTask(this, resources, 8));
 					this.submitting = true;
@@ -173,19 +177,19 @@ public abstract class ScoreFrameBase extends Activity implements View.OnClickLis
 					scoreSubmitThread.start();
 				} else {
 					this.messageView.setText(resources
-							.getString(2131755211));
+							.getString(R.string.score_err_url));
 				}
 				return;
 			}
 			this.messageView.setText(resources
-					.getString(2131755212));
+					.getString(R.string.score_err_invalid_letters));
 		}
 	}
 
 	@Override
 	public final void onCreate(final Bundle bundle) {
 		super.onCreate(bundle);
-		this.setVolumeControlStream(3);
+		this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		this.handler = new Handler();
 		this.encType = 1;
 		this.impressionMax = 50;
@@ -211,41 +215,41 @@ public abstract class ScoreFrameBase extends Activity implements View.OnClickLis
 		this.requester = new BackgroundTintHelper();
 		this.requester.setUrl(this.registerScoreUrl);
 		this.requester.supportTint = "UTF-8";
-		(this.messageView = new TextView(this)).setText(2131755271);
-		this.messageView.setGravity(1);
+		(this.messageView = new TextView(this)).setText(R.string.score_message_initial);
+		this.messageView.setGravity(Gravity.CENTER_HORIZONTAL);
 		this.messageView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
 		final TableLayout tableLayout = new TableLayout(this);
-		tableLayout.setGravity(1);
+		tableLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 		final TextView textView = new TextView(this);
-		textView.setText(2131755135);
+		textView.setText(R.string.score_label_name);
 		(this.nameEdit = new EditText(this)).setText(ScoreFrameBase.playerName);
 		this.nameEdit.setWidth(500);
 		final TableRow tableRow = new TableRow(this);
-		tableRow.setGravity(1);
+		tableRow.setGravity(Gravity.CENTER_HORIZONTAL);
 		tableRow.addView(textView);
 		tableRow.addView(this.nameEdit);
 		tableLayout.addView(tableRow, new TableLayout.LayoutParams(-1, -2));
 		final TextView textView2 = new TextView(this);
-		textView2.setText(2131755439);
+		textView2.setText(R.string.score_label_password);
 		(this.passwordEdit = new EditText(this)).setText(ScoreFrameBase.password);
 		this.passwordEdit.setWidth(500);
-		this.passwordEdit.setInputType(129);
+		this.passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		final TableRow tableRow2 = new TableRow(this);
-		tableRow2.setGravity(1);
+		tableRow2.setGravity(Gravity.CENTER_HORIZONTAL);
 		tableRow2.addView(textView2);
 		tableRow2.addView(this.passwordEdit);
 		tableLayout.addView(tableRow2, new TableLayout.LayoutParams(-1, -2));
 		if (this.impressionEnabled) {
 			final TextView textView3 = new TextView(this);
-			textView3.setText(2131755268);
+			textView3.setText(R.string.score_label_impression);
 			final String string = this.getApplicationContext().getResources()
-					.getString(2131755269).replace("$max", "" + this.impressionMax);
+					.getString(R.string.score_hint_impression).replace("$max", "" + this.impressionMax);
 			(this.impressionEdit = new EditText(this)).setHint(string);
 			this.impressionEdit.setWidth(500);
 			this.impressionEdit.setHeight(120);
 			this.editors.add(this.impressionEdit);
 			final TableRow tableRow3 = new TableRow(this);
-			tableRow3.setGravity(1);
+			tableRow3.setGravity(Gravity.CENTER_HORIZONTAL);
 			tableRow3.addView(textView3);
 			tableRow3.addView(this.impressionEdit);
 			tableLayout.addView(tableRow3, new TableLayout.LayoutParams(-1, -2));
@@ -257,37 +261,37 @@ public abstract class ScoreFrameBase extends Activity implements View.OnClickLis
 		myScoreFrameActivity.commandCheckBox.setChecked(MyScoreFrameActivity.showCommand);
 		tableLayout.addView(myScoreFrameActivity.commandCheckBox);
 		final LinearLayout linearLayout = new LinearLayout(this);
-		linearLayout.setGravity(1);
+		linearLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 		(this.submitButton = new Button(this)).setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
-		this.submitButton.setText(2131755517);
+		this.submitButton.setText(R.string.score_button_submit);
 		this.submitButton.setOnClickListener(this);
 		linearLayout.addView(this.submitButton);
 		(this.rulesButton = new Button(this)).setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
-		this.rulesButton.setText(2131755226);
+		this.rulesButton.setText(R.string.score_button_rules);
 		this.rulesButton.setOnClickListener(this);
 		linearLayout.addView(this.rulesButton);
 		(this.adminButton = new Button(this)).setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
-		this.adminButton.setText(2131755483);
+		this.adminButton.setText(R.string.score_button_admin);
 		this.adminButton.setOnClickListener(this);
 		linearLayout.addView(this.adminButton);
 		(this.cancelButton = new Button(this)).setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
-		this.cancelButton.setText(2131755181);
+		this.cancelButton.setText(R.string.score_button_cancel);
 		this.cancelButton.setOnClickListener(this);
 		linearLayout.addView(this.cancelButton);
 		if (this.rankingUrl != null) {
 			(this.rankingButton = new Button(this)).setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
-			this.rankingButton.setText(2131755476);
+			this.rankingButton.setText(R.string.score_button_ranking);
 			this.rankingButton.setOnClickListener(this);
 			linearLayout.addView(this.rankingButton);
 		}
 		(this.returnButton = new Button(this)).setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
-		this.returnButton.setText(2131755134);
+		this.returnButton.setText(R.string.score_button_return);
 		this.returnButton.setOnClickListener(this);
 		linearLayout.addView(this.returnButton);
 		final LinearLayout linearLayout2 = new LinearLayout(this);
 		linearLayout2.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-		linearLayout2.setGravity(17);
-		linearLayout2.setOrientation(1);
+		linearLayout2.setGravity(Gravity.CENTER);
+		linearLayout2.setOrientation(LinearLayout.VERTICAL);
 		linearLayout2.addView(this.messageView);
 		linearLayout2.addView(tableLayout);
 		linearLayout2.addView(linearLayout);

@@ -6,6 +6,7 @@ import app.ads.ViewUpdater;
 import app.reader.AppUtil;
 import app.reader.BackgroundTintHelper;
 import jp.ne.valrevex.android.game.trampoline.MyScoreFrameActivity;
+import jp.ne.valrevex.android.game.trampoline.R;
 import text.ResourceManager;
 import util.FontUtil;
 
@@ -31,41 +32,41 @@ public final class ScoreSubmitThread extends Thread {
 		final int encType = myScoreFrameActivity.encType;
 		String encode = password;
 		if (encType == 1) {
-			final String f = myScoreFrameActivity.encKey;
-			if (password != null && f != null) {
+			final String key = myScoreFrameActivity.encKey;
+			if (password != null && key != null) {
 				if (password.length() == 0) {
 					encode = "";
 				} else {
 					// Substitute each password letter through the key, shifted by a letter of the chosen table
-					final String s = AppUtil.charTables[f.charAt(0) % 12];
-					final int n = s.length();
-					final int length = f.length();
+					final String table = AppUtil.charTables[key.charAt(0) % 12];
+					final int tableLength = table.length();
+					final int length = key.length();
 					final int length2 = password.length();
 					final StringBuilder sb2 = new StringBuilder();
-					int n4 = 0;
+					int sum = 0;
 					for (int i = 0; i < length2; i++) {
-						final char char1 = password.charAt(i);
-						final char char2 = s.charAt(i % n);
-						int n6 = 0;
-						int n9 = 0;
+						final char letter = password.charAt(i);
+						final char shift = table.charAt(i % tableLength);
+						int letterIndex = 0;
+						int shiftIndex = 0;
 						for (int j = 0; j < length; j++) {
-							if (f.charAt(j) == char2) {
-								n9 = j;
+							if (key.charAt(j) == shift) {
+								shiftIndex = j;
 							}
-							if (f.charAt(j) == char1) {
-								n6 = j;
+							if (key.charAt(j) == letter) {
+								letterIndex = j;
 							}
 						}
-						int code = f.charAt((n6 + n9) % length);
+						int code = key.charAt((letterIndex + shiftIndex) % length);
 						sb2.append((char) code);
 						if (i % 2 != 0) {
 							code = -code;
 						}
-						n4 += code;
+						sum += code;
 					}
-					final int checksum = n4 < 0 ? n4 * -1 : n4;
+					final int checksum = sum < 0 ? sum * -1 : sum;
 					sb2.insert(0, password.charAt(0));
-					sb2.insert(0, f.charAt(checksum % length));
+					sb2.insert(0, key.charAt(checksum % length));
 					encode = sb2.toString();
 				}
 			} else {
@@ -81,44 +82,44 @@ public final class ScoreSubmitThread extends Thread {
 				.append(myScoreFrameActivity.detail).toString())
 				.append("\t").append(MyScoreFrameActivity.showCommand ? 1 : 0).toString();
 		if (activity.impressionEnabled) {
-			final String s4 = activity.impressionEdit.getText().toString();
-			if (s4.length() != 0) {
+			final String impression = activity.impressionEdit.getText().toString();
+			if (impression.length() != 0) {
 				if (!"\t".equals("" + format.charAt(format.length() - 1))) {
 					format = format.concat("\t");
 				}
-				format = ResourceManager.concat(format, s4);
+				format = ResourceManager.concat(format, impression);
 			}
 		}
-		final String s5 = activity.requester.sendText(format.toString());
-		int n11;
-		if (s5 == null) {
-			n11 = -10;
+		final String response = activity.requester.sendText(format);
+		int result;
+		if (response == null) {
+			result = -10;
 		} else {
-			n11 = -3;
+			result = -3;
 			try {
-				n11 = Integer.parseInt(s5);
+				result = Integer.parseInt(response);
 			} catch (Exception e) {
 			}
 		}
-		String string4;
-		if (n11 <= 0) {
-			string4 = BackgroundTintHelper.getStatusMessage(n11);
+		String message;
+		if (result <= 0) {
+			message = BackgroundTintHelper.getStatusMessage(result);
 		} else {
-			if (1 == n11) {
-				string4 = resources.getString(2131755474);
+			if (1 == result) {
+				message = resources.getString(R.string.score_result_first);
 			} else {
-				String s6;
-				if (11 > n11) {
-					s6 = resources.getString(2131755473);
-					activity.message = s6;
+				String template;
+				if (11 > result) {
+					template = resources.getString(R.string.score_result_top10);
+					activity.message = template;
 				} else {
-					s6 = resources.getString(2131755472);
-					activity.message = s6;
+					template = resources.getString(R.string.score_result_rank);
+					activity.message = template;
 				}
-				string4 = s6.replace("$rank", "" + n11);
+				message = template.replace("$rank", "" + result);
 			}
 		}
-		activity.message = string4;
+		activity.message = message;
 		if (activity.message.indexOf("are") != -1) {
 			if (activity.message.indexOf(" 2 ") != -1) {
 				activity.message = activity.message.replace("2", "2nd");
@@ -130,8 +131,8 @@ public final class ScoreSubmitThread extends Thread {
 						"th place");
 			}
 		}
-		if (1 <= n11) {
-			activity.rank = n11;
+		if (1 <= result) {
+			activity.rank = result;
 			ScoreFrameBase.lastSubmitted = activity.score + activity.detail;
 			ScoreFrameBase.lastSubmitTime = System
 					.currentTimeMillis();
