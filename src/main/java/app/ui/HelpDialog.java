@@ -27,9 +27,9 @@ public final class HelpDialog extends BaseWidget {
 	public final ColorValue titleColor = new ColorValue(230, 230, 230);
 	public boolean translationLinkEnabled;
 
-	public RoundRectButton primaryButton;
-	public RoundRectButton secondaryButton;
-	public RoundRectButton optionOne, optionTwo, optionThree, supportButton, errorReportButton;
+	public RoundRectButton materialListButton;
+	public RoundRectButton translationButton;
+	public RoundRectButton otherGamesButton, faqButton, privacyButton, supportButton, errorReportButton;
 	public String translationAppId;
 
 	public HelpDialog(){
@@ -51,23 +51,23 @@ public final class HelpDialog extends BaseWidget {
 		if (series != 1){
 			translationAppId += "_" + series;
 		}
-		primaryButton = new RoundRectButton(res.getString("material_list"), labelStyle);
-		secondaryButton = new RoundRectButton(res.getString("translation_link_button"), labelStyle);
-		optionOne = new RoundRectButton(res.getString("other_games"), labelStyle);
-		optionTwo = new RoundRectButton(res.getString("faq"), labelStyle);
-		optionThree = new RoundRectButton(res.getString("privacy_policy"), labelStyle);
+		materialListButton = new RoundRectButton(res.getString("material_list"), labelStyle);
+		translationButton = new RoundRectButton(res.getString("translation_link_button"), labelStyle);
+		otherGamesButton = new RoundRectButton(res.getString("other_games"), labelStyle);
+		faqButton = new RoundRectButton(res.getString("faq"), labelStyle);
+		privacyButton = new RoundRectButton(res.getString("privacy_policy"), labelStyle);
 		supportButton = new RoundRectButton(res.getString("support_me"), labelStyle);
 		errorReportButton = new RoundRectButton(res.getString("error_report"), labelStyle);
 
-		// Widths are unified before layout, because relayout() uses primaryButton's width for
+		// Widths are unified before layout, because relayout() uses materialListButton's width for
 		// every button.
-		TextItem.unifyWidth(primaryButton, secondaryButton, optionOne, optionTwo, optionThree, supportButton, errorReportButton);
+		TextItem.unifyWidth(materialListButton, translationButton, otherGamesButton, faqButton, privacyButton, supportButton, errorReportButton);
 
-		addChild(primaryButton);
-		addChild(secondaryButton);
-		addChild(optionOne);
-		addChild(optionTwo);
-		addChild(optionThree);
+		addChild(materialListButton);
+		addChild(translationButton);
+		addChild(otherGamesButton);
+		addChild(faqButton);
+		addChild(privacyButton);
 		addChild(supportButton);
 		addChild(errorReportButton);
 	}
@@ -75,16 +75,16 @@ public final class HelpDialog extends BaseWidget {
 	@Override
 	public void relayout() {
 		final int w = AppState.reader.getDrawWidth();
-		final int b = primaryButton.getSize();
+		final int b = materialListButton.getSize();
 		// Two columns are centred on w/2 with a 20 px gap. With w 800 and b 200, left is 190 and
 		// right is 410.
 		final int left = w/2 - b - 10;
 		final int right = b + left + 20;
-		primaryButton.setSize(left, 110);
-		optionTwo.setSize(right, 110);
-		optionOne.setSize(left, 170);
-		secondaryButton.setSize(right, 170);
-		optionThree.setSize(left, 230);
+		materialListButton.setSize(left, 110);
+		faqButton.setSize(right, 110);
+		otherGamesButton.setSize(left, 170);
+		translationButton.setSize(right, 170);
+		privacyButton.setSize(left, 230);
 		supportButton.setSize(right, 230);
 		errorReportButton.setSize(left, 370);
 	}
@@ -105,15 +105,15 @@ public final class HelpDialog extends BaseWidget {
 		MessageListener listener = null;
 		// Each button maps to the LinkHandler index of the same action. The action runs through
 		// checkConnection.
-		if (primaryButton.onTouch(x, y, true)){
+		if (materialListButton.onTouch(x, y, true)){
 			listener = new LinkHandler(this, scene, 0);
-		} else if (secondaryButton.onTouch(x, y, true)){
+		} else if (translationButton.onTouch(x, y, true)){
 			listener = new LinkHandler(this, scene, 1);
-		} else if (optionOne.onTouch(x, y, true)){
+		} else if (otherGamesButton.onTouch(x, y, true)){
 			listener = new LinkHandler(this, scene, 2);
-		} else if (optionTwo.onTouch(x, y, true)){
+		} else if (faqButton.onTouch(x, y, true)){
 			listener = new LinkHandler(this, scene, 3);
-		} else if (optionThree.onTouch(x, y, true)){
+		} else if (privacyButton.onTouch(x, y, true)){
 			listener = new LinkHandler(this, scene, 4);
 		} else if (supportButton.onTouch(x, y, true)){
 			listener = new LinkHandler(this, scene, 5);
@@ -144,7 +144,7 @@ public final class HelpDialog extends BaseWidget {
 		final Paint paint = painter.paint;
 		paint.setTextSize(14);
 		paint.setTypeface(Typeface.create(titleFont, Typeface.NORMAL));
-		painter.drawText(res.getString("version") + " " + AppState.reader.getVersionName(), primaryButton.x - primaryButton.paddingX, 90);
+		painter.drawText(res.getString("version") + " " + AppState.reader.getVersionName(), materialListButton.x - materialListButton.paddingX, 90);
 
 		final String[] lines = res.getString("error_report_exp").split("\n");
 		for (int i = 0; i < lines.length; ++i){
@@ -158,12 +158,12 @@ public final class HelpDialog extends BaseWidget {
 	public void setEnabled(final boolean b){
 		final String lang = AppState.fallbackSource.getString("lang");
 		final boolean isJapanese = lang.equals("ja");
-		primaryButton.setFocused(b);
+		materialListButton.setFocused(b);
 		// The translation and support buttons are never focused when the language is "ja".
-		secondaryButton.setFocused(b && translationLinkEnabled && !isJapanese);
-		optionOne.setFocused(b);
-		optionTwo.setFocused(b);
-		optionThree.setFocused(b);
+		translationButton.setFocused(b && translationLinkEnabled && !isJapanese);
+		otherGamesButton.setFocused(b);
+		faqButton.setFocused(b);
+		privacyButton.setFocused(b);
 		supportButton.setFocused(b && !isJapanese);
 		errorReportButton.setFocused(b);
 		if (b){

@@ -121,14 +121,14 @@ public class MenuTest extends GameTest {
         open(title().helpButton, 7);
         HelpDialog help = title().helpPanel;
         assertFalse("no error log, no report", help.errorReportButton.enabled);
-        tap(help.primaryButton);
+        tap(help.materialListButton);
         assertTrue(host.waitUntil(() -> !host.otherAppIntents.isEmpty(), 5000));
         Intent intent = host.otherAppIntents.get(0);
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertTrue(intent.getDataString(), intent.getDataString().endsWith("/material.html?lang=en"));
 
         shadowOf(host.activity.getApplication()).checkActivities(true);
-        tap(help.optionTwo);
+        tap(help.faqButton);
         assertTrue(host.waitUntil(() -> "No app can open this link.".equals(host.dialogText()), 5000));
         host.back();
 
