@@ -6,7 +6,7 @@ public final class ButtonLabels {
 	/**
 	 * The store's product ids, in the order of its icons.
 	 */
-	public static String[] labels = {"donation_1", "donation_2", "donation_3", "donation_4", "donation_5", "donation_6"};
+	public static String[] productIds = {"donation_1", "donation_2", "donation_3", "donation_4", "donation_5", "donation_6"};
 	/**
 	 * Text colour on the settings pages' black background.
 	 */

@@ -29,6 +29,7 @@ import com.google.android.gms.ads.admanager.AdManagerAdRequest;
 import com.google.android.gms.ads.admanager.AdManagerInterstitialAd;
 
 import jp.ne.valrevex.android.game.trampoline.MainActivity;
+import jp.ne.valrevex.android.game.trampoline.R;
 
 import android.app.Activity;
 import android.content.Context;
@@ -62,7 +63,7 @@ public final class GameScreen extends GameScene {
 	public int currentRow;
 	public int pendingPhase;
 	public String[][] answerRows;
-	public int hintMode;
+	public int selectedChoice;
 	public int maxPosition;
 	public int pendingAction;
 	// set when the interstitial ad is shown, until onAdFinished loads the next one
@@ -83,9 +84,9 @@ public final class GameScreen extends GameScene {
 	public String language;
 	public StageScene gameBoard;
 	public ScoreRecord scoreRecord;
-	public LabelStyle backgroundImage;
-	public LabelStyle secretImage;
-	public LabelStyle buttonImage;
+	public LabelStyle scoreLabelStyle;
+	public LabelStyle secretStyle;
+	public LabelStyle buttonStyle;
 	public SkmImage judgeBoxImage;
 	
 	/**
@@ -121,17 +122,17 @@ public final class GameScreen extends GameScene {
 	public final void onLayoutChanged() {
 		// rows of the on-screen keyboard
 		final String[][] chars= new String[][] { {"Q","W","E","R","T","Y","U","I","O","P"}, {"A","S","D","F","G","H","J","K","L"}, {"Z","X","C","V","B","N","M"} };
-		int lengthK= this.getButtonPadH();
+		int keyPadding= this.getButtonPadH();
 		// Key width is the unscaled view width split into ten, the length of the top row.
 		final int buttonW= (int) (this.getViewWidth() / this.getViewScale()) / chars[0].length;
-		final int lengthK2= 40+lengthK;
+		final int keyHeight= 40+keyPadding;
 		for (int i= this.keyButtons.items.size()-1; i >= 0; i--) {
 			int alpha;
 			final ShapeDrawable shape= (ShapeDrawable)this.keyButtons.get(i);
 			shape.offset= buttonW;
-			shape.size= lengthK2;
+			shape.size= keyHeight;
 			// Enlarged keys are drawn translucent; at padding 0 they stay opaque.
-			if (lengthK == 0) {
+			if (keyPadding == 0) {
 				alpha= 255;
 			} else {
 				alpha= 120;
@@ -157,8 +158,8 @@ public final class GameScreen extends GameScene {
 						}
 						// Rows stack upward so the bottom row ends at y=500. With padding 0
 						// (height 40), row 0 is centred at 500-120+20=400.
-						int b= 500 - (chars.length - row) * lengthK2;
-						b= b + lengthK2 / 2;
+						int b= 500 - (chars.length - row) * keyHeight;
+						b= b + keyHeight / 2;
 						shape.setPosition(a, b);
 						found= true;
 						break;
@@ -209,7 +210,7 @@ public final class GameScreen extends GameScene {
 				this.sprites.remove(this.hud);
 				this.menuButtons.remove(this.hud);
 			}
-			this.hud= new GradientButton(((Resources)this.subTexts.resources).getString(2131755595), 0, 0, GradientButton.defaultStyle);
+			this.hud= new GradientButton(((Resources)this.subTexts.resources).getString(R.string.menu_hud_label), 0, 0, GradientButton.defaultStyle);
 			this.hud.listener= new FormParams(this, 5);
 			this.hud.setFocused(false);
 			if (this.hud != null) {
@@ -235,13 +236,13 @@ public final class GameScreen extends GameScene {
 		// pair acts the same.
 		ImageCache retryListener= new ImageCache(3);
 		ImageCache toTitleListener= new ImageCache(2);
-		retryButton= createButton("retry", this.buttonImage);
+		retryButton= createButton("retry", this.buttonStyle);
 		retryButton.listener= retryListener;
 		this.addObject(retryButton);
-		sendScoreButton= createButton("send_score", this.buttonImage);
+		sendScoreButton= createButton("send_score", this.buttonStyle);
 		this.addObject(sendScoreButton);
 		
-		toTitleButton= createButton("to_title", this.buttonImage);
+		toTitleButton= createButton("to_title", this.buttonStyle);
 		toTitleButton.listener= toTitleListener;
 		this.addObject(toTitleButton);		
 		
@@ -262,14 +263,14 @@ public final class GameScreen extends GameScene {
 			this.keyButtons= new SyncList();
 			for (int i= 0; i < 26; i++) {
 				String keyLabel = "" + (char)(65+i);
-				TextItem button = new ShapeDrawable(0, 0, ShapeDrawable.pathCache, keyLabel, true);
-				((ShapeDrawable)button).paddingX= 0;
-				((ShapeDrawable)button).paddingY= 0;
-				((ShapeDrawable)button).fillPaint= new ColorValue(180, 180, 180);
-				((ShapeDrawable)button).borderPaint= new ColorValue(210, 210, 210);
-				((ShapeDrawable)button).shadowPaint= new ColorValue(150, 150, 150);
-				((ShapeDrawable)button).iconPaint= new ColorValue(0, 0, 0, 100);
-				((ShapeDrawable)button).subtitle= keyLabel;
+				ShapeDrawable button = new ShapeDrawable(0, 0, ShapeDrawable.keyStyle, keyLabel, true);
+				button.paddingX= 0;
+				button.paddingY= 0;
+				button.fillPaint= new ColorValue(180, 180, 180);
+				button.borderPaint= new ColorValue(210, 210, 210);
+				button.shadowPaint= new ColorValue(150, 150, 150);
+				button.hoverPaint= new ColorValue(0, 0, 0, 100);
+				button.subtitle= keyLabel;
 				this.keyButtons.add(button);
 				this.addObject(button);
 			}
@@ -282,9 +283,7 @@ public final class GameScreen extends GameScene {
 	public final boolean handlePress(final double x1, final double y1, final int id) {
 		// While input is locked, every press is consumed and ignored.
 		if (!this.paused) {
-			if (this.directionButton.onTouch(x1, y1, true)) {
-				int state= this.directionButton.direction;
-			}
+			this.directionButton.onTouch(x1, y1, true);
 			// The pause button is tested before anything else, so it works in every phase.
 			if (!this.pauseButton.onTouch(x1, y1, true)) {
 				if (this.useEventManager) {
@@ -375,7 +374,7 @@ public final class GameScreen extends GameScene {
 	}
 
 	@Override
-	public final void drawScene2(final PaintCanvas canvas) {
+	public final void drawMap(final PaintCanvas canvas) {
 		// sky gradient
 		canvas.applyFillColor(new ColorValue(255, 255, 170));
 		canvas.drawRect(0, 0, 620, 190);
@@ -389,7 +388,7 @@ public final class GameScreen extends GameScene {
 			}
 		}
 		drawShadowBox(canvas, 620, 0, 181, 380, new ColorValue(80, 80, 120));
-		canvas.applyEffect(this.backgroundImage);
+		canvas.applyEffect(this.scoreLabelStyle);
 		canvas.applyFillColor(ColorValue.BLACK);
 		String text;
 		text= AppState.fallbackSource.getText("score");
@@ -469,8 +468,8 @@ public final class GameScreen extends GameScene {
 				if (idx < this.commandBuffer.length
 				&& !this.exhibitionMode
 				&& this.gameBoard.isAimed()) {
-					final String cs= AppState.fallbackSource.getText("lang");
-					if(cs.equals("pt") || cs.equals("es")) {
+					final String lang= AppState.fallbackSource.getText("lang");
+					if(lang.equals("pt") || lang.equals("es")) {
 						FontUtil.setFont(canvas.paint, 16, Typeface.SERIF, 1);
 					}
 					else {
@@ -481,7 +480,7 @@ public final class GameScreen extends GameScene {
 				}
 			}
 			if (this.isWon || (this.exhibitionMode && this.answerRows[this.currentRow][4].equals("0"))) {
-				canvas.applyEffect(this.secretImage);
+				canvas.applyEffect(this.secretStyle);
 				canvas.applyFillColor(ColorValue.WHITE);
 				canvas.drawCenteredText(AppState.dataSource.getText("secret"), 620+95, 322);
 				canvas.applyFillColor(ColorValue.RED);
@@ -509,8 +508,8 @@ public final class GameScreen extends GameScene {
 				if (pos < this.commandBuffer.length
 				&& !this.exhibitionMode
 				&& this.gameBoard.isAimed()) {
-					final String cs= AppState.fallbackSource.getText("lang");
-					if(cs.equals("pt") || cs.equals("es")) {
+					final String lang= AppState.fallbackSource.getText("lang");
+					if(lang.equals("pt") || lang.equals("es")) {
 						FontUtil.setFont(canvas.paint, 16, Typeface.SERIF, 1);
 					}
 					else {
@@ -522,7 +521,7 @@ public final class GameScreen extends GameScene {
 			}
 		}
 		
-		this.drawNumber(canvas, this.gameBoard.stack, 776, 11, false);
+		this.drawNumber(canvas, this.gameBoard.score, 776, 11, false);
 		canvas.drawImage(this.judgeBoxImage, 522, 172);
 		this.drawNumber(canvas, this.gameBoard.addedScore, 583, 180, true);
 		if (this.exhibitionMode) {
@@ -534,7 +533,7 @@ public final class GameScreen extends GameScene {
 	}
 
 	@Override
-	public final void drawScene() {
+	public final void updateBeforeStart() {
 		final int position= this.frameCounter;
 		int maxPosition= this.maxPosition;
 		// Exact equality: the whistle plays only on the tick where position equals maxPosition,
@@ -573,7 +572,7 @@ public final class GameScreen extends GameScene {
 
 		// Digits of score/100 are appended least significant first. A score of 12345 gives 123 and
 		// the code "321".
-		int score= this.gameBoard.stack / 100;
+		int score= this.gameBoard.score / 100;
 		while(score > 0) {
 			final int digit= score % 10;
 			code= code + digit;
@@ -665,8 +664,8 @@ public final class GameScreen extends GameScene {
 		// soundNames and soundIds are parallel arrays, and the loop count of 12 must match both.
 		final String[] soundNames= {"boyonn", "punch", "whistle", "tyakuchi", "stardust", "title2", "cursor", "back", "good", "best",
 				"poor", "excellent"};
-		final int[] soundIds= {2131689477, 2131689508, 2131689523, 2131689515, 2131689513, 2131689514, 2131689486, 2131689475,
-				2131689498, 2131689476, 2131689507, 2131689497};
+		final int[] soundIds= {R.raw.boyonn, R.raw.punch, R.raw.whistle, R.raw.tyakuchi, R.raw.stardust, R.raw.title2, R.raw.cursor, R.raw.back,
+				R.raw.good, R.raw.best, R.raw.poor, R.raw.excellent};
 		for (; i < 12; i++) {
 			final SoundEffectsFacade soundPlayer= this.getSoundPlayer();
 			final String name= soundNames[i];
@@ -728,7 +727,7 @@ public final class GameScreen extends GameScene {
 	public final void submitScore() {
 		final String registerUrl= this.getServer() + "/soft/game/trampoline/regist_score.cgi";
 		final String adminUrl= this.getServer() + "/cgi-bin/tool/admin_user.html";
-		final int score= this.gameBoard.stack;
+		final int score= this.gameBoard.score;
 		final String code= this.buildScoreCode();
 		// While this record is set and not cancelled, the result buttons ignore presses.
 		this.scoreRecord= new ScoreRecord();
@@ -766,11 +765,11 @@ public final class GameScreen extends GameScene {
 		}
 		final ColorValue selected= ColorValue.BLACK;
 		final ColorValue other= ColorValue.GRAY;
-		// hintMode 0, 1 and 2 pick retry, send score and back to title. The pick is black and the
+		// selectedChoice 0, 1 and 2 pick retry, send score and back to title. The pick is black and the
 		// rest grey.
-		this.retryButton.defaultBackground= ((this.hintMode == 0) ? selected :  other);
-		this.sendScoreButton.defaultBackground= ((this.hintMode == 1) ? selected :  other);
-		this.toTitleButton.defaultBackground= ((this.hintMode == 2) ? selected :  other);
+		this.retryButton.defaultBackground= ((this.selectedChoice == 0) ? selected :  other);
+		this.sendScoreButton.defaultBackground= ((this.selectedChoice == 1) ? selected :  other);
+		this.toTitleButton.defaultBackground= ((this.selectedChoice == 2) ? selected :  other);
 	}
 
 	public int getButtonPadH() {
@@ -780,15 +779,15 @@ public final class GameScreen extends GameScene {
 			return 0;
 		}
 		final int value= this.getIntSetting(0, "keyboard_size");
-		final int buttonPadW;
+		final int padding;
 		if (value == 1) {
-			buttonPadW= 14;
+			padding= 14;
 		} else if (value == 2) {
-			buttonPadW= 30;
+			padding= 30;
 		} else {
-			buttonPadW= 0;
+			padding= 0;
 		}
-		return buttonPadW;
+		return padding;
 	}
 
 	public char[] getCommand() {

@@ -6,10 +6,10 @@ import app.reader.PaintCanvas;
 import app.reader.TextItem;
 
 public final class ShapeDrawable extends TextItem {
-    public static final LabelStyle pathCache = new LabelStyle(16);
+    public static final LabelStyle keyStyle = new LabelStyle(16);
     public ColorValue borderPaint;
     public ColorValue fillPaint;
-    public ColorValue iconPaint;
+    public ColorValue hoverPaint;
     public ColorValue shadowPaint;
 
     public ShapeDrawable(int x, int y, LabelStyle labelStyle, String text, boolean flag) {
@@ -47,7 +47,7 @@ public final class ShapeDrawable extends TextItem {
         int innerHeight = (this.size * 8) / 10;
         paintCanvas.drawRect(this.centerX - innerWidth / 2, this.centerY - innerHeight / 2, innerWidth, innerHeight);
         if (this.hovered) {
-            paintCanvas.applyFillColor(this.iconPaint);
+            paintCanvas.applyFillColor(this.hoverPaint);
             // The selection rectangle uses x and y, not the centre.
             paintCanvas.drawRect(this.x, this.y, this.offset, this.size);
         }

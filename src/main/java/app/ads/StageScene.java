@@ -42,7 +42,7 @@ public final class StageScene extends Overlay {
     public static int stateCode;
     public final int baseY,lineY,lineEndY;
     public String separator;
-    public int stack,addedScore,pendingScore,phaseFrame;
+    public int score,addedScore,pendingScore,phaseFrame;
     public static int bestScore;
    
     public StageScene() {
@@ -62,7 +62,7 @@ public final class StageScene extends Overlay {
         shapeIdx = new int [frameShapes.length];
         // This static value is shared by every instance. Case 6 of draw caps flyer x coordinates
         // at it, matching the 620-wide fills in draw.
-        PathData.counter=620;
+        PathData.maxX=620;
 
         brush=new AnimatedLabel(0,0,null,null,false);
         brush.redSpeed=30;brush.greenSpeed=30;brush.blueSpeed=30;
@@ -95,39 +95,39 @@ public final class StageScene extends Overlay {
      * (10, 0) by π/2 becomes (0, 10). xs must be at least as long as ys.
      */
     public static void rotatePoints(int[] ys, int[] xs, double angle){if (angle==0) return;for (int i=ys.length-1; i>=0; i--){double first=ys[i],second=xs[i];ys[i]=(int)(double)Math.round(Math.cos(angle)*first-Math.sin(angle)*second);xs[i]=(int)(double)Math.round(Math.cos(angle)*second+Math.sin(angle)*first);}}
-    public static boolean matchSuffix(String s, char[] code){int hi=code.length;char[] numbered=new char[hi];boolean match=false;for (int length=0; length<code.length; length++) numbered[length]=code[length];int n=s.length()-1;int m=hi-1;
+    public static boolean containsLetters(String s, char[] code){int hi=code.length;char[] unused=new char[hi];boolean match=false;for (int i=0; i<code.length; i++) unused[i]=code[i];int n=s.length()-1;int m=hi-1;
         // Each character of s, from last to first, must match a character of code not yet used,
         // anywhere in code. A match is marked '0' and the scan restarts from the end with m=hi.
         // The result is true only when all of s is consumed, in any order, with repeats counted.
         // code itself is unchanged because only the copy is marked. With a non-empty code, an
         // empty s makes charAt(-1) throw.
-        for (; m>=0; m--){if (numbered[m]==s.charAt(n)){numbered[m]='0';if(--n==-1)break;m=hi;}}
+        for (; m>=0; m--){if (unused[m]==s.charAt(n)){unused[m]='0';if(--n==-1)break;m=hi;}}
         if (n==-1) match=true;return match;}
     public static void copyRow(int[] src, int[] dst){for (int c=0; c<src.length; c++) dst[c]=src[c];}
 
-    public final void reset(){phaseA=0;frame=0;phaseB=0;phaseC=0;selectedSlot=-1;double y=(baseY);this.x=(int)310D;this.y=(int)y;swingAngle=17;zoom=2;rotZ=0D;rotY=0D;rotX=0D;kMul=0D;hMul=0D;nMul=0D;lineSway=0;ended=false;baseShape=shapeFor(0,null);shakeX=0;fillColor=ColorValue.BLACK;caption="";
-        stack=0;addedScore=0;pendingScore=0;phaseFrame=0;
+    public final void reset(){phaseA=0;frame=0;phaseB=0;phaseC=0;selectedSlot=-1;this.x=310;this.y=baseY;swingAngle=17;zoom=2;rotZ=0D;rotY=0D;rotX=0D;kMul=0D;hMul=0D;nMul=0D;lineSway=0;ended=false;baseShape=shapeFor(0,null);shakeX=0;fillColor=ColorValue.BLACK;caption="";
+        score=0;addedScore=0;pendingScore=0;phaseFrame=0;
         // String.split in draw takes a regex, and both characters match themselves literally.
         separator=GameSurfaceView.isCjkLanguage() ? "\uff06" : "&";
 
-        PathData[] c4=flyersA;for (int i=c4.length-1; i>=0; i--) c4[i]=null;
-        PathData[] c5=flyersB;for (int i=c5.length-1; i>=0; i--) c5[i]=null;
+        for (int i=flyersA.length-1; i>=0; i--) flyersA[i]=null;
+        for (int i=flyersB.length-1; i>=0; i--) flyersB[i]=null;
         // stepStates is cleared in this same loop, so it relies on slotValues and stepStates both
         // having five entries.
-        int[][] c6=slotValues;for (int i=c6.length-1; i>=0; i--){stepStates[i]=0;for (int n=c6[i].length-1; n>=0; n--) c6[i][n]=0;}
+        for (int i=slotValues.length-1; i>=0; i--){stepStates[i]=0;for (int n=slotValues[i].length-1; n>=0; n--) slotValues[i][n]=0;}
 
-        boolean[] b=triggers;for (int i=b.length-1; i>=0; i--) b[i]=false;}
+        for (int i=triggers.length-1; i>=0; i--) triggers[i]=false;}
     /**
      * edgeOrder is read as (i-1, i) pairs from the end, so it must keep an even length. Point 6 is
      * drawn as a circle of diameter 2*(int)(sz*4), so sz 2 gives 16 and sz 0.7 gives 4.
      */
-    public final void drawFigure(PaintCanvas canvas,int[][]xy,double sz){for(int i=edgeOrder.length-1;i>0;i-=2)canvas.drawLine(xy[0][edgeOrder[i]],xy[1][edgeOrder[i]],xy[0][edgeOrder[i-1]],xy[1][edgeOrder[i-1]]);int h=xy[0][6],vr=xy[1][6];canvas.fillOval(h-(int)(sz*4.0D),vr-(int)(sz*4.0D),(int)(sz*4.0D)*2,(int)(sz*4.0D)*2);}
+    public final void drawFigure(PaintCanvas canvas,int[][]xy,double sz){for(int i=edgeOrder.length-1;i>0;i-=2)canvas.drawLine(xy[0][edgeOrder[i]],xy[1][edgeOrder[i]],xy[0][edgeOrder[i-1]],xy[1][edgeOrder[i-1]]);int headX=xy[0][6],headY=xy[1][6];canvas.fillOval(headX-(int)(sz*4.0D),headY-(int)(sz*4.0D),(int)(sz*4.0D)*2,(int)(sz*4.0D)*2);}
     /**
      * Only x and y are scaled, and scaled values are truncated toward zero. Rotations run about X,
      * then Y, then Z, so reordering them changes the pose. The fixed loop from 10 needs 11 points
      * per row.
      */
-    public final void drawFigureAt(PaintCanvas canvas,double k,int x,int y){int[][]a=workShape;copyRow(baseShape[0],a[0]);copyRow(baseShape[1],a[1]);copyRow(baseShape[2],a[2]);for(int i=a[0].length-1;i>=0;i--)a[0][i]=(int)((double)(a[0][i])*(double)(k));for(int i=a[1].length-1;i>=0;i--)a[1][i]=(int)((double)(a[1][i])*(double)(k));if (rotX!=0) rotatePoints(a[1],a[2],rotX);if (rotY!=0) rotatePoints(a[2],a[0],rotY);if (rotZ!=0) rotatePoints(a[0],a[1],rotZ);for (int i=10; i>=0; i--){a[0][i]=(int)a[0][i]+x;a[1][i]=(int)a[1][i]+y;}canvas.setColor(fillColor);drawFigure(canvas,a,k);}
+    public final void drawFigureAt(PaintCanvas canvas,double k,int x,int y){int[][]a=workShape;copyRow(baseShape[0],a[0]);copyRow(baseShape[1],a[1]);copyRow(baseShape[2],a[2]);for(int i=a[0].length-1;i>=0;i--)a[0][i]=(int)(a[0][i]*k);for(int i=a[1].length-1;i>=0;i--)a[1][i]=(int)(a[1][i]*k);if (rotX!=0) rotatePoints(a[1],a[2],rotX);if (rotY!=0) rotatePoints(a[2],a[0],rotY);if (rotZ!=0) rotatePoints(a[0],a[1],rotZ);for (int i=10; i>=0; i--){a[0][i]+=x;a[1][i]+=y;}canvas.setColor(fillColor);drawFigure(canvas,a,k);}
     /**
      * Scans from offset for the first N, H or K whose multiplier is exactly 1, or the first I, E
      * or W whose multiplier is exactly -1. It multiplies that multiplier by code and returns the
@@ -179,7 +179,7 @@ public final class StageScene extends Overlay {
             } else if (background == 2) {
                 // rotating sunburst rays, clipped at the screen's side edge
                 canvas.setColor(ColorValue.GRAY);
-                int step = (int) 3.0;
+                int step = 3;
                 // 363 is the distance from the centre (310, 190) to a corner, since 310² + 190² =
                 // 132200.
                 int radius = (int) Math.sqrt(132200.0);
@@ -337,7 +337,7 @@ public final class StageScene extends Overlay {
                 case 5:
                     // (frame/2) % 4 gives the indices 1, 0, 1, 2 in turn, so at least three wobble
                     // sprites are needed.
-                    canvas.drawImage(wobbleSprites[Math.abs((int) (double) (frame / 2) % 4 - 1)], 570 - frame * 12, 80);
+                    canvas.drawImage(wobbleSprites[Math.abs(frame / 2 % 4 - 1)], 570 - frame * 12, 80);
                     break;
                 case 6:
                     {
@@ -351,11 +351,11 @@ public final class StageScene extends Overlay {
                             }
                         } else if (f == 1 || f == 5 || f == 9) {
                             // enters from the right
-                            int slot = (int) (double) ((f - 1) / 2);
+                            int slot = (f - 1) / 2;
                             arr[slot] = new PathData(670, y);
                         } else if (f == 3 || f == 7) {
                             // enters from the left
-                            int slot = (int) (double) ((f - 3) / 2) + 1;
+                            int slot = (f - 3) / 2 + 1;
                             arr[slot] = new PathData(-50, y);
                         }
                         canvas.setColor(ColorValue.RED);
@@ -366,13 +366,13 @@ public final class StageScene extends Overlay {
                                 for (int c = grid[0].length - 1; c >= 0; c--) {
                                     int sign = flyer.direction > 0 ? -1 : 1;
                                     int[][] offsets = PathData.posOffsets;
-                                    int limit = PathData.counter;
-                                    int px = sign * offsets[0][c] + flyer.width;
+                                    int limit = PathData.maxX;
+                                    int px = sign * offsets[0][c] + flyer.x;
                                     if (limit >= px) {
                                         limit = px;
                                     }
                                     grid[0][c] = limit;
-                                    grid[1][c] = offsets[1][c] + flyer.height;
+                                    grid[1][c] = offsets[1][c] + flyer.y;
                                 }
                                 canvas.fillPolygon(grid[0], grid[1]);
                             }
@@ -385,10 +385,9 @@ public final class StageScene extends Overlay {
             switch (steps[3]) {
                 case 1:
                     {
-                        double scale = zoom;
                         // With swingAngle 17, as after reset, the two copies sit 20 pixels either
                         // side of x.
-                        drawFigureAt(canvas, scale, (22 - Math.abs(swingAngle)) * 4 + x + shakeX, y);
+                        drawFigureAt(canvas, zoom, (22 - Math.abs(swingAngle)) * 4 + x + shakeX, y);
                         drawFigureAt(canvas, zoom, x - (22 - Math.abs(swingAngle)) * 4 + shakeX, y);
                         break;
                     }
@@ -408,7 +407,7 @@ public final class StageScene extends Overlay {
                 case 5:
                     // This uses integer division. A |swingAngle| of 17 keeps zoom at 2, 11 gives
                     // 1, and 0 gives 0, which collapses the figure to its anchor point.
-                    zoom = 2 - (int) (double) ((22 - Math.abs(swingAngle)) / 11);
+                    zoom = 2 - (22 - Math.abs(swingAngle)) / 11;
                     break;
                 case 6:
                     {
@@ -417,15 +416,15 @@ public final class StageScene extends Overlay {
                         // They go into a ring of eight slots, so each new spark replaces the
                         // oldest.
                         if (4 < f && f < 40 && f % 2 == 0) {
-                            int count = (int) (double) (f / 2);
+                            int count = f / 2;
                             int slot = count % sparks.length;
                             int sx = x + (count % 2 == 0 ? swingAngle * -8 : swingAngle * 8);
                             int sy = y;
                             PathData spark = new PathData();
                             int length = PathData.wavePattern[0].length;
                             spark.grid = new int[2][length];
-                            spark.width = sx;
-                            spark.height = sy;
+                            spark.x = sx;
+                            spark.y = sy;
                             sparks[slot] = spark;
                         }
                         canvas.setColor(new ColorValue(255, 200, 0));
@@ -444,8 +443,8 @@ public final class StageScene extends Overlay {
                                     int[][] grid = spark.grid;
                                     for (int c = grid[0].length - 1; c >= 0; c--) {
                                         int[][] pattern = PathData.wavePattern;
-                                        grid[0][c] = pattern[0][c] * size + spark.width;
-                                        grid[1][c] = pattern[1][c] * size + spark.height;
+                                        grid[0][c] = pattern[0][c] * size + spark.x;
+                                        grid[1][c] = pattern[1][c] * size + spark.y;
                                     }
                                     canvas.fillPolygon(grid[0], grid[1]);
                                 }
@@ -461,7 +460,7 @@ public final class StageScene extends Overlay {
                         if (radius >= 140) {
                             radius = 140;
                         }
-                        int spacing = (int) 36.0;
+                        int spacing = 36;
                         if (f == 0) {
                             AppState.reader.playSound("stardust");
                         }

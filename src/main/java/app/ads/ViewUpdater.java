@@ -1,6 +1,7 @@
 package app.ads;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.Toast;
 
 import app.reader.BackgroundTintHelper;
@@ -34,7 +35,7 @@ public final class ViewUpdater implements Runnable {
                 ScoreFrameBase activity = (ScoreFrameBase) this.target;
                 activity.messageView.setText(activity.message);
                 if (1 <= activity.rank && activity.rankingButton != null) {
-                    activity.rankingButton.setVisibility(0);
+                    activity.rankingButton.setVisibility(View.VISIBLE);
                 }
                 return;
             }

@@ -26,7 +26,7 @@ public final class GradientLabel {
         this.offsetY = 0;
         // Three stops with c1 at both ends and c2 in the middle. stops and colors must keep the
         // same length for LinearGradient.
-        this.stops = new float[]{0f, 0.5f, (float) 1.0};
+        this.stops = new float[]{0f, 0.5f, 1f};
         this.colors = new ColorValue[]{c1, c2, c1};
         this.box = style;
     }
@@ -43,9 +43,9 @@ public final class GradientLabel {
             argb[i] = colors[i].argb;
         }
         Shader.TileMode type = Shader.TileMode.CLAMP;
-        LinearGradient param = new LinearGradient(x, y1, x, y2, argb, stops, type);
-        p.paint.setColor(android.graphics.Color.rgb(0, 0, 0));
-        p.paint.setShader(param);
+        LinearGradient gradient = new LinearGradient(x, y1, x, y2, argb, stops, type);
+        p.paint.setColor(android.graphics.Color.BLACK);
+        p.paint.setShader(gradient);
         int textX = originX;
         int textY = offsetY + box.style.textHeight;
         // Raise the baseline by the descent so descenders end inside the gradient span, which
@@ -53,7 +53,7 @@ public final class GradientLabel {
         textY -= (int) p.paint.getFontMetrics().descent;
         p.drawText(text, textX, textY);
         // Clear the shader so later drawing on this shared paint does not reuse the gradient.
-        p.paint.setColor(android.graphics.Color.rgb(0, 0, 0));
+        p.paint.setColor(android.graphics.Color.BLACK);
         p.paint.setShader(null);
     }
 

@@ -29,6 +29,7 @@ import app.ui.StoreScreen;
 import resources.AppResources;
 import util.FontUtil;
 import strings.StringBuilders;
+import jp.ne.valrevex.android.game.trampoline.R;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -161,7 +162,7 @@ public final class RankingScene extends BaseWidget {
     /**
      * Final x position of the sliding subtitle.
      */
-    public int headerEndY;
+    public int headerEndX;
     /**
      * Labels of the title animation.
      */
@@ -282,7 +283,7 @@ public final class RankingScene extends BaseWidget {
                     String entry = entries[ei];
                     String name = null;
                     long timestamp = 0;
-                    boolean hasRecord = false;
+                    boolean secret = false;
                     // An empty or malformed entry still yields a record, with a null name
                     // (appended as the text "null") and timestamp 0.
                     if (entry != null && !entry.equals("")) {
@@ -293,7 +294,7 @@ public final class RankingScene extends BaseWidget {
                             Integer.parseInt(parts[0]);
                             timestamp = Long.parseLong(parts[1]);
                             name = parts[2];
-                            hasRecord = parts[3].equals("1");
+                            secret = parts[3].equals("1");
                         }
                     }
                     // Builds the same tab-separated four-field layout that parseRankingData reads:
@@ -304,12 +305,10 @@ public final class RankingScene extends BaseWidget {
                     fmsb.append(name + "\t");
                     Calendar cal = Calendar.getInstance();
                     cal.setTimeInMillis(timestamp);
-                    // Styles 2 and 3 are DateFormat.MEDIUM for the date and DateFormat.SHORT for
-                    // the time.
-                    fmsb.append(DateFormat.getDateTimeInstance(2, 3).format(cal.getTime()) + "\t");
+                    fmsb.append(DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT).format(cal.getTime()) + "\t");
                     // The flag is inverted: a stored "1" becomes "0", which the list draws with
                     // the "show_off" text.
-                    fmsb.append((hasRecord ? "0" : "1") + "\t");
+                    fmsb.append((secret ? "0" : "1") + "\t");
                     fmsb.append("-");
                 }
                 parseRankingData(fmsb.toString());
@@ -496,39 +495,39 @@ public final class RankingScene extends BaseWidget {
         PaintCanvas canvas = AppState.painter;
         AppResources commonText = AppState.fallbackSource;
         AppResources gameText = AppState.dataSource;
-        LabelStyle lineBgStyle3 = new LabelStyle(1, 30);
-        LabelStyle lineBgStyle2 = new LabelStyle(1, 50);
+        LabelStyle subtitleStyle = new LabelStyle(1, 30);
+        LabelStyle titleStyle = new LabelStyle(1, 50);
         // Outside Japanese the two text styles swap, so the main title takes the style the
         // subtitle uses in Japanese.
         if (!commonText.getString("lang").equals("ja")) {
-            LabelStyle t = lineBgStyle3;
-            lineBgStyle3 = lineBgStyle2;
-            lineBgStyle2 = t;
+            LabelStyle t = subtitleStyle;
+            subtitleStyle = titleStyle;
+            titleStyle = t;
         }
         String mainTitle = gameText.getString("op_title1");
         String subTitle = gameText.getString("op_title2");
-        lineBgStyle3.style.apply(canvas.paint);
+        subtitleStyle.style.apply(canvas.paint);
         int totalWidth = canvas.measureTextWidth(subTitle);
-        lineBgStyle2.style.apply(canvas.paint);
+        titleStyle.style.apply(canvas.paint);
         int mainWidth = canvas.measureTextWidth(mainTitle);
         // The subtitle overlaps the last third of the main title, so the total width is the
         // subtitle width plus two thirds of the main width. With width 480, main 300 and subtitle
-        // 120, the total is 320, x starts at 80 and headerEndY is 280.
+        // 120, the total is 320, x starts at 80 and headerEndX is 280.
         totalWidth += mainWidth - mainWidth / 3;
         int x = (this.width - totalWidth) / 2;
-        this.headerEndY = x + ((mainWidth * 2) / 3);
+        this.headerEndX = x + ((mainWidth * 2) / 3);
         // Each main-title character becomes its own label so the letters can fall one by one, and
         // the subtitle is added last, starting at the right edge. update and enterState rely on
         // this order: the last item is the subtitle and the one before it is the final letter.
         for (int i = 0; i < mainTitle.length(); i++) {
             String text = mainTitle.substring(i, i + 1);
-            this.spriteList.add(new GradientLabel(text, x, new ColorValue(255, 20, 0), new ColorValue(255, 170, 0), lineBgStyle2));
+            this.spriteList.add(new GradientLabel(text, x, new ColorValue(255, 20, 0), new ColorValue(255, 170, 0), titleStyle));
             // The main style is applied again before every measurement so each advance uses the
             // title's own style.
-            lineBgStyle2.style.apply(canvas.paint);
+            titleStyle.style.apply(canvas.paint);
             x += canvas.measureTextWidth(text);
         }
-        this.spriteList.add(new GradientLabel(subTitle, this.width, new ColorValue(60, 220, 0), new ColorValue(180, 220, 0), lineBgStyle3));
+        this.spriteList.add(new GradientLabel(subTitle, this.width, new ColorValue(60, 220, 0), new ColorValue(180, 220, 0), subtitleStyle));
         this.tileImage = new SkmImage("opening_bg.gif");
         // The buffer is 50 pixels larger than the screen both ways, so drawBackground can shift it
         // by up to 50 pixels without uncovering an edge.
@@ -599,11 +598,10 @@ public final class RankingScene extends BaseWidget {
         this.settingsPanel.saveLoadEnabled = false;
         this.settingsPanel.primaryButton.setFocused(false);
         this.settingsPanel.secondaryButton.setFocused(false);
-        BaseWidget menuPanel2 = this.settingsPanel;
-        menuPanel2.setEnabled(false);
+        this.settingsPanel.setEnabled(false);
         // Settings pages are stored under keys 0, 1 and 2. All stay disabled until selectPage
         // enables one, and pageCount is taken from this map.
-        this.childMap.put(0, menuPanel2);
+        this.childMap.put(0, this.settingsPanel);
         SettingsScreen settingsScreen = new SettingsScreen();
         settingsScreen.setEnabled(false);
         this.childMap.put(1, settingsScreen);
@@ -613,7 +611,7 @@ public final class RankingScene extends BaseWidget {
         secretPanel.setEnabled(false);
         this.childMap.put(2, secretPanel);
         this.helpPanel = new HelpDialog();
-        int[] iconIds = new int[]{2131689487, 2131689492, 2131689489, 2131689488, 2131689490, 2131689491};
+        int[] iconIds = new int[]{R.raw.store_icon_0, R.raw.store_icon_1, R.raw.store_icon_2, R.raw.store_icon_3, R.raw.store_icon_4, R.raw.store_icon_5};
         boolean[] itemFlags = new boolean[6];
         boolean[] ownedFlags = new boolean[6];
         int i = 5;
@@ -622,7 +620,7 @@ public final class RankingScene extends BaseWidget {
             i--;
         }
         StoreScreen storeScreen = new StoreScreen();
-        storeScreen.skus = ButtonLabels.labels;
+        storeScreen.skus = ButtonLabels.productIds;
         storeScreen.iconIds = iconIds;
         storeScreen.itemFlags = itemFlags;
         storeScreen.ownedFlags = ownedFlags;
@@ -664,7 +662,7 @@ public final class RankingScene extends BaseWidget {
             AppResources gameText = AppState.dataSource;
             int[] headerPositions = new int[]{90, 140, 200, 320, 420};
             g.applyFillColor(ColorValue.BLACK);
-            FontUtil.applyFont(g.paint, (float) 14, Typeface.SERIF, 0);
+            FontUtil.applyFont(g.paint, 14, Typeface.SERIF, 0);
             String[] headers = gameText.getString("ranking_header").split(",");
             int maxHeaders = headers.length;
             // Own records hide the last header and, through maxHeaders + 1, the last column, which
@@ -695,11 +693,11 @@ public final class RankingScene extends BaseWidget {
             g.applyFillColor(ColorValue.GRAY);
             g.drawLine(0, 450, this.width, 450);
             g.applyFillColor(ColorValue.BLACK);
-            FontUtil.applyFont(g.paint, (float) 14, Typeface.SERIF, 0);
+            FontUtil.applyFont(g.paint, 14, Typeface.SERIF, 0);
             g.drawText(gameText.getString("how_to_see_rankers_performance"), 18, this.height - 12);
         } else if (this.activeIndex == 4) {
             drawBackground(g);
-            FontUtil.applyFont(g.paint, (float) 26, Typeface.SERIF, 1);
+            FontUtil.applyFont(g.paint, 26, Typeface.SERIF, 1);
             String text = AppState.dataSource.getString("receiving");
             int centerX = this.width / 2;
             int centerY = this.height / 2;
@@ -725,7 +723,7 @@ public final class RankingScene extends BaseWidget {
             g.applyFillColor(ColorValue.BLACK);
             g.drawRect(0, 0, this.width + 1, this.height + 1);
             g.applyFillColor(ColorValue.WHITE);
-            FontUtil.applyFont(g.paint, (float) 20, Typeface.SERIF, 0);
+            FontUtil.applyFont(g.paint, 20, Typeface.SERIF, 0);
             g.drawCenteredText(AppState.fallbackSource.getString("changing_settings"), this.width / 2, this.height / 2);
         } else if (this.activeIndex == 7) {
             this.helpPanel.draw(g);
@@ -815,10 +813,10 @@ public final class RankingScene extends BaseWidget {
             } else {
                 // The subtitle slides in from the right edge.
                 int titleX = this.width - ((this.ticks - drop) * 20);
-                // The subtitle moves 20 pixels per tick and stops at headerEndY, the x reached
+                // The subtitle moves 20 pixels per tick and stops at headerEndX, the x reached
                 // after the first two thirds of the main title.
-                if (titleX <= this.headerEndY) {
-                    titleX = this.headerEndY;
+                if (titleX <= this.headerEndX) {
+                    titleX = this.headerEndX;
                     gap = true;
                 }
                 GradientLabel title = (GradientLabel) this.spriteList.get(this.spriteList.items.size() - 2);
@@ -911,7 +909,7 @@ public final class RankingScene extends BaseWidget {
             int lineGap = AppState.fallbackSource.getString("lang").equals("ja") ? 80 : 60;
             GradientLabel subtitle = (GradientLabel) this.spriteList.get(this.spriteList.items.size() - 1);
             int y = ((GradientLabel) this.spriteList.get(0)).offsetY + lineGap;
-            subtitle.originX = this.headerEndY;
+            subtitle.originX = this.headerEndX;
             subtitle.offsetY = y;
             SkmImage image = this.backBuffer;
             Bitmap bitmap = image.bitmap;
@@ -921,8 +919,8 @@ public final class RankingScene extends BaseWidget {
             ArrayList<Integer> tileYs = new ArrayList<>();
             // Enough 50-pixel tiles to cover the screen plus the 50-pixel margin. Width 480 gives
             // 11 columns, at x 0 to 500.
-            int tileCols = ((int) ((double) (this.width / 50))) + 1;
-            int tileRows = ((int) ((double) (this.height / 50))) + 1;
+            int tileCols = (this.width / 50) + 1;
+            int tileRows = (this.height / 50) + 1;
             // Tile the background image over the whole buffer.
             for (i = 0; i <= tileCols; i++) {
                 for (int j = 0; j <= tileRows; j++) {
@@ -1020,7 +1018,7 @@ public final class RankingScene extends BaseWidget {
             ((GradientLabel) this.spriteList.get(i)).draw(g);
         }
         if (this.activeIndex == 2) {
-            FontUtil.applyFont(g.paint, (float) 18, Typeface.SERIF, 0);
+            FontUtil.applyFont(g.paint, 18, Typeface.SERIF, 0);
             g.applyFillColor(ColorValue.BLACK);
             // Each ranking button that is not enabled gets "no_data" drawn over it.
             if (!this.yearlyRankingButton.enabled) {

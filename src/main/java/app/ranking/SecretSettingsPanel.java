@@ -128,8 +128,8 @@ public final class SecretSettingsPanel extends BaseWidget {
         super.setEnabled(enabled);
         // Settings are written only when the panel is disabled.
         if (!enabled) {
-            boolean derivedKey = secretToggle.toggled;
-            engine.putBooleanSetting("secret_mode", derivedKey);
+            boolean secretMode = secretToggle.toggled;
+            engine.putBooleanSetting("secret_mode", secretMode);
             // Scans from the last option. The first selected one found is saved. With none
             // selected, keyboard_size keeps its stored value.
             int j = optionList.items.size() - 1;

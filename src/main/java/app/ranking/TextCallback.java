@@ -30,13 +30,12 @@ public final class TextCallback implements MessageListener {
                 break;
             // Any kind other than 0, 1 or 2 treats the message as ranking data.
             default:
-                RankingScene scene = owner;
                 // no response: mark the scene as empty
                 if (message == null) {
-                    scene.noData = true;
-                    scene.setState(2);
+                    owner.noData = true;
+                    owner.setState(2);
                 } else {
-                    scene.parseRankingData(message);
+                    owner.parseRankingData(message);
                 }
         }
     }

@@ -324,9 +324,9 @@ public abstract class GameSurfaceView extends SurfaceView implements SurfaceHold
         ma.usedColumns = new boolean[26];
 
         ma.gameBoard.slotCount = 8;
-        ma.backgroundImage = new LabelStyle(1, 14);
-        ma.secretImage = new LabelStyle(1, 24);
-        ma.buttonImage = new LabelStyle(1, 24);
+        ma.scoreLabelStyle = new LabelStyle(1, 14);
+        ma.secretStyle = new LabelStyle(1, 24);
+        ma.buttonStyle = new LabelStyle(1, 24);
 
         this.setOnGenericMotionListener(new GenericMotionListener(this));
     }

@@ -449,13 +449,13 @@ public abstract class GameScene extends GameSurfaceView {
         pauseButton.gradientEnd = new ColorValue(180, 180, 180);
 
         //暗くした選択時の画像を作成
-        final Bitmap bmp_tmp0 = onImage.bitmap;
+        final Bitmap source = onImage.bitmap;
         // The selected icon is the on image with each colour channel scaled by 0.7 and alpha kept:
         // 200 becomes 140.
-        final int w_tmp0 = bmp_tmp0.getWidth();
-        final int h_tmp0 = bmp_tmp0.getHeight();
-        final int[] pixels = new int[w_tmp0 * h_tmp0];
-        bmp_tmp0.getPixels(pixels, 0, w_tmp0, 0, 0, w_tmp0, h_tmp0);
+        final int width = source.getWidth();
+        final int height = source.getHeight();
+        final int[] pixels = new int[width * height];
+        source.getPixels(pixels, 0, width, 0, 0, width, height);
         for (int i = (pixels.length - 1); i >= 0; i--) {
             final int alpha = Color.alpha(pixels[i]);
             int r = Color.red(pixels[i]);
@@ -473,9 +473,9 @@ public abstract class GameScene extends GameSurfaceView {
         }
         final Bitmap.Config conf = Bitmap.Config.ARGB_8888;
         // setPixels needs a mutable bitmap, hence the mutable ARGB_8888 copy.
-        final Bitmap bmp = bmp_tmp0
+        final Bitmap bmp = source
                 .copy(conf, true);
-        bmp.setPixels(pixels, 0, w_tmp0, 0, 0, w_tmp0, h_tmp0);
+        bmp.setPixels(pixels, 0, width, 0, 0, width, height);
 
         SkmImage img = new SkmImage();
         img.alpha = 255;
@@ -712,12 +712,12 @@ public abstract class GameScene extends GameSurfaceView {
      *
      * @param g
      */
-    public abstract void drawScene2(PaintCanvas g);
+    public abstract void drawMap(PaintCanvas g);
 
     /**
      * ゲーム開始前の状態の更新処理
      */
-    public abstract void drawScene();
+    public abstract void updateBeforeStart();
 
     /**
      * サーバーとの接続テストを開始する
@@ -963,12 +963,12 @@ public abstract class GameScene extends GameSurfaceView {
 
             if (phase == 1) {
                 final GameScreen scene = (GameScreen) this;
-                scene.drawScene2(canvas);
+                scene.drawMap(canvas);
                 if (scene.frameCounter < 60) {
                     Typeface typeface = Typeface.SERIF;
                     Paint paint = canvas.paint;
                     paint.setTextSize(40);
-                    paint.setTypeface(Typeface.create(typeface, 1));
+                    paint.setTypeface(Typeface.create(typeface, Typeface.BOLD));
                     canvas.setColor(new ColorValue(0, 0, 200));
                     String ready = AppState.dataSource.getString("ready");
                     String dots = "...";
@@ -991,7 +991,7 @@ public abstract class GameScene extends GameSurfaceView {
                     Typeface typeface = Typeface.SERIF;
                     Paint paint = canvas.paint;
                     paint.setTextSize(60);
-                    paint.setTypeface(Typeface.create(typeface, 1));
+                    paint.setTypeface(Typeface.create(typeface, Typeface.BOLD));
                     canvas.setColor(new ColorValue(80, 255, 80));
                     canvas.drawCenteredString(scene.texts.getString("start_message"), 310, 180);
                 }
@@ -1004,12 +1004,12 @@ public abstract class GameScene extends GameSurfaceView {
                     canvas.setColor(ColorValue.TEXT_ACCENT);
                     Typeface typeface = Typeface.SERIF;
                     canvas.paint.setTextSize(16);
-                    canvas.paint.setTypeface(Typeface.create(typeface, 1));
+                    canvas.paint.setTypeface(Typeface.create(typeface, Typeface.BOLD));
                     canvas.drawCenteredString(scene.texts.getString("back_to_ranking"), 400, 360);
                 } else {
                     Typeface typeface = Typeface.SERIF;
                     canvas.paint.setTextSize(18);
-                    canvas.paint.setTypeface(Typeface.create(typeface, 0));
+                    canvas.paint.setTypeface(Typeface.create(typeface, Typeface.NORMAL));
                     String tutorial = scene.texts.getString("tutorial_whole");
                     if (Platform.isDesktop()) {
                         String keyboard = scene.texts.getString("can_use_keyboard");
@@ -1036,10 +1036,10 @@ public abstract class GameScene extends GameSurfaceView {
                     }
                 }
             } else if (phase == 2) {
-                drawScene2(canvas);
+                drawMap(canvas);
             } else if (phase == 3) {
                 final GameScreen scene = (GameScreen) this;
-                scene.drawScene2(canvas);
+                scene.drawMap(canvas);
                 int sub = scene.subPhase;
                 // The gauge opens after frame 108 around y 190: step 4 gives y 170 and h 40. Frame
                 // 120 gives step 12, the same size as the fixed gauge that takes over when
@@ -1096,7 +1096,7 @@ public abstract class GameScene extends GameSurfaceView {
         if (current == 0) {
             updateEvents();
         } else if (current == 1) {
-            drawScene();
+            updateBeforeStart();
         } else if (current == 2) {
             final GameScreen scene = (GameScreen) this;
             // hasBonus is cleared in setPhase(2), so this runs once per phase, on frame 1. "back"
@@ -1114,14 +1114,14 @@ public abstract class GameScene extends GameSurfaceView {
 
             // 加算待ちのスコアを少しずつ加算する
             int pending = board.pendingScore;
-            // Moves at most 5000 of the pending score onto the stack each frame. Example: 12000
+            // Moves at most 5000 of the pending score into the score each frame. Example: 12000
             // pending goes over as 5000, 5000 and 2000 across three frames.
             if (pending > 0) {
                 int add = 5000;
                 if (pending < 5000) {
                     add = pending;
                 }
-                board.stack += add;
+                board.score += add;
                 board.addedScore += add;
                 board.pendingScore = pending - add;
             }
@@ -1147,7 +1147,7 @@ public abstract class GameScene extends GameSurfaceView {
             for (int i = particles.length - 1; i >= 0; i--) {
                 PathData particle = particles[i];
                 if (particle != null) {
-                    particle.width += particle.direction;
+                    particle.x += particle.direction;
                 }
             }
 
@@ -1173,9 +1173,9 @@ public abstract class GameScene extends GameSurfaceView {
                     board.rotY = StageScene.snapToQuadrant(board.rotY);
                     double angleZ = StageScene.snapToQuadrant(board.rotZ);
                     board.rotZ = angleZ;
-                    // Landing adds 1500 to the stack.
-                    int score = board.stack;
-                    board.stack = 1500 + score;
+                    // Landing adds 1500 to the score.
+                    int score = board.score;
+                    board.score = 1500 + score;
                     double angleX = board.rotX;
                     // Equal X and Z angles earn a bonus only when both are 0 and the model equals
                     // model 0 with a zero third row. That bonus is +2000.
@@ -1190,23 +1190,23 @@ public abstract class GameScene extends GameSurfaceView {
                                 }
                             }
                             if (i == -1) {
-                                board.stack = board.stack + 2000;
+                                board.score = board.score + 2000;
                             }
                         }
                     } else {
                         // The angles are compared with exact floating-point equality against π/2
                         // and 3π/2 (and below against 0 and π). Only values equal to these
-                        // constants after normalizeAngle count.
+                        // constants after snapToQuadrant count.
                         if (angleX == 1.5707963267948966 || angleX == 4.71238898038469
                                 || angleZ == 1.5707963267948966 || angleZ == 4.71238898038469) {
                             // This starts from the score taken before the 1500 landing bonus, so
                             // the bonus is replaced by 1000 rather than added to. The 0 or π check
                             // below can add another 1000 on top.
-                            board.stack = score + 1000;
+                            board.score = score + 1000;
                         }
                         if (angleX == 0.0 || angleX == 3.141592653589793
                                 || angleZ == 0.0 || angleZ == 3.141592653589793) {
-                            board.stack = board.stack + 1000;
+                            board.score = board.score + 1000;
                         }
                     }
                     board.ended = true;
@@ -1427,7 +1427,7 @@ public abstract class GameScene extends GameSurfaceView {
                                 kinds[1] = 1;
                             } else if (StageScene.countChar(command, 'X') == 3) {
                                 kinds[1] = 2;
-                            } else if (StageScene.matchSuffix("PUNCH", command)) {
+                            } else if (StageScene.containsLetters("PUNCH", command)) {
                                 kinds[1] = 3;
                             } else {
                                 kinds[1] = 0;
@@ -1436,22 +1436,22 @@ public abstract class GameScene extends GameSurfaceView {
                                 counts[1][kinds[1] - 1]++;
                             }
 
-                            if (StageScene.matchSuffix("UFO", command)) {
+                            if (StageScene.containsLetters("UFO", command)) {
                                 kinds[2] = 1;
-                            } else if (StageScene.matchSuffix("KERI", command)) {
+                            } else if (StageScene.containsLetters("KERI", command)) {
                                 kinds[2] = 2;
                                 board.hMul = 0.0;
                                 board.nMul = 0.0;
                                 board.kMul = 1.0;
-                            } else if (StageScene.matchSuffix("APPLE", command)) {
+                            } else if (StageScene.containsLetters("APPLE", command)) {
                                 kinds[2] = 3;
-                            } else if (StageScene.matchSuffix("APLLE", command)) {
+                            } else if (StageScene.containsLetters("APLLE", command)) {
                                 kinds[2] = 4;
                                 board.baseShape = StageScene.shapeFor(0, null);
                             } else if (command[0] != '0' && command[2] != '0' && command[4] != '0'
                                     && command[0] - command[2] == 2 && command[2] - command[4] == 2) {
                                 kinds[2] = 5;
-                            } else if (StageScene.matchSuffix("BOW", command)) {
+                            } else if (StageScene.containsLetters("BOW", command)) {
                                 kinds[2] = 6;
                             } else {
                                 kinds[2] = 0;
@@ -1475,11 +1475,11 @@ public abstract class GameScene extends GameSurfaceView {
                                 kinds[3] = 2;
                             } else if (StageScene.countMultiples(command, 7) == 3) {
                                 kinds[3] = 3;
-                            } else if (StageScene.matchSuffix("BIG", command)) {
+                            } else if (StageScene.containsLetters("BIG", command)) {
                                 kinds[3] = 4;
-                            } else if (StageScene.matchSuffix("BIC", command)) {
+                            } else if (StageScene.containsLetters("BIC", command)) {
                                 kinds[3] = 5;
-                            } else if (StageScene.matchSuffix("BEL", command)) {
+                            } else if (StageScene.containsLetters("BEL", command)) {
                                 kinds[3] = 6;
                             } else if (command[0] != '0' && command[2] != '0' && command[4] != '0'
                                     && command[4] - command[2] == 2 && command[2] - command[0] == 2) {
@@ -1523,7 +1523,7 @@ public abstract class GameScene extends GameSurfaceView {
                             int base = 0;
                             // The 25-entry score table is laid out by category. The index is kind
                             // + base - 1, and base grows by counts[k].length after each category,
-                            // so the lengths of the specialCounts rows must match the table
+                            // so the lengths of the counts rows must match the table
                             // layout. The bonus flags then use base + i after the four categories.
                             for (int k = 0; k < kinds.length - 1; k++) {
                                 int kind = kinds[k];
@@ -1576,7 +1576,7 @@ public abstract class GameScene extends GameSurfaceView {
                             }
                             // The whole sum is scaled here, turn bonus and specials together, and
                             // the last digit is dropped first: 3857 becomes 385 and then 38500.
-                            // The sum always ends in 00 before it is added to the stack 5000 per
+                            // The sum always ends in 00 before it is added to the score 5000 per
                             // frame.
                             board.pendingScore = board.pendingScore / 10 * 100;
 
@@ -1645,7 +1645,7 @@ public abstract class GameScene extends GameSurfaceView {
                     } else {
                         // From 200000 the score counts as excellent, from 100000 as good, and
                         // below that as poor.
-                        int score = scene.gameBoard.stack;
+                        int score = scene.gameBoard.score;
                         if (200000 <= score) {
                             message = AppState.dataSource.getString("score_excellent");
                             sound = "excellent";
@@ -1829,8 +1829,6 @@ public abstract class GameScene extends GameSurfaceView {
         //プリファレンスの読み込み
         getSettings();
 
-        final GameScene nclView = AppState.reader;
-
         DirectionPad directionButton;
 
         {
@@ -1914,52 +1912,51 @@ public abstract class GameScene extends GameSurfaceView {
         }
 
         // Casts this to GameScreen, so this only works on GameScreen instances.
-        final GameScreen nclView = (GameScreen) this;
+        final GameScreen game = (GameScreen) this;
 
-        nclView.setDrawMarginAfter(true);
+        game.setDrawMarginAfter(true);
 
         // The key buttons show in phases 2 and 3, and never in exhibition mode.
-        boolean enabled = !nclView.exhibitionMode
+        boolean enabled = !game.exhibitionMode
                 && (phase == 2 || phase == 3);
         int idx;
 
-        for (idx = (nclView.keyButtons.items.size() - 1); idx >= 0; idx--) {
-            ((ShapeDrawable) nclView.keyButtons.getByIndex(idx)).setVisible(enabled);
+        for (idx = (game.keyButtons.items.size() - 1); idx >= 0; idx--) {
+            ((ShapeDrawable) game.keyButtons.getByIndex(idx)).setVisible(enabled);
         }
 
-        nclView.retryButton.setVisible(false);
-        nclView.toTitleButton.setVisible(false);
-        nclView.sendScoreButton.setVisible(false);
+        game.retryButton.setVisible(false);
+        game.toTitleButton.setVisible(false);
+        game.sendScoreButton.setVisible(false);
 
-        nclView.clearPendingKeys();
+        game.clearPendingKeys();
 
         if (phase == 0) {
             final RankingScene scene = new RankingScene();
             scene.init();
-            nclView.titleScene = scene;
+            game.titleScene = scene;
 
-            if (nclView.answerRows != null) {
-                final String[][] records = nclView.answerRows;
-                final int lastActionCode = nclView.rankingScrollOffset;
+            if (game.answerRows != null) {
+                final String[][] records = game.answerRows;
+                final int scrollOffset = game.rankingScrollOffset;
 
-                final RankingScene levelupScene = scene;
-                levelupScene.rows = records;
+                scene.rows = records;
 
-                levelupScene.enterState(3);
+                scene.enterState(3);
 
-                levelupScene.scrollOffset = lastActionCode;
+                scene.scrollOffset = scrollOffset;
 
                 // Up is enabled when the offset is not 0, and down while the offset is below the
                 // filled row count minus 15. With 40 rows, down is enabled for offsets 0 to 24.
-                levelupScene.scrollUpButton.enabled = (lastActionCode != 0);
-                levelupScene.scrollDownButton.enabled = (lastActionCode + 15 < levelupScene.rows.length
-                        && levelupScene.rows[lastActionCode + 15][0] != null);
-                levelupScene.focusRecordButtons();
+                scene.scrollUpButton.enabled = (scrollOffset != 0);
+                scene.scrollDownButton.enabled = (scrollOffset + 15 < scene.rows.length
+                        && scene.rows[scrollOffset + 15][0] != null);
+                scene.focusRecordButtons();
             }
 
-            final BaseWidget current = nclView.titleScene;
+            final BaseWidget current = game.titleScene;
 
-            List widgetList = nclView.eventManager.items;
+            List widgetList = game.eventManager.items;
             if (widgetList.size() != 0) {
                 ((BaseWidget) widgetList
                         .get(widgetList
@@ -1970,57 +1967,57 @@ public abstract class GameScene extends GameSurfaceView {
             widgetList.add(current);
 
             // The saved rows are consumed so the ranking view restores them only once.
-            nclView.answerRows = null;
+            game.answerRows = null;
         } else if (phase == 1) {
-            nclView.setDrawMarginAfter(false);
+            game.setDrawMarginAfter(false);
 
-            nclView.isWon = nclView.getBooleanSetting("secret_mode", false);
+            game.isWon = game.getBooleanSetting("secret_mode", false);
 
-            nclView.gameBoard.reset();
+            game.gameBoard.reset();
 
             // Every answerGrid row must be at least as long as commandBuffer.
-            for (idx = (nclView.commandBuffer.length - 1); idx >= 0; idx--) {
-                for (int idx2 = (nclView.answerGrid.length - 1); idx2 >= 0; idx2--) {
-                    nclView.answerGrid[idx2][idx] = '0';
+            for (idx = (game.commandBuffer.length - 1); idx >= 0; idx--) {
+                for (int idx2 = (game.answerGrid.length - 1); idx2 >= 0; idx2--) {
+                    game.answerGrid[idx2][idx] = '0';
                 }
-                nclView.commandBuffer[idx] = '0';
+                game.commandBuffer[idx] = '0';
             }
 
             // layout
-            nclView.onLayoutChanged();
+            game.onLayoutChanged();
         } else if (phase == 2) {
-            nclView.setDrawMarginAfter(false);
+            game.setDrawMarginAfter(false);
 
-            nclView.hasBonus = false;
+            game.hasBonus = false;
         } else if (phase == 3) {
-            nclView.setDrawMarginAfter(false);
+            game.setDrawMarginAfter(false);
 
-            nclView.playSound("tyakuchi");
+            game.playSound("tyakuchi");
 
-            if (!nclView.exhibitionMode) {
+            if (!game.exhibitionMode) {
                 //最高スコアを更新
-                StageScene board = nclView.gameBoard;
+                StageScene board = game.gameBoard;
                 int best = StageScene.bestScore;
-                int score = board.stack;
-                nclView.newBest = best != 0 && best < score;
+                int score = board.score;
+                game.newBest = best != 0 && best < score;
                 if (best < score) {
                     StageScene.bestScore = score;
                 }
 
                 Map<String, String> data = Collections
                         .synchronizedMap(new HashMap<String, String>());
-                data.put("command", nclView.buildScoreCode());
-                data.put("secret_mode", nclView.isWon ? "1" : "0");
+                data.put("command", game.buildScoreCode());
+                data.put("secret_mode", game.isWon ? "1" : "0");
 
-                int newScore = nclView.gameBoard.stack;
+                int newScore = game.gameBoard.score;
                 long now = Calendar.getInstance().getTimeInMillis();
 
                 // Records are comma-separated entries of score+time+command+secret flag. An empty
                 // setting splits to one empty entry, which is skipped.
-                String[] records = nclView.getStringSetting(
+                String[] records = game.getStringSetting(
                         getRecordKey(), "").split(",");
 
-                List list = (List) Collections
+                List list = Collections
                         .synchronizedList(new ArrayList());
 
                 for (int i = 0; i < records.length; i++) {
@@ -2050,8 +2047,8 @@ public abstract class GameScene extends GameSurfaceView {
                     list.add(r);
                 }
 
-                String newCommand = (String) data.get("command");
-                boolean newSecretMode = ((String) data.get("secret_mode"))
+                String newCommand = data.get("command");
+                boolean newSecretMode = data.get("secret_mode")
                         .equals("1");
 
                 final ScoreRecord newRecord = new ScoreRecord();
@@ -2068,7 +2065,7 @@ public abstract class GameScene extends GameSurfaceView {
                     // the first lower score or unparsed entry, or after the end of a shorter list.
                     // Equal scores with the name "-" compare equal, so the new record goes after
                     // them.
-                    for (int i = 0; i < nclView.rankingSize; i++) {
+                    for (int i = 0; i < game.rankingSize; i++) {
                         if (i < list.size()) {
                             Object ef = null;
                             try {
@@ -2101,7 +2098,7 @@ public abstract class GameScene extends GameSurfaceView {
                 // Example: 900, 500, 300 with size 3 and a new 600 saves 900, 600, 500.
                 if (pos != -1) {
                     StringBuilder newRecordStr = new StringBuilder();
-                    for (int i = 0; i < list.size() && i < nclView.rankingSize; i++) {
+                    for (int i = 0; i < list.size() && i < game.rankingSize; i++) {
                         if (i != 0) {
                             newRecordStr.append(",");
                         }
@@ -2114,16 +2111,16 @@ public abstract class GameScene extends GameSurfaceView {
                         newRecordStr.append(obj.toString());
                     }
 
-                    nclView.putStringSetting(
+                    game.putStringSetting(
                             getRecordKey(), newRecordStr
                                     .toString());
-                    nclView.commitSettings();
+                    game.commitSettings();
                 }
             }
         }
 
-        nclView.hintMode = 0;
-        nclView.subPhase = 0;
+        game.selectedChoice = 0;
+        game.subPhase = 0;
 
         // phase changes only here at the end, so the code above still sees the previous phase.
         this.phase = phase;
@@ -2142,7 +2139,7 @@ public abstract class GameScene extends GameSurfaceView {
      * @param enabled
      */
     public final void setScreenShake(boolean enabled) {
-        // Stopping zeroes the offsets, so drawFrame goes back to an untranslated canvas.
+        // Stopping zeroes the offsets, so drawScene goes back to an untranslated canvas.
         if (!enabled) {
             shakeY = 0;
             shakeX = 0;

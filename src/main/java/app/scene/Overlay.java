@@ -15,7 +15,7 @@ public abstract class Overlay {
 
   public Overlay() {
     super();
-    x = (int) 0.0;
+    x = 0;
     y = x;
     mapView = AppState.reader;
   }

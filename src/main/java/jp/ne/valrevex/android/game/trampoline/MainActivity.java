@@ -424,12 +424,12 @@ public class MainActivity extends Activity {
                                 if (view.gameBoard.isAimed()
                                         && !view.paused
                                         && KeyEvent.KEYCODE_A <= keyCode && keyCode <= KeyEvent.KEYCODE_Z) {
-                                    for (int startIdx = 0; startIdx < view.commandBuffer.length; startIdx++) {
-                                        if (view.commandBuffer[startIdx] == '0') {
+                                    for (int slot = 0; slot < view.commandBuffer.length; slot++) {
+                                        if (view.commandBuffer[slot] == '0') {
                                             // Empty slots hold '0'. Adding 36 maps Android letter
                                             // codes to ASCII capitals, for example KEYCODE_A (29)
                                             // becomes 65 'A' and KEYCODE_Z (54) becomes 90 'Z'.
-                                            view.commandBuffer[startIdx] = (char) (keyCode + 36);
+                                            view.commandBuffer[slot] = (char) (keyCode + 36);
                                             Log2.trace("view event done");
                                             return true;
                                         }
@@ -461,7 +461,7 @@ public class MainActivity extends Activity {
                                         || keyCode == KeyEvent.KEYCODE_SPACE
                                 ) {
                                     view.markKeyDirty("cursor");
-                                    switch (view.hintMode) {
+                                    switch (view.selectedChoice) {
                                         case 0:
                                             view.retryButton.onClick();
                                             break;
@@ -476,17 +476,17 @@ public class MainActivity extends Activity {
                                 } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP
                                         || keyCode == view.keyCodes[0]) {
                                     view.markKeyDirty("cursor");
-                                    // hintMode wraps within 0 to 2: up from 0 gives 2, and down
+                                    // selectedChoice wraps within 0 to 2: up from 0 gives 2, and down
                                     // from 2 gives 0.
-                                    if (--view.hintMode < 0) {
-                                        view.hintMode = 2;
+                                    if (--view.selectedChoice < 0) {
+                                        view.selectedChoice = 2;
                                     }
                                     view.updateButtonColors();
                                 } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN
                                         || keyCode == view.keyCodes[1]) {
                                     view.markKeyDirty("cursor");
-                                    if (++view.hintMode > 2) {
-                                        view.hintMode = 0;
+                                    if (++view.selectedChoice > 2) {
+                                        view.selectedChoice = 0;
                                     }
                                     view.updateButtonColors();
                                 } else {

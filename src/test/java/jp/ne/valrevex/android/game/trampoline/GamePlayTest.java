@@ -90,7 +90,7 @@ public class GamePlayTest extends GameTest {
         for (int turn = 0; turn < 8; turn++) {
             assertArrayEquals((commands[turn] + "00000").substring(0, 5).toCharArray(), game.answerGrid[turn]);
         }
-        int score = board.stack;
+        int score = board.score;
         assertTrue(board.ended && score > 100000);
         ShadowSoundPool sounds = shadowOf(game.soundPlayer.effects.soundPool);
         for (String name : new String[] {"whistle", "back", "boyonn", "punch", "tyakuchi", "best"}) {
@@ -103,7 +103,7 @@ public class GamePlayTest extends GameTest {
         // Retry by touch starts a new game from zero.
         tap(game.retryButton);
         assertTrue(host.waitUntil(() -> game.phase == 1, 5000));
-        assertEquals(0, game.gameBoard.stack);
+        assertEquals(0, game.gameBoard.score);
     }
 
     @Test
@@ -117,10 +117,10 @@ public class GamePlayTest extends GameTest {
         host.key(KeyEvent.KEYCODE_DPAD_DOWN);
         host.key(KeyEvent.KEYCODE_SPACE);
         assertTrue("Send score opens the score form", host.waitUntil(() -> host.top instanceof MyScoreFrameActivity, 5000));
-        assertEquals(game.gameBoard.stack, host.top.getIntent().getIntExtra("score", -1));
+        assertEquals(game.gameBoard.score, host.top.getIntent().getIntExtra("score", -1));
         host.back();
         host.key(KeyEvent.KEYCODE_DPAD_DOWN);
-        assertEquals(2, game.hintMode);
+        assertEquals(2, game.selectedChoice);
         host.key(KeyEvent.KEYCODE_SPACE);
         assertTrue("To title, through the interstitial", host.waitUntil(() -> game.phase == 0, 5000));
         assertTrue("the next ad loads after one was shown", host.waitUntil(() -> host.activity.interstitialAd != null, 5000));

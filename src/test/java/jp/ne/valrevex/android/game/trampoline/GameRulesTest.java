@@ -83,11 +83,11 @@ public class GameRulesTest extends GameTest {
         for (char[] row : game.answerGrid) {
             grid.append(row);
         }
-        game.gameBoard.stack = 123400;
+        game.gameBoard.score = 123400;
         String code = game.buildScoreCode();
         assertEquals(49, code.length());
         // A score under 10000 has fewer than four digits: an 'A' and a random digit pad the field.
-        game.gameBoard.stack = 5600;
+        game.gameBoard.score = 5600;
         String shortCode = game.buildScoreCode();
         game.titleScene.parseRankingData(code + "\tname\tdate\t-\t" + shortCode + "\tname\tdate\t-");
         String[][] rows = game.titleScene.rows;
@@ -107,7 +107,7 @@ public class GameRulesTest extends GameTest {
         game.putStringSetting(GameScene.getRecordKey(), records.toString());
         game.commitSettings();
         StageScene.bestScore = 50000;
-        game.gameBoard.stack = 25500;
+        game.gameBoard.score = 25500;
         game.setPhase(3);
         String[] saved = game.getStringSetting(GameScene.getRecordKey(), "").split(",");
         assertEquals(50, saved.length);
@@ -116,7 +116,7 @@ public class GameRulesTest extends GameTest {
         assertTrue(saved[49].startsWith("2000+"));
         assertEquals(50000, StageScene.bestScore);
         // A score below all fifty leaves the records as they are.
-        game.gameBoard.stack = 500;
+        game.gameBoard.score = 500;
         game.setPhase(3);
         assertEquals(String.join(",", saved), game.getStringSetting(GameScene.getRecordKey(), ""));
     }
@@ -130,15 +130,15 @@ public class GameRulesTest extends GameTest {
 
     @Test
     public void resultScreenKeys() {
-        game.gameBoard.stack = 3000;
+        game.gameBoard.score = 3000;
         game.setPhase(3);
         game.setSubPhase(102);
         // Up from Retry wraps to To title; a held key is not repeated until it is released.
         key(KeyEvent.KEYCODE_DPAD_UP, false);
         key(KeyEvent.KEYCODE_DPAD_DOWN, true);
-        assertEquals(2, game.hintMode);
+        assertEquals(2, game.selectedChoice);
         key(KeyEvent.KEYCODE_K, true);
-        assertEquals(0, game.hintMode);
+        assertEquals(0, game.selectedChoice);
         // While a score record is open, the choices wait.
         game.scoreRecord = new ScoreRecord();
         key(KeyEvent.KEYCODE_SPACE, true);

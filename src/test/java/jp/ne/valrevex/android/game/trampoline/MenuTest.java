@@ -164,9 +164,9 @@ public class MenuTest extends GameTest {
         RankingScene title = title();
         // Two records as the game saves them: score+time+code+secret flag, best first.
         GameScreen game = host.activity.gameView;
-        game.gameBoard.stack = 12300;
+        game.gameBoard.score = 12300;
         String best = game.buildScoreCode();
-        game.gameBoard.stack = 4500;
+        game.gameBoard.score = 4500;
         String second = game.buildScoreCode();
         // A third record with a code too short to read ends the list.
         prefs().edit().putString(GameScene.getRecordKey(), "12300+0+" + best + "+0,4500+0+" + second + "+1,100+0+x+0").commit();

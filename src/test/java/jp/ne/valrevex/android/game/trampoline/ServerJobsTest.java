@@ -51,7 +51,7 @@ public class ServerJobsTest extends GameTest {
 
     /** The result screen's Send score, with this score and a first command. */
     private void openScoreForm(int score) {
-        game().gameBoard.stack = score;
+        game().gameBoard.score = score;
         game().answerGrid[0][0] = 'B';
         game().submitScore();
         assertTrue(host.waitUntil(() -> host.top instanceof MyScoreFrameActivity, 5000));
@@ -110,9 +110,9 @@ public class ServerJobsTest extends GameTest {
         BackgroundTintHelper client = new BackgroundTintHelper();
         client.setUrl(game().getServer() + "/soft/game/trampoline/regist_score.cgi");
         for (int i = 0; i < 16; i++) {
-            game().gameBoard.stack = i < 2 ? 20000 : 1000 * (17 - i);
+            game().gameBoard.score = i < 2 ? 20000 : 1000 * (17 - i);
             game().answerGrid[0][0] = (char) ('A' + i);
-            client.sendText("argc=P" + i + "\tpw\t" + game().gameBoard.stack + "\t" + "v2,A," + game().buildScoreCode() + "\t" + (i % 2));
+            client.sendText("argc=P" + i + "\tpw\t" + game().gameBoard.score + "\t" + "v2,A," + game().buildScoreCode() + "\t" + (i % 2));
         }
         tap(title().worldRankingButton);
         assertTrue(host.waitUntil(() -> title().activeIndex == 3, 5000));
