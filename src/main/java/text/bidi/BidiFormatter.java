@@ -15,7 +15,7 @@ public final class BidiFormatter {
     public BidiFormatter(boolean isRtlContext) {
         this.isRtlContext = isRtlContext;
         flags = 2;
-        heuristic = Defaults.DEFAULT;
+        heuristic = TextDirectionHeuristicsCompat.FIRSTSTRONG_LTR;
     }
 
     // Returns 1 for right-to-left, -1 for left-to-right and 0 if unknown.
@@ -168,9 +168,9 @@ public final class BidiFormatter {
         if ((flags & 2) != 0) {
             boolean isRtlTextOppositeMainDirection;
             if (isRtl) {
-                isRtlTextOppositeMainDirection = Defaults.RTL.isRtl(str.length(), str);
+                isRtlTextOppositeMainDirection = TextDirectionHeuristicsCompat.RTL.isRtl(str.length(), str);
             } else {
-                isRtlTextOppositeMainDirection = Defaults.LTR.isRtl(str.length(), str);
+                isRtlTextOppositeMainDirection = TextDirectionHeuristicsCompat.LTR.isRtl(str.length(), str);
             }
             result.append(!isRtlContext && (isRtlTextOppositeMainDirection || getEntryDirection(str) == 1) ? ltrMark : (isRtlContext && (!isRtlTextOppositeMainDirection || getEntryDirection(str) == -1)) ? rtlMark : "");
         }
@@ -183,9 +183,9 @@ public final class BidiFormatter {
         }
         boolean isRtlTextOppositeMainDirection2;
         if (isRtl) {
-            isRtlTextOppositeMainDirection2 = Defaults.RTL.isRtl(str.length(), str);
+            isRtlTextOppositeMainDirection2 = TextDirectionHeuristicsCompat.RTL.isRtl(str.length(), str);
         } else {
-            isRtlTextOppositeMainDirection2 = Defaults.LTR.isRtl(str.length(), str);
+            isRtlTextOppositeMainDirection2 = TextDirectionHeuristicsCompat.LTR.isRtl(str.length(), str);
         }
         if (!isRtlContext && (isRtlTextOppositeMainDirection2 || getExitDirection(str) == 1)) {
             exitDir = ltrMark;
