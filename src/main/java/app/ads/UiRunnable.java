@@ -7,14 +7,17 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import androidx.core.graphics.TypefaceCompatUtil;
-import androidx.emoji2.text.q_2;
-import androidx.lifecycle.H_2;
-import androidx.lifecycle.v_2;
+import androidx.activity.ComponentActivity;
+import androidx.emoji2.text.FontRequestEmojiCompatConfig;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.material.carousel.CarouselLayoutManager;
 import com.google.android.material.sidesheet.SideSheetBehavior;
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.android.material.timepicker.RadialViewGroup;
 
 import app.actions.ActionRunnable;
 import app.checks.NullChecks;
@@ -71,10 +74,10 @@ public final class UiRunnable implements Runnable {
                 return;
             }
             case 3:
-                ((androidx.activity.j_2) this.target).invalidateOptionsMenu();
+                ((ComponentActivity) this.target).invalidateOptionsMenu();
                 return;
             case 4: {
-                androidx.activity.i_2 pending = (androidx.activity.i_2) this.target;
+                ComponentActivity.ReportFullyDrawnExecutorImpl pending = (ComponentActivity.ReportFullyDrawnExecutorImpl) this.target;
                 Runnable runnable = pending.l;
                 // The stored runnable runs at most once. It is cleared only after run() returns,
                 // so if it throws it stays set.
@@ -89,19 +92,19 @@ public final class UiRunnable implements Runnable {
                 androidx.activity.k_2.a((androidx.activity.k_2) this.target);
                 return;
             case 6: {
-                q_2 config = (q_2) this.target;
+                FontRequestEmojiCompatConfig.FontRequestMetadataLoader config = (FontRequestEmojiCompatConfig.FontRequestMetadataLoader) this.target;
                 // If no callback is registered, the load is skipped. The check is made while
-                // holding config.n.
-                synchronized (config.n) {
-                    if (config.r == null) {
+                // holding config.mLock.
+                synchronized (config.mLock) {
+                    if (config.mCallback == null) {
                         return;
                     }
                 }
                 try {
-                    FontEntry font = config.d();
+                    FontEntry font = config.retrieveFontInfo();
                     int resultCode = font.resultCode;
                     if (resultCode == 2) {
-                        synchronized (config.n) {
+                        synchronized (config.mLock) {
                         }
                     }
                     // Any non-zero result, 2 included, is thrown and then reported through
@@ -115,11 +118,11 @@ public final class UiRunnable implements Runnable {
                     try {
                         int traceLevel = TraceSupport.level;
                         Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
-                        Context context = config.k;
-                        config.m.getClass();
+                        Context context = config.mContext;
+                        config.mFontProviderHelper.getClass();
                         FontEntry[] fonts = {font};
                         Typeface typeface = TypefaceFactory.impl.createFromFonts(context, fonts, 0);
-                        MappedByteBuffer buffer = TypefaceCompatUtil.mmap(config.k, font.source);
+                        MappedByteBuffer buffer = TypefaceCompatUtil.mmap(config.mContext, font.source);
                         // Both the mapped file and the typeface are required. If either is
                         // missing, the load fails.
                         if (buffer == null || typeface == null) {
@@ -134,48 +137,48 @@ public final class UiRunnable implements Runnable {
                     } finally {
                         Trace.endSection();
                     }
-                    synchronized (config.n) {
+                    synchronized (config.mLock) {
                         // The callback is read again under the lock. If it is null by then, the
                         // result is dropped.
-                        LoaderCallback callback = config.r;
+                        LoaderCallback callback = config.mCallback;
                         if (callback != null) {
                             callback.onLoaded(metadata);
                         }
                     }
-                    // b() is called on both the success and failure paths.
-                    config.b();
+                    // cleanUp() is called on both the success and failure paths.
+                    config.cleanUp();
                 } catch (Throwable th) {
-                    synchronized (config.n) {
-                        LoaderCallback callback = config.r;
+                    synchronized (config.mLock) {
+                        LoaderCallback callback = config.mCallback;
                         if (callback != null) {
                             callback.onFailed(th);
                         }
                     }
-                    config.b();
+                    config.cleanUp();
                 }
                 return;
             }
             case 7: {
-                H_2 owner = (H_2) this.target;
+                ProcessLifecycleOwner owner = (ProcessLifecycleOwner) this.target;
                 NullChecks.checkParameter(owner, "this$0");
-                int resumedCounter = owner.l;
-                v_2 registry = owner.p;
-                // ON_PAUSE is sent only when owner.l is 0. ON_STOP follows only when owner.k is
-                // also 0 and m_2 is set, so STOP is never sent without the pause condition having
+                int resumedCounter = owner.resumedCounter;
+                LifecycleRegistry registry = owner.registry;
+                // ON_PAUSE is sent only when resumedCounter is 0. ON_STOP follows only when startedCounter
+                // is also 0 and pauseSent is set, so STOP is never sent without the pause condition having
                 // been met.
                 if (resumedCounter == 0) {
-                    owner.m_2 = true;
-                    registry.e(androidx.lifecycle.m.ON_PAUSE);
+                    owner.pauseSent = true;
+                    registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
                 }
-                if (owner.k == 0 && owner.m_2) {
-                    registry.e(androidx.lifecycle.m.ON_STOP);
-                    owner.n = true;
+                if (owner.startedCounter == 0 && owner.pauseSent) {
+                    registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+                    owner.stopSent = true;
                     return;
                 }
                 return;
             }
             case 8:
-                ((com.google.android.material.timepicker.e) this.target).f();
+                ((RadialViewGroup) this.target).updateLayoutParams();
                 return;
             case 9:
                 ((CarouselLayoutManager) this.target).g0();

@@ -5,7 +5,8 @@ import android.text.TextUtils;
 import android.window.OnBackInvokedCallback;
 import android.window.OnBackInvokedDispatcher;
 
-import androidx.fragment.app.C_2;
+import androidx.activity.OnBackPressedCallback;
+import androidx.activity.OnBackPressedDispatcher;
 
 import app.params.BillingConnection;
 import app.params.BillingResponses;
@@ -50,9 +51,9 @@ public final class BillingBackHandler {
         // builds it from four handler objects, API 33 from one.
         if (Build.VERSION.SDK_INT >= 33) {
             if (Build.VERSION.SDK_INT >= 34) {
-                this.list = androidx.activity.r_2.a.a(new androidx.activity.m(BillingBackHandler.this, 0), new androidx.activity.m(BillingBackHandler.this, 1), new androidx.activity.n_2(BillingBackHandler.this, 0), new androidx.activity.n_2(BillingBackHandler.this, 1));
+                this.list = OnBackPressedDispatcher.Api34Impl.INSTANCE.createOnBackAnimationCallback(new androidx.activity.m(BillingBackHandler.this, 0), new androidx.activity.m(BillingBackHandler.this, 1), new androidx.activity.n_2(BillingBackHandler.this, 0), new androidx.activity.n_2(BillingBackHandler.this, 1));
             } else {
-                this.list = androidx.activity.p_2.a.a(new androidx.activity.n_2(BillingBackHandler.this, 2));
+                this.list = OnBackPressedDispatcher.Api33Impl.INSTANCE.createOnBackInvokedCallback(new androidx.activity.n_2(BillingBackHandler.this, 2));
             }
         }
     }
@@ -111,11 +112,11 @@ public final class BillingBackHandler {
                 break;
             }
             obj = listIterator.previous();
-            if (((C_2) obj).a) {
+            if (((OnBackPressedCallback) obj).isEnabled) {
                 break;
             }
         }
-        C_2 callback = (C_2) obj;
+        OnBackPressedCallback callback = (OnBackPressedCallback) obj;
         if (callback != null) {
             callback.b.o();
             throw null;
@@ -132,14 +133,14 @@ public final class BillingBackHandler {
         OnBackInvokedDispatcher onBackInvokedDispatcher = (OnBackInvokedDispatcher) this.dispatcher;
         OnBackInvokedCallback onBackInvokedCallback = (OnBackInvokedCallback) this.list;
         if (onBackInvokedDispatcher != null && onBackInvokedCallback != null) {
-            androidx.activity.p_2 api = androidx.activity.p_2.a;
+            OnBackPressedDispatcher.Api33Impl api = OnBackPressedDispatcher.Api33Impl.INSTANCE;
             // The registered flag keeps repeated enable or disable calls from registering or
             // unregistering twice. Priority 0 is the default priority.
             if (enabled && !this.registered) {
-                api.b(onBackInvokedDispatcher, 0, onBackInvokedCallback);
+                api.registerOnBackInvokedCallback(onBackInvokedDispatcher, 0, onBackInvokedCallback);
                 this.registered = true;
             } else if (!enabled && this.registered) {
-                api.c(onBackInvokedDispatcher, onBackInvokedCallback);
+                api.unregisterOnBackInvokedCallback(onBackInvokedDispatcher, onBackInvokedCallback);
                 this.registered = false;
             }
         }
